@@ -1,0 +1,7 @@
+package uz.express24.app.debug.panel;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package uz.express24.arch.mvi
+
+/**
+ * Bo'sh stub obyekt.
+ */
+public object compile_stub

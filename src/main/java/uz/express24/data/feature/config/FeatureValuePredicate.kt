@@ -1,0 +1,1 @@
+package uz.express24.data.feature.config

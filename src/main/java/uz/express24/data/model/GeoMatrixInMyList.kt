@@ -1,0 +1,10 @@
+package uz.express24.data.model
+
+/**
+ * Same fields as GeoMatrix, but a distinct type, so values need explicit conversion.
+ */
+data class GeoMatrixInMyList(
+    var eta_seconds: Long?,
+    var eta_minutes: String?,
+    var distance_meter: Float?,
+)

@@ -1,0 +1,10 @@
+package uz.express24.datasource.preference.api;
+
+/**
+ * Wrapper for resource IDs.
+ */
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,10 @@
+package uz.express24.express24driver.orderdetail
+
+/**
+ * Same action as DriverRadiusWithLocationToFinishAction: opens the driver comment screen.
+ */
+private class BonusCancellationCommentAction(private val fragment: OrderDetailFragment) : () -> Unit {
+    override fun invoke() {
+        fragment.navigateToDriverCommentScreen()
+    }
+}

@@ -1,0 +1,20 @@
+package uz.express24.express24driver.orderdetail
+
+import uz.express24.express24driver.R
+import uz.express24.express24driver.custom.ProgressButton
+
+/**
+ * Same body as DriverRadiusWithLocationFailure: the throwable is unused and only the button state
+ * changes.
+ */
+private class DriverRadiusWithLocationFailure2(
+    private val fragment: OrderDetailFragment
+) : (Throwable) -> Unit {
+    override fun invoke(it: Throwable) {
+        fragment.buttonStateMachine.changeButtonState(
+            fragment.view!!.findViewById<ProgressButton>(
+                R.id.btn_arrived_to_client
+            )
+        )
+    }
+}

@@ -1,0 +1,9 @@
+package uz.express24.express24driver.orderlist.acceptedorder
+
+/**
+ * Shared singleton task, so each submission reuses one instance.
+ */
+object AcceptedPresenterEventListenerOnErrorLog : Runnable {
+    override fun run() {
+    }
+}

@@ -1,0 +1,8 @@
+package uz.express24.express24driver.orderlist.allorder
+
+/**
+ * Does nothing when run, so passing it as a callback has no side effect.
+ */
+object OrderSwipedInvokeLog : Runnable {
+    override fun run() {}
+}

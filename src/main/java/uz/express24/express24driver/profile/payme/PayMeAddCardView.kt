@@ -1,0 +1,13 @@
+package uz.express24.express24driver.profile.payme
+
+import uz.express24.express24driver.base.BaseView
+
+/**
+ * View for [PayMeAddCardActivity]
+ */
+interface PayMeAddCardView : BaseView {
+    /**
+     * cardId is the id returned after adding the card, or 0 when the response has none.
+     */
+    fun navigateToPayMeSmsConfirmScreen(cardId: Long)
+}

@@ -1,0 +1,17 @@
+package uz.express24.express24driver.triphistory
+
+import uz.express24.domain.models.Order
+import uz.express24.express24driver.base.BaseView
+
+/**
+ * Trip history screen contract; showError is inherited from BaseView.
+ */
+interface TripHistoryView : BaseView {
+
+    fun showOrderList(orderList: List<Order>)
+
+    fun showDateHeader(strDate: String)
+
+    fun showEmptyTripHistory()
+
+}
