@@ -99,7 +99,7 @@ object FirebaseRemoteConfigManager {
      * default above only for foot, bike, scooter or car; any other text reads 0.
      */
     fun getRecommendationVendorRadius(): Long? {
-        return SharedPreferenceManager().getDeliveryType()?.type?.let {
+        return SharedPreferenceManager().deliveryType?.type?.let {
             runCatching {
                 remoteConfig.getLong("courier_recommendation_orders_vendor_distance_${it}_in_m")
             }.getOrNull()
@@ -107,7 +107,7 @@ object FirebaseRemoteConfigManager {
     }
 
     fun getRecommendationClientRadius(): Long? {
-        return SharedPreferenceManager().getDeliveryType()?.type?.let {
+        return SharedPreferenceManager().deliveryType?.type?.let {
             runCatching {
                 remoteConfig.getLong("courier_recommendation_orders_client_distance_${it}_in_m")
             }.getOrNull()
@@ -118,7 +118,7 @@ object FirebaseRemoteConfigManager {
      * Read as Long and narrowed to Int, so the default of 10 minutes stays 10.
      */
     fun getRecommendationTimeDifference(): Int? {
-        return SharedPreferenceManager().getDeliveryType()?.type?.let {
+        return SharedPreferenceManager().deliveryType?.type?.let {
             runCatching {
                 remoteConfig.getLong("courier_recommendation_orders_cooking_time_${it}_in_min").toInt()
             }.getOrNull()

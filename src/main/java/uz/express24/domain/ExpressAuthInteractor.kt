@@ -26,14 +26,14 @@ class ExpressAuthInteractor(
     ): Single<Int> = expressAuthReposirtory.authCode(login)
 
     /**
-     * smsCode goes to the repository as authCode; the result is a pair of strings.
+     * smsCode goes to the repository; the result pairs the token with the optional wsToken.
      */
     fun requestForToken(
         phoneNumber: Long,
         smsCode: Int
-    ): Single<Pair<String, String>> =
+    ): Single<Pair<String, String?>> =
         expressAuthReposirtory.authToken(
             phoneNumber = phoneNumber,
-            authCode = smsCode
+            smsCode = smsCode
         )
 }

@@ -45,7 +45,7 @@ class ExpressApp : App() {
     /**
      * Throws if called before setupObjectBox has run.
      */
-    fun getObjectBox(): BoxStore = singleObjectBox!!
+    val objectBox: BoxStore get() = singleObjectBox!!
 
     override fun onCreate() {
         super.onCreate()
@@ -59,7 +59,7 @@ class ExpressApp : App() {
         setupOneSignal()
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.getDefaultNightMode())
         setupObjectBox()
-        SharedPreferenceManager.setApplicationContext(this)
+        SharedPreferenceManager.applicationContext = this
 
         FirebaseApp.initializeApp(applicationContext)
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
@@ -74,7 +74,7 @@ class ExpressApp : App() {
 
         ExpressApiClient.versionName = "3.2.38"
         initialize(ExpressApiClient.createOkHttpClient(this)) {
-            ExpressApiClient.debugPanelComponent = it.getDebugPanelComponent()
+            ExpressApiClient.setDebugPanelComponent(it.debugPanelComponent)
         }
 
         registerActivityLifecycleCallbacks(UpdateLocaleActivityLifecycleCallback)
@@ -82,8 +82,8 @@ class ExpressApp : App() {
 
         // A minimum fetch interval of 0 bypasses cached values, so every launch requests fresh
         // config before activating it.
-        FirebaseRemoteConfigManager.getRemoteConfig().fetch(0).onSuccessTask {
-            FirebaseRemoteConfigManager.getRemoteConfig().activate()
+        FirebaseRemoteConfigManager.remoteConfig.fetch(0).onSuccessTask {
+            FirebaseRemoteConfigManager.remoteConfig.activate()
         }
     }
 

@@ -226,6 +226,8 @@ public final class R {
         public static final int btn_send_incidents = 0x7f090083;
         public static final int btn_turn_on_location = 0x7f090084;
         public static final int btn_withdraw = 0x7f090085;
+        public static final int btn_yes = 0x7f090086;
+        public static final int orderOverviewMapView = 0x7f090087;
         public static final int cl_item_order_background = 0x7f09009a;
         public static final int cl_item_order_foreground = 0x7f09009b;
         public static final int clear_all = 0x7f09009c;
@@ -814,6 +816,8 @@ public final class R {
         public static final int NormalText_Gray = 0x7f130150;
         public static final int PhoneEditText = 0x7f130151;
         public static final int SCBSwitch = 0x7f130178;
+        public static final int ThemeOverlay_AppCompat_Dark = 0x7f130280;
+        public static final int ThemeOverlay_AppCompat_Light = 0x7f130286;
         public static final int UzbekistanCode = 0x7f13030c;
         public static final int VerticalDivider = 0x7f13030d;
         public static final int animation = 0x7f130476;

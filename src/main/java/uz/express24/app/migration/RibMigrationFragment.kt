@@ -65,8 +65,7 @@ abstract class RibMigrationFragment<
         super.onViewCreated(view, savedInstanceState)
     }
 
-    override val rib: T
-        get() = delegate.rib
+    override fun getRib(): T? = delegate.getRib()
 
     override fun onDestroy() {
         delegate.onDestroy()
@@ -89,9 +88,9 @@ abstract class RibMigrationFragment<
     // if none does.
     protected inline fun <reified R : Rib<*>> getRibFromBackStack(): R? {
         return parentFragmentManager.fragments
-            .firstOrNull { it is RibDelegate<*> && it.rib is R }
+            .firstOrNull { it is RibDelegate<*> && it.getRib() is R }
             ?.let { it as RibDelegate<*> }
-            ?.rib
+            ?.getRib()
             ?.let { it as R }
     }
 

@@ -34,17 +34,24 @@ object FileLogger {
 
     const val LOG_DIRECTORY_NAME = "Express24DriverAppLogs"
 
-    fun <T> log(log: String) {
+    fun log(log: String) {
 
         singleIOThreadExecutor.execute {
         }
     }
 
-    fun <T> log(log: Throwable) {
+    fun log(log: Throwable) {
         log.getStackTraceString()
 
         singleIOThreadExecutor.execute {
         }
+    }
+
+    /**
+     * Several values (a tag and a message, or an error's message parts) are logged as one line.
+     */
+    fun log(vararg parts: Any?) {
+        log(parts.joinToString(" "))
     }
 
     /**

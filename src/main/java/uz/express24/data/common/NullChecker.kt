@@ -19,6 +19,12 @@ object NullChecker {
     }
 
     /**
+     * The same as [checkNull] with the value as receiver: `value.checkNull()`.
+     */
+    @JvmName("checkNullOf")
+    fun Any?.checkNull(): String = checkNull(this)
+
+    /**
      * Returns default only when any is null.
      */
     fun <T> checkNull(any: T?, default: T): T {

@@ -19,7 +19,7 @@ object HttpCodeErrorHandler {
         error: Throwable,
         logout: (() -> Unit)? = null,
         disconnectSocket: (() -> Unit)? = null
-    ): String? {
+    ): String {
         val noInternetMessage = "Подключитесь к интернету для корректной работы приложения"
         return if (error is HttpException) {
             try {
@@ -41,7 +41,7 @@ object HttpCodeErrorHandler {
                 // A null body throws here and falls to the catch, which yields "".
                 if (responseBody!!.isValidJson<BaseResponse>()) {
                     gson.fromJson(responseBody, BaseResponse::class.java)
-                        .error
+                        .error ?: ""
                 } else ""
             } catch (error: Throwable) {
                 error.localizedMessage

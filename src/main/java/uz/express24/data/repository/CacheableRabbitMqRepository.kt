@@ -18,8 +18,8 @@ class CacheableRabbitMqRepository(
 ) : OrderRepositoryCoordinateable, SocketEmitter {
 
     override fun getOrderList(
-        latitude: () -> Float,
-        longitude: () -> Float,
+        latitude: () -> Float?,
+        longitude: () -> Float?,
         sortingType: () -> String
     ): Observable<out List<Order>> =
         originRepository.getOrderList(latitude, longitude, sortingType)

@@ -21,8 +21,8 @@ class MockedOrderRepository : OrderRepositoryCoordinateable, SocketEmitter {
     }
 
     override fun getOrderList(
-        latitude: () -> Float,
-        longitude: () -> Float,
+        latitude: () -> Float?,
+        longitude: () -> Float?,
         sortingType: () -> String
     ): Observable<out List<Order>> = getOrderList()
 
@@ -65,29 +65,29 @@ class MockedOrderRepository : OrderRepositoryCoordinateable, SocketEmitter {
                 i,  // orderId
                 vendor,
                 clientAddress,
-                clientLatitude = 0,
-                clientLongitude = 0,
-                vendorLatitude = 0,
-                vendorLongitude = 0,
-                orderDuration = 0,
-                orderStatus = 0,
-                createdDateUnix = 0,
-                remainingTime = 0,
+                arrival_ETA = 0,
+                delivery_ETA = 0,
+                bonus_arrival_soum = 0,
+                bonus_delivery_soum = 0,
+                real_bonus_arrival_soum = 0,
+                real_bonus_delivery_soum = 0,
+                real_arrival_ETA = 0,
+                real_delivery_ETA = 0,
                 distance,
                 price,
                 onlinePayment,
-                haveOrderImg = true,
-                qrCodeForDelieryBoy = "",
-                selectedPaymentType = "30",
-                imgIos = null,
-                imgAndroid = null,
-                phoneNumberValiable = 0.0f,
+                foodIsReady = true,
+                cookingDateAndTime = "",
+                cookingTime = "30",
+                storeCompanyId = null,
+                storeMerchantCategory = null,
+                distanceBetweenDriverAndVendor = 0.0f,
                 null,
                 null,
                 null, "", "", "", "", "",
-                dataStatus = dataStatus,
-                orderNoteReason = 0,
-                path = ""
+                statusData = dataStatus,
+                orderMinutes = 0,
+                acceptedOrderTime = ""
             )
 
             // Ids are 1 to 10, so keys never collide within one run.

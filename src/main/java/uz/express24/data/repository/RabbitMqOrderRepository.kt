@@ -28,11 +28,11 @@ class RabbitMqOrderRepository(
 
     }
 
-    override fun getOrderList(latitude: () -> Float?, longitude: () -> Float?, sortingType: () -> String?): Observable<out List<Order>> {
+    override fun getOrderList(latitude: () -> Float?, longitude: () -> Float?, sortingType: () -> String): Observable<out List<Order>> {
         return getOrderListFromRabbitMqq(latitude, longitude, sortingType)
     }
 
-    override fun getOrderById(orderId: Int, showInHistory: Int, error: Throwable): Observable<OrderDetail> {
+    override fun getOrderById(orderId: Int, showInHistory: Int, error: Throwable?): Observable<OrderDetail> {
         throw UnsupportedOperationException("This method can be invoked only from class RemoteOrderRepository")
     }
 
@@ -45,7 +45,7 @@ class RabbitMqOrderRepository(
         rabbiqMqService.closeConnection(onDisconnected)
     }
 
-    private fun getOrderListFromRabbitMqq(latitude: () -> Float?, longitude: () -> Float?, sortingType: () -> String?): Observable<out List<Order>> {
+    private fun getOrderListFromRabbitMqq(latitude: () -> Float?, longitude: () -> Float?, sortingType: () -> String): Observable<out List<Order>> {
         // The list request starts only after connect emits, and repeats for each connect emission.
         // Each response is converted to an Order.
         return rabbiqMqService.connect()

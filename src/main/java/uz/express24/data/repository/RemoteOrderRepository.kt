@@ -12,9 +12,11 @@ import java.util.concurrent.TimeoutException
 import uz.express24.data.GsonHolder
 import uz.express24.data.common.FileLogger
 import uz.express24.data.common.NullChecker
+import uz.express24.data.common.SharedPreferenceManager
 import uz.express24.data.driverapiclient.ExpressApiClient
 import uz.express24.data.driverapiclient.ExpressApiService
 import uz.express24.data.model.network.DriverCommentResponse
+import uz.express24.data.model.network.MessageResponse
 import uz.express24.data.model.network.OrderDetailFoodMenuResponse
 import uz.express24.data.model.network.OrderDetailResponse
 import uz.express24.domain.models.ClientLocation
@@ -41,7 +43,7 @@ class RemoteOrderRepository(private val localOrderRepository: LocalOrderReposito
             Single.zip(
                 getMappedOrderFoodMenu(orderId, showInHistory),
                 expressApiService.getClientDetail(orderId, showInHistory),
-                expressApiService.driverCommentList(orderId),
+                expressApiService.driverCommentList(orderId.toLong()),
                 Function3<OrderDetailFoodMenu, OrderDetailResponse, List<DriverCommentResponse>, OrderDetail> { menu, detail, driverComments ->
                     var driverCommentsDetail = ""
                     val sb = StringBuilder("")
@@ -56,13 +58,13 @@ class RemoteOrderRepository(private val localOrderRepository: LocalOrderReposito
                         // Any exception thrown while building the order here fails the zipped
                         // request and is handled by the local fallback below.
                         val order = Order(
-                            id = it.id,
+                            orderId = it.id,
                             vendor = Vendor(
-                                title = NullChecker.checkNull(it.storeTitle),
-                                minutes = it.minutes,
-                                address = NullChecker.checkNull(it.storeAddress)
+                                vendorName = NullChecker.checkNull(it.storeTitle),
+                                minutesToVendor = it.minutes,
+                                vendorAddress = NullChecker.checkNull(it.storeAddress)
                             ),
-                            address = NullChecker.checkNull(it.clientAddress),
+                            clientAddress = NullChecker.checkNull(it.clientAddress),
                             arrival_ETA = menu.arrival_ETA ?: Int.MAX_VALUE,
                             delivery_ETA = menu.delivery_ETA ?: Int.MAX_VALUE,
                             bonus_arrival_soum = it.bonus_arrival_soum,
@@ -71,29 +73,29 @@ class RemoteOrderRepository(private val localOrderRepository: LocalOrderReposito
                             real_bonus_delivery_soum = it.real_bonus_delivery_soum,
                             real_arrival_ETA = it.real_arrival_ETA,
                             real_delivery_ETA = it.real_delivery_ETA,
-                            mileage = NullChecker.checkNull(it.mileage),
-                            totalPrice = NullChecker.checkNull(it.totalPrice),
+                            distance = NullChecker.checkNull(it.mileage),
+                            cost = NullChecker.checkNull(it.totalPrice),
                             paymentType = it.paymentType ?: "CASH",
                             foodIsReady = it.foodIsReady ?: false,
                             cookingFinishTime = menu.cookingFinishTime,
-                            newCookingTime = it.newCookingTime,
-                            statusId = it.statusId,
+                            cookingTime = it.newCookingTime,
+                            orderStatus = it.statusId,
                             preOrderDateTime = menu.preOrderDateTime,
                             preOrderDate = menu.preOrderDate,
-                            deliveryPrice = menu.deliveryPrice,
-                            deliveryBonusPrice = menu.deliveryBonusPrice,
+                            deliveryPriceOriginal = menu.deliveryPrice,
+                            deliveryBonus = menu.deliveryBonusPrice,
                             noContactDelivery = !it.noContactDelivery.isNullOrEmpty() && it.noContactDelivery == "Y",
                             statusData = menu.statusData,
-                            minutes = it.minutes.toInt(),
+                            orderMinutes = it.minutes.toInt(),
                             acceptedOrderTime = it.acceptedOrderTime,
-                            cookingFinishTimeResponse = it.cookingFinishTime
+                            cookingDateAndTime = it.cookingFinishTime
                         )
 
                         // Missing ETAs default to Int.MAX_VALUE. A missing paymentType is treated
                         // as "CASH". noContactDelivery is true only for the exact value "Y".
                         OrderDetail(
                             order = order,
-                            menu = menu,
+                            orderDetailFoodMenu = menu,
                             vendorLocation = VendorLocation(
                                 NullChecker.checkNull(it.storeLatitude).toDouble(),
                                 NullChecker.checkNull(it.storeLongitude).toDouble()
@@ -102,31 +104,31 @@ class RemoteOrderRepository(private val localOrderRepository: LocalOrderReposito
                                 NullChecker.checkNull(it.clientLatitude).toDouble(),
                                 NullChecker.checkNull(it.clientLongitude).toDouble()
                             ),
-                            courierName = NullChecker.checkNull(it.clientName),
-                            phone = NullChecker.checkNull(it.clientPhone),
-                            comment = NullChecker.checkNull(it.clientComment) + " \n" + getParsedComment(
+                            clientName = NullChecker.checkNull(it.clientName),
+                            clientPhone = NullChecker.checkNull(it.clientPhone),
+                            clientComment = NullChecker.checkNull(it.clientComment) + " \n" + getParsedComment(
                                 it.clientAddressComment ?: ""
                             ),
                             driverComment = driverCommentsDetail,
                             statusId = it.statusId,
                             isNewClient = it.isNewClient ?: false,
                             statusData = menu.statusData,
-                            arrivalETA = menu.arrival_ETA ?: Int.MAX_VALUE,
-                            deliveryETA = menu.delivery_ETA ?: Int.MAX_VALUE,
-                            deliveryTime = it.minutes.toInt(),
-                            myLocation = LocationClient(it.clientLatitude, it.clientLongitude),
-                            branchLocation = LocationBranch(it.storeLatitude, it.storeLongitude),
-                            bonusArrivalSoum = menu.bonus_arrival_soum,
-                            bonusDeliverySoum = menu.bonus_delivery_soum
+                            arrival_ETA = menu.arrival_ETA ?: Int.MAX_VALUE,
+                            delivery_ETA = menu.delivery_ETA ?: Int.MAX_VALUE,
+                            minutes = it.minutes.toInt(),
+                            client = LocationClient(it.clientLatitude, it.clientLongitude),
+                            branch = LocationBranch(it.storeLatitude, it.storeLongitude),
+                            bonus_arrival_soum = menu.bonus_arrival_soum,
+                            bonus_delivery_soum = menu.bonus_delivery_soum
                         )
                     }
                 }
             )
                 .doAfterSuccess { localOrderRepository.putOrderDetail(it) }
                 .timeout(10, TimeUnit.SECONDS)
-                .retry { it is TimeoutException }
+                .retry { error: Throwable -> error is TimeoutException }
                 // Fall back to the locally stored order when the remote request fails
-                .onErrorResumeNext {
+                .onErrorResumeNext { it: Throwable ->
                     it.printStackTrace()
                     FileLogger.log("${it.message} ${it.localizedMessage} $it")
                     // The error is passed on to the local repository. singleOrError requires the
@@ -134,6 +136,21 @@ class RemoteOrderRepository(private val localOrderRepository: LocalOrderReposito
                     localOrderRepository.getOrderById(orderId, showInHistory, it).singleOrError()
                 }
                 .toObservable()
+        )
+    }
+
+    /**
+     * Accepts the order for this courier (api/driver/orderAccept/{orderId}), sending the last saved
+     * position, or 0.0 for a coordinate never saved. recommendedOrderId is 0 when the order was
+     * not recommended. The reply's status is 200 when the order is now the courier's.
+     */
+    fun acceptOrder(orderId: Int, recommendedOrderId: Int): Single<MessageResponse> {
+        val sharedPreferenceManager = SharedPreferenceManager()
+        return expressApiService.acceptOrder(
+            orderId,
+            sharedPreferenceManager.lastLatitude?.toDouble() ?: 0.0,
+            sharedPreferenceManager.lastLongitude?.toDouble() ?: 0.0,
+            recommendedOrderId
         )
     }
 
@@ -155,8 +172,8 @@ class RemoteOrderRepository(private val localOrderRepository: LocalOrderReposito
     }
 
     override fun getOrderList(
-        latitude: () -> Float,
-        longitude: () -> Float,
+        latitude: () -> Float?,
+        longitude: () -> Float?,
         sortingType: () -> String
     ): Observable<out List<Order>> {
         // Always throws, the same as the parameterless overload.

@@ -9,5 +9,5 @@ interface OrderRepositoryCoordinateable : OrderRepository {
      * Lambdas let each value be read whenever the implementation invokes them, not fixed at call
      * time.
      */
-    fun getOrderList(latitude: () -> Float, longitude: () -> Float, sortingType: () -> String): Observable<out List<Order>>
+    fun getOrderList(latitude: () -> Float?, longitude: () -> Float?, sortingType: () -> String): Observable<out List<Order>>
 }

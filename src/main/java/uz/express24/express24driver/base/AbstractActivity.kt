@@ -17,7 +17,7 @@ abstract class AbstractActivity : AutoThemeActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(layoutId())
-        ExpressApp.setCurrentVisibleActivity(this)
+        ExpressApp.currentVisibleActivity = this
         // Runs after setContentView so that findViewById can see the inflated toolbar.
         initToolbar()
     }
@@ -41,6 +41,6 @@ abstract class AbstractActivity : AutoThemeActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        ExpressApp.setCurrentVisibleActivity(null)
+        ExpressApp.currentVisibleActivity = null
     }
 }

@@ -171,11 +171,11 @@ class OrderMapViewDialog : DialogFragment() {
                 }
                 isAllCaps = true
                 setTextColor(context.resColor(R.color.colorGreen))
-                val padding = 14.dpToPx()
+                val padding = dpToPx(14)
                 setPadding(padding, padding, padding, padding)
                 // Acceptance is reported when the button's progress fills, not through a click
                 // listener.
-                setOnProgressFilled {
+                onProgressFilled = {
                     onOrderAcceptClicked?.invoke()
                 }
             }.also { addView(it) }

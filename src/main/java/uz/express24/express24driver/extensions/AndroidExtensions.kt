@@ -13,7 +13,14 @@ import androidx.core.text.HtmlCompat
 
 fun html(source: String, flags: Int = 0): Spanned = HtmlCompat.fromHtml(source, flags)
 
+// Another JVM name, since on the JVM it has the same signature as html(source, flags).
+@JvmName("stringHtml")
+fun String.html(flags: Int = 0): Spanned = html(this, flags)
+
 fun Context.resColor(@ColorRes res: Int): Int = ContextCompat.getColor(this, res)
+
+@JvmName("resColorOf")
+fun resColor(context: Context, @ColorRes res: Int): Int = context.resColor(res)
 
 /**
  * Uses the system display density and truncates the result, e.g. 10dp at density 2.75 gives 27px.
@@ -39,6 +46,9 @@ fun <T : View> fakeClickable(target: T) = target.apply {
     setBackgroundResource(typedArray.getResourceId(0, 0))
     typedArray.recycle()
 }
+
+@JvmName("fakeClickableExt")
+fun <T : View> T.fakeClickable(): T = fakeClickable(this)
 
 fun <T : View> clickable(target: T, onClickListener: (View) -> Unit) =
         fakeClickable(target).apply {

@@ -26,7 +26,7 @@ inline fun <reified T> Fragment.nullableArgument(key: String) = lazy(LazyThreadS
     arguments?.get(key) as T?
 }
 
-inline fun <T : Fragment> T.addArguments(crossinline args: (Bundle) -> Unit) = apply {
+inline fun <T : Fragment> T.addArguments(crossinline args: Bundle.() -> Unit) = apply {
     // Replaces any existing arguments with a fresh bundle.
     arguments = Bundle().also(args)
 }

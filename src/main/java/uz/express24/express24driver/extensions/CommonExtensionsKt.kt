@@ -47,7 +47,7 @@ fun Number.prettyFormat(locale: Locale = Locale.getDefault()): String =
   NumberFormat.getInstance(locale).format(this)
 
 fun <T> Single<T>.withErrorHandler(schedulerProvider: SchedulerProvider) =
-  with(schedulerProvider) {
+  kotlin.with(schedulerProvider) {
     // Retry predicate handed to `with`: true for a timeout or a failed connect. A timeout also
     // evicts the connection pool first; a connect failure does not.
     val func : (e: Throwable) -> Boolean= {ex ->
@@ -55,28 +55,34 @@ fun <T> Single<T>.withErrorHandler(schedulerProvider: SchedulerProvider) =
         if (it) ExpressApiClient.evictConnectionPool()
       } || ex is ConnectException
     }
-    this@withErrorHandler with func
+    this@withErrorHandler.with(schedulerProvider, func)
   }
 
+/**
+ * The same as Single.withErrorHandler, for callers that pass the Single as the first argument.
+ */
+@JvmName("withErrorHandlerOf")
+fun <T> withErrorHandler(single: Single<T>, schedulerProvider: SchedulerProvider) =
+  single.withErrorHandler(schedulerProvider)
 
 fun <T> Observable<T>.withErrorHandler(schedulerProvider: SchedulerProvider) =
-  with(schedulerProvider) {
+  kotlin.with(schedulerProvider) {
     val func : (e: Throwable) -> Boolean= {ex ->
       (ex is SocketTimeoutException).also {
         if (it) ExpressApiClient.evictConnectionPool()
       } || ex is ConnectException
     }
-    this@withErrorHandler with func
+    this@withErrorHandler.with(schedulerProvider, func)
   }
 
 fun Completable.withErrorHandler(schedulerProvider: SchedulerProvider) =
-        with(schedulerProvider) {
+        kotlin.with(schedulerProvider) {
             val func : (e: Throwable) -> Boolean= {ex ->
                 (ex is SocketTimeoutException).also {
                     if (it) ExpressApiClient.evictConnectionPool()
                 } || ex is ConnectException
             }
-            this@withErrorHandler with func
+            this@withErrorHandler.with(schedulerProvider, func)
         }
 
 /**

@@ -86,7 +86,7 @@ class MainBottomNavigationActivity : MvpAppCompatActivity(), BadgeCountListener,
         // with whatever theme is active at that point.
         this.applySavedTheme()
         super.onCreate(savedInstanceState)
-        ExpressApp.setCurrentVisibleActivity(this@MainBottomNavigationActivity)
+        ExpressApp.currentVisibleActivity = this@MainBottomNavigationActivity
         setContentView(R.layout.activity_main_bottom_navigation_container)
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
@@ -346,7 +346,7 @@ class MainBottomNavigationActivity : MvpAppCompatActivity(), BadgeCountListener,
     ): TextView {
         // The capped "N+" text applies only to tab 0 when the remote flag is off. For example, a
         // limit of 99 and a count of 150 shows "99+".
-        val usePlusBadgeCount = position == 0 && badgeCount > sharedPreferenceManager.getOrderFormatCount() && !FirebaseRemoteConfigManager.isOrderCreatedTimeEnabled()
+        val usePlusBadgeCount = position == 0 && badgeCount > sharedPreferenceManager.orderFormatCount && !FirebaseRemoteConfigManager.isOrderCreatedTimeEnabled()
 
         // Child 0 of the bottom navigation view is its menu view, and each item inside it is one
         // tab.
@@ -373,7 +373,7 @@ class MainBottomNavigationActivity : MvpAppCompatActivity(), BadgeCountListener,
             badgeTextView = inflate.findViewById(R.id.tv_notification_badge_count)
         }
         if (usePlusBadgeCount) {
-            badgeTextView.text = "${sharedPreferenceManager.getOrderFormatCount()}+"
+            badgeTextView.text = "${sharedPreferenceManager.orderFormatCount}+"
         } else {
             badgeTextView.text = badgeCount.toString()
         }
@@ -417,7 +417,7 @@ class MainBottomNavigationActivity : MvpAppCompatActivity(), BadgeCountListener,
             .checkLocationSettings(
                 LocationSettingsRequest.Builder()
                     .setAlwaysShow(true)
-                    .addLocationRequest(LocationSender.getLocationRequest())
+                    .addLocationRequest(LocationSender.locationRequest)
                     .build()
             )
             .subscribe { response ->
@@ -518,7 +518,7 @@ class MainBottomNavigationActivity : MvpAppCompatActivity(), BadgeCountListener,
         vp_fragment_container.adapter = null
 
         // This clears the global pointer so it no longer refers to a destroyed activity.
-        ExpressApp.setCurrentVisibleActivity(null)
+        ExpressApp.currentVisibleActivity = null
     }
 
     override fun onPause() {
@@ -547,7 +547,7 @@ class MainBottomNavigationActivity : MvpAppCompatActivity(), BadgeCountListener,
             // Unsubscribing leaves the last stored id in place.
             if (stateChanges.getTo().isSubscribed) {
                 sharedPreferenceManager.playerId = stateChanges.getTo().userId
-                ExpressApiClient.setPlayerIds(stateChanges.getTo().userId)
+                ExpressApiClient.playerIds = stateChanges.getTo().userId
             }
         }
     }

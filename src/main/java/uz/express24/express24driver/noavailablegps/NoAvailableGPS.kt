@@ -29,7 +29,7 @@ class NoAvailableGPS : AbstractActivity() {
 
     private fun setupClickListeners() {
         findViewById<Button>(R.id.btn_turn_on_location).setOnClickListener {
-            askGPSTurnOn(this)
+            askGPSTurnOn()
         }
     }
 

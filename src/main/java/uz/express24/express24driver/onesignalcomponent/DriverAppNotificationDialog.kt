@@ -112,7 +112,7 @@ class DriverAppNotificationDialog constructor(
                 alertDialogBuilder.context.getString(R.string.close)
             ) { dialog, _ ->
                 val driverAppNotificationEntity = currentVisibleActivity.expressApp
-                    .getObjectBox()
+                    .objectBox
                     .boxFor(DriverAppNotificationEntity::class.java)
                 // The stored entry is matched by title only, ignoring case. If several entries
                 // share that title, only the last one in the results is marked read.

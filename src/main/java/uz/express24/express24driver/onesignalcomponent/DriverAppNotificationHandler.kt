@@ -14,7 +14,7 @@ class DriverAppNotificationHandler : OneSignal.OSNotificationWillShowInForegroun
         // Throws ClassCastException if the context passed in is not ExpressApp.
         context as ExpressApp
         val json = notificationReceivedEvent.notification.additionalData
-        val driverAppNotificationEntity = context.getObjectBox().boxFor(DriverAppNotificationEntity::class.java)
+        val driverAppNotificationEntity = context.objectBox.boxFor(DriverAppNotificationEntity::class.java)
         // With additional data, only payloads without a "type" key are stored. With no additional
         // data, the notification is always stored.
         if (json != null) {
@@ -22,9 +22,9 @@ class DriverAppNotificationHandler : OneSignal.OSNotificationWillShowInForegroun
                 driverAppNotificationEntity.put(
                     DriverAppNotificationEntity(
                         title = notificationReceivedEvent.notification.title,
-                        subTitle = notificationReceivedEvent.notification.body,
+                        message = notificationReceivedEvent.notification.body,
                         isRead = false,
-                        image = notificationReceivedEvent.notification.bigPicture ?: ""
+                        imgUrl = notificationReceivedEvent.notification.bigPicture ?: ""
                     )
                 )
             }
@@ -33,9 +33,9 @@ class DriverAppNotificationHandler : OneSignal.OSNotificationWillShowInForegroun
             driverAppNotificationEntity.put(
                 DriverAppNotificationEntity(
                     title = notificationReceivedEvent.notification.title,
-                    subTitle = notificationReceivedEvent.notification.body,
+                    message = notificationReceivedEvent.notification.body,
                     isRead = false,
-                    image = notificationReceivedEvent.notification.bigPicture ?: ""
+                    imgUrl = notificationReceivedEvent.notification.bigPicture ?: ""
                 )
             )
             context.sendBroadcast(Intent("ACTION_UPDATE_NOTIFICATION_COUNT"))

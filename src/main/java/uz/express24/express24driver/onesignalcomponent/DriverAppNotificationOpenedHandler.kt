@@ -12,7 +12,7 @@ class DriverAppNotificationOpenedHandler : OneSignal.OSNotificationOpenedHandler
     override fun notificationOpened(result: OSNotificationOpenedResult) {
         // Throws ClassCastException if ExpressApp.context is not the ExpressApp instance.
         val context = ExpressApp.context as ExpressApp
-        val driverAppNotificationEntity = context.getObjectBox().boxFor(DriverAppNotificationEntity::class.java)
+        val driverAppNotificationEntity = context.objectBox.boxFor(DriverAppNotificationEntity::class.java)
         val queryBuilder = driverAppNotificationEntity.query()
         // A null title is matched as a single space, not the empty string the dialog uses. Every
         // entry with a matching title is marked read, not just one.

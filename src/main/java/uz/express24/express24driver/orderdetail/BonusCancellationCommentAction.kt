@@ -3,7 +3,7 @@ package uz.express24.express24driver.orderdetail
 /**
  * Same action as DriverRadiusWithLocationToFinishAction: opens the driver comment screen.
  */
-private class BonusCancellationCommentAction(private val fragment: OrderDetailFragment) : () -> Unit {
+internal class BonusCancellationCommentAction(private val fragment: OrderDetailFragment) : () -> Unit {
     override fun invoke() {
         fragment.navigateToDriverCommentScreen()
     }

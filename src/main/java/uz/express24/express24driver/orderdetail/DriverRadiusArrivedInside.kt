@@ -6,9 +6,9 @@ import uz.express24.express24driver.orderdetail.orderlinfo.FragmentOrderDetailIn
 
 /**
  * Same steps as the outside case but with no warning dialog: it updates the button, re-subscribes
- * with isCallApi false, then notifies page 0.
+ * with restoreButton false, then notifies page 0.
  */
-private class DriverRadiusArrivedInside(
+internal class DriverRadiusArrivedInside(
     private val fragment: OrderDetailFragment,
     private val presenter: OrderDetailPresenter
 ) : () -> Unit {
@@ -17,9 +17,9 @@ private class DriverRadiusArrivedInside(
             fragment.view!!.findViewById<ProgressButton>(R.id.btn_arrived_to_client)
         )
         presenter.subscribeToOrderDetail(
-            orderId = fragment.getOrderId(),
-            showInHistory = fragment.getShowInHistory(),
-            isCallApi = false
+            orderId = fragment.orderId,
+            showInHistory = fragment.showInHistory,
+            restoreButton = false
         )
 
         // Must come after changeButtonState so the identifier sent reflects the updated state.

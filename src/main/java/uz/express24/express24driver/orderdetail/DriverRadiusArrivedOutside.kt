@@ -6,9 +6,9 @@ import uz.express24.express24driver.orderdetail.orderlinfo.FragmentOrderDetailIn
 
 /**
  * No-argument handler for the arrived action. It updates the button, re-subscribes to order
- * details with isCallApi false, then shows a distance warning.
+ * details with restoreButton false, then shows a distance warning.
  */
-private class DriverRadiusArrivedOutside(
+internal class DriverRadiusArrivedOutside(
     private val fragment: OrderDetailFragment,
     private val presenter: OrderDetailPresenter
 ) : () -> Unit {
@@ -19,9 +19,9 @@ private class DriverRadiusArrivedOutside(
             )
         )
         presenter.subscribeToOrderDetail(
-            orderId = fragment.getOrderId(),
-            showInHistory = fragment.getShowInHistory(),
-            isCallApi = false
+            orderId = fragment.orderId,
+            showInHistory = fragment.showInHistory,
+            restoreButton = false
         )
 
         // If either ETA equals Int.MAX_VALUE, the shorter warning is used. A null orderDetail

@@ -6,7 +6,7 @@ import uz.express24.express24driver.custom.ProgressButton
 /**
  * The throwable is ignored; only changeButtonState runs on the arrived button.
  */
-private class DriverRadiusFailure(private val fragment: OrderDetailFragment) : (Throwable) -> Unit {
+internal class DriverRadiusFailure(private val fragment: OrderDetailFragment) : (Throwable) -> Unit {
     override fun invoke(it: Throwable) {
         fragment.buttonStateMachine.changeButtonState(
             fragment.view!!.findViewById<ProgressButton>(

@@ -11,7 +11,7 @@ import uz.express24.express24driver.orderdetail.orderlinfo.FragmentOrderDetailIn
  * Logs the analytics event before touching the UI, then updates the button and page 0. Unlike the
  * handlers without location, it does not re-subscribe to order details.
  */
-private class DriverRadiusWithLocationArrived(
+internal class DriverRadiusWithLocationArrived(
     private val fragment: OrderDetailFragment,
     private val distance: Float
 ) : () -> Unit {

@@ -6,7 +6,7 @@ import uz.express24.express24driver.custom.ProgressButton
 /**
  * Error handler that ignores the throwable and only calls changeButtonState on the arrived button.
  */
-private class DriverRadiusWithLocationFailure(
+internal class DriverRadiusWithLocationFailure(
     private val fragment: OrderDetailFragment
 ) : (Throwable) -> Unit {
     override fun invoke(it: Throwable) {

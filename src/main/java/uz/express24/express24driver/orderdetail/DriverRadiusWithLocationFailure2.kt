@@ -7,7 +7,7 @@ import uz.express24.express24driver.custom.ProgressButton
  * Same body as DriverRadiusWithLocationFailure: the throwable is unused and only the button state
  * changes.
  */
-private class DriverRadiusWithLocationFailure2(
+internal class DriverRadiusWithLocationFailure2(
     private val fragment: OrderDetailFragment
 ) : (Throwable) -> Unit {
     override fun invoke(it: Throwable) {

@@ -8,7 +8,7 @@ import uz.express24.express24driver.orderdetail.orderlinfo.FragmentOrderDetailIn
  * Updates the button, then sends page 0 the identifier of the state after the change. It logs no
  * analytics and does not re-subscribe.
  */
-private class DriverRadiusWithLocationInside(private val fragment: OrderDetailFragment) : () -> Unit {
+internal class DriverRadiusWithLocationInside(private val fragment: OrderDetailFragment) : () -> Unit {
     override fun invoke() {
         fragment.buttonStateMachine.changeButtonState(
             fragment.view!!.findViewById<ProgressButton>(R.id.btn_arrived_to_client)

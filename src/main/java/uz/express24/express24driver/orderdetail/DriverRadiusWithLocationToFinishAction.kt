@@ -3,7 +3,7 @@ package uz.express24.express24driver.orderdetail
 /**
  * Only opens the driver comment screen; BonusCancellationCommentAction has the same body.
  */
-private class DriverRadiusWithLocationToFinishAction(private val fragment: OrderDetailFragment) : () -> Unit {
+internal class DriverRadiusWithLocationToFinishAction(private val fragment: OrderDetailFragment) : () -> Unit {
     override fun invoke() {
         fragment.navigateToDriverCommentScreen()
     }

@@ -6,7 +6,7 @@ import android.os.Bundle
  * Writes the order arguments into a fragment Bundle. Whoever reads them back must use these exact
  * keys and the matching Int or String getters.
  */
-private class NewInstanceBundleSetter(
+internal class NewInstanceBundleSetter(
     private val orderId: Int,
     private val showInHistory: Int,
     private val orderStatus: String,

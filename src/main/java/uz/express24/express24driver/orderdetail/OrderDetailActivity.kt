@@ -51,7 +51,6 @@ class OrderDetailActivity : AbstractActivity(), OrderDetailView {
 
     private val progressDialog by lazyNotThreadSafe {
         createIndeterminateProgressDialog(
-            this,
             getString(R.string.check_payment_order_status)
         )
     }
@@ -78,7 +77,7 @@ class OrderDetailActivity : AbstractActivity(), OrderDetailView {
 
     override fun layoutId(): Int = R.layout.activity_order_detail
     override fun closeFragment() = Unit
-    override fun showWarningDialog(message: String) = Unit
+    override fun showWarningDialog(message: String?) = Unit
     private val mViewPagerAdapter: ViewPagerAdapter = ViewPagerAdapter(supportFragmentManager)
     private val buttonStateMachine = ButtonArriveStateMachine()
 
@@ -177,7 +176,7 @@ class OrderDetailActivity : AbstractActivity(), OrderDetailView {
             )
             mViewPagerAdapter.addFragment(orderDetailPage, getString(R.string.client))
             val orderDetailFoodMenuInfo = FragmentOrderDetailFoodMenuInfo.newInstance(
-                orderId,
+                orderId.toLong(),
                 orderDetail.orderDetailFoodMenu
             )
             mViewPagerAdapter.addFragment(orderDetailFoodMenuInfo, getString(R.string.detail))
@@ -196,7 +195,7 @@ class OrderDetailActivity : AbstractActivity(), OrderDetailView {
 
     override fun showSuccessPaymentDialog(payMeStateOfOrderDetailTransactionResponse: PayMeStateOfOrderDetailTransactionResponse) {
         val messageBuilder = StringBuilder()
-        alertDialog(this) {
+        alertDialog {
             setTitle(
                 ColoredHtmlTag(
                     "#58DC1F",
@@ -291,7 +290,7 @@ class OrderDetailActivity : AbstractActivity(), OrderDetailView {
     }
 
     override fun showFailurePaymentDialog(it: PayMeStateOfOrderDetailTransactionResponse) {
-        alertDialog(this) {
+        alertDialog {
             setTitle(
                 ColoredHtmlTag(
                     "#FB0E0E",
@@ -320,7 +319,7 @@ class OrderDetailActivity : AbstractActivity(), OrderDetailView {
         }.show()
     }
 
-    override fun showProgressDialog(show: Boolean, message: String) {
+    override fun showProgressDialog(show: Boolean, message: String?) {
         // The message is updated even when hiding, so the next show starts with the latest text.
         progressDialog.setMessage(message)
         if (show) progressDialog.show() else progressDialog.dismiss()

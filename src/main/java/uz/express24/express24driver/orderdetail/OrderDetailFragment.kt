@@ -63,7 +63,7 @@ import uz.express24.express24driver.extensions.alertDialog
 import uz.express24.express24driver.extensions.argument
 import uz.express24.express24driver.extensions.createIndeterminateProgressDialog
 import uz.express24.express24driver.extensions.findFragmentByTagGeneric
-import uz.express24.express24driver.extensions.getExpressApp
+import uz.express24.express24driver.extensions.expressApp
 import uz.express24.express24driver.extensions.html
 import uz.express24.express24driver.extensions.lazyNotThreadSafe
 import uz.express24.express24driver.extensions.prettyFormat
@@ -86,25 +86,25 @@ class OrderDetailFragment : MvpAppCompatFragment(), OrderDetailView {
 
     var orderDetail: OrderDetail? = null
 
-    private val presenter by moxyPresenter {
-        OrderDetailPresenter(requireActivity().getExpressApp().objectBox)
+    internal val presenter by moxyPresenter {
+        OrderDetailPresenter(requireActivity().expressApp.objectBox)
     }
 
-    private val sharedPreferenceManager: SharedPreferenceManager by lazyNotThreadSafe(sharedPreferenceManagerInit)
+    private val sharedPreferenceManager: SharedPreferenceManager by lazyNotThreadSafe(SharedPreferenceManagerProvider())
 
     private val progressDialog: ProgressDialog by lazyNotThreadSafe {
         requireActivity().createIndeterminateProgressDialog(getString(R.string.check_payment_order_status))
     }
 
-    private val orderButtonStatusMap: MutableMap<String, ButtonArriveState> by lazyNotThreadSafe(
-        orderButtonStatusMapInit
+    private val orderButtonStatusMap: Map<String, ButtonArriveState> by lazyNotThreadSafe(
+        OrderButtonStatusMapProvider()
     )
 
     private val internetConnectionReceiver: InternetConnectionReceiver = InternetConnectionReceiver()
 
     private val orderStatusChangeReceiver: OrderStatusChangeReceiver = OrderStatusChangeReceiver()
 
-    private val showInHistory by argument<Int>(ARG_SHOW_IN_HISTORY)
+    internal val showInHistory by argument<Int>(ARG_SHOW_IN_HISTORY)
 
     private val indexOfOrderInOrderList by argument<Int>("ARG_INDEX_OF_ORDER")
     private val orderStatus by argument<String>(ARG_ORDER_STATUS)
@@ -115,7 +115,7 @@ class OrderDetailFragment : MvpAppCompatFragment(), OrderDetailView {
 
     private var tv: TextView? = null
 
-    private val mViewPagerAdapter: ViewPagerAdapter by lazyNotThreadSafe {
+    internal val mViewPagerAdapter: ViewPagerAdapter by lazyNotThreadSafe {
         ViewPagerAdapter(childFragmentManager)
     }
 
@@ -221,7 +221,7 @@ class OrderDetailFragment : MvpAppCompatFragment(), OrderDetailView {
                     getString(R.string.client)
                 )
                 addFragment(
-                    FragmentOrderDetailFoodMenuInfo.newInstance(orderId, orderDetail.orderDetailFoodMenu),
+                    FragmentOrderDetailFoodMenuInfo.newInstance(orderId.toLong(), orderDetail.orderDetailFoodMenu),
                     getString(R.string.detail)
                 )
             }
@@ -331,7 +331,7 @@ class OrderDetailFragment : MvpAppCompatFragment(), OrderDetailView {
                         )
                     )
                 )
-                Toast.makeText(getExpressApp(), payMeStateOfOrderDetailTransactionResponse.deliveryPrice.toString(), Toast.LENGTH_SHORT).show()
+                Toast.makeText(expressApp, payMeStateOfOrderDetailTransactionResponse.deliveryPrice.toString(), Toast.LENGTH_SHORT).show()
             }
 
             builder.append(
@@ -385,7 +385,7 @@ class OrderDetailFragment : MvpAppCompatFragment(), OrderDetailView {
             // Retry hands the presenter a callback bound to this fragment; take cash is handled by
             // the presenter alone.
             setPositiveButton(R.string.retry_payme) { _, _ ->
-                presenter.onPayMeRetryClicked(retryPaymeCallback(this@OrderDetailFragment))
+                presenter.onPayMeRetryClicked(PaymentFailureCheckAction(this@OrderDetailFragment))
             }
             setNeutralButton(R.string.take_cash) { _, _ ->
                 presenter.onTakeCashClicked()
@@ -419,23 +419,23 @@ class OrderDetailFragment : MvpAppCompatFragment(), OrderDetailView {
                     // Drivers in the excepted group are not checked here. The distance and the
                     // configured store radius are passed to the presenter with the excepted
                     // callbacks.
-                    if (sharedPreferenceManager.isContainExceptedGroup()) {
+                    if (sharedPreferenceManager.isContainExceptedGroup) {
                         presenter.onBtnArrivedToClientClickedOnError(
-                            status = buttonStateMachine.currentState.UNIQUE_IDENTIFIER,
-                            batteryStateOfDriver = distance.toDouble(),
-                            isTakeOrderOrFinish = true,
-                            storeMaxRadius = sharedPreferenceManager.getStoreMaxRadius(),
-                            storeRadiusCallback = exceptedRadiusCallback(this, distance.toDouble()),
-                            storeRadiusErrorCallback = exceptedRadiusErrorCallback(this)
+                            driverStatusIdentifier = buttonStateMachine.currentState.UNIQUE_IDENTIFIER,
+                            courierRadius = distance.toDouble(),
+                            isInRadius = true,
+                            maxRadius = sharedPreferenceManager.storeMaxRadius.toDouble(),
+                            onSuccess = DriverRadiusWithLocationArrived(this, distance),
+                            onError = DriverRadiusWithLocationFailure(this)
                         )
-                    } else if (distance < sharedPreferenceManager.getStoreMaxRadius()) {
+                    } else if (distance < sharedPreferenceManager.storeMaxRadius) {
                         presenter.onBtnArrivedToClientClickedOnError(
-                            status = buttonStateMachine.currentState.UNIQUE_IDENTIFIER,
-                            batteryStateOfDriver = distance.toDouble(),
-                            isTakeOrderOrFinish = true,
-                            storeMaxRadius = 300.0,
-                            storeRadiusCallback = storeRadiusCallback(this),
-                            storeRadiusErrorCallback = storeRadiusErrorCallback(this)
+                            driverStatusIdentifier = buttonStateMachine.currentState.UNIQUE_IDENTIFIER,
+                            courierRadius = distance.toDouble(),
+                            isInRadius = true,
+                            maxRadius = 300.0,
+                            onSuccess = DriverRadiusWithLocationInside(this),
+                            onError = DriverRadiusWithLocationFailure2(this)
                         )
                     } else {
                         // Outside the radius, no request is sent. The attempt is logged with its
@@ -481,7 +481,7 @@ class OrderDetailFragment : MvpAppCompatFragment(), OrderDetailView {
                     // Beyond the client radius, the driver gets the bonus-cancellation warning
                     // instead of finishing. Within it, status "F" is sent no matter what
                     // driverStatus was passed.
-                    if (distance > sharedPreferenceManager.getClientMaxRadius()) {
+                    if (distance > sharedPreferenceManager.clientMaxRadius) {
                         warnDriverBonusCancellation(
                             driverStatus,
                             distance.toDouble(),
@@ -489,11 +489,11 @@ class OrderDetailFragment : MvpAppCompatFragment(), OrderDetailView {
                         )
                     } else {
                         presenter.onBtnArrivedToClientClicked(
-                            driverStatus = "F",
-                            batteryStateOfDriver = distance.toDouble(),
-                            isTakeOrderOrFinish = true,
-                            storeMaxRadius = 300.0,
-                            finishRadiusCallback = finishRadiusCallback(this@OrderDetailFragment)
+                            driverStatusIdentifier = "F",
+                            courierRadius = distance.toDouble(),
+                            isInRadius = true,
+                            maxRadius = 300.0,
+                            onSuccess = DriverRadiusWithLocationToFinishAction(this@OrderDetailFragment)
                         )
                     }
                 }
@@ -535,25 +535,25 @@ class OrderDetailFragment : MvpAppCompatFragment(), OrderDetailView {
                     val distance = it.distanceTo(endLocation)
 
                     // Both branches still report to the presenter. Out of radius sends
-                    // isTakeOrderOrFinish false and the out-of-radius callbacks; within sends true
+                    // isInRadius false and the out-of-radius callbacks; within sends true
                     // and the "Within" callbacks.
-                    if (distance > sharedPreferenceManager.getStoreMaxRadius()) {
+                    if (distance > sharedPreferenceManager.storeMaxRadius) {
                         presenter.onBtnArrivedToClientClickedOnError(
-                            status = buttonStateMachine.currentState.UNIQUE_IDENTIFIER,
-                            batteryStateOfDriver = distance.toDouble(),
-                            isTakeOrderOrFinish = false,
-                            storeMaxRadius = 300.0,
-                            storeRadiusCallback = checkDriverRadiusCallback(this, presenter),
-                            storeRadiusErrorCallback = checkDriverRadiusErrorCallback(this)
+                            driverStatusIdentifier = buttonStateMachine.currentState.UNIQUE_IDENTIFIER,
+                            courierRadius = distance.toDouble(),
+                            isInRadius = false,
+                            maxRadius = 300.0,
+                            onSuccess = DriverRadiusArrivedOutside(this, presenter),
+                            onError = DriverRadiusFailure(this)
                         )
                     } else {
                         presenter.onBtnArrivedToClientClickedOnError(
-                            status = buttonStateMachine.currentState.UNIQUE_IDENTIFIER,
-                            batteryStateOfDriver = distance.toDouble(),
-                            isTakeOrderOrFinish = true,
-                            storeMaxRadius = 300.0,
-                            storeRadiusCallback = checkDriverRadiusCallbackWithin(this, presenter),
-                            storeRadiusErrorCallback = checkDriverRadiusErrorCallbackWithin(this)
+                            driverStatusIdentifier = buttonStateMachine.currentState.UNIQUE_IDENTIFIER,
+                            courierRadius = distance.toDouble(),
+                            isInRadius = true,
+                            maxRadius = 300.0,
+                            onSuccess = DriverRadiusArrivedInside(this, presenter),
+                            onError = DriverRadiusFailure2(this)
                         )
                     }
                 }
@@ -561,7 +561,7 @@ class OrderDetailFragment : MvpAppCompatFragment(), OrderDetailView {
         }
     }
 
-    override fun showProgressDialog(show: Boolean, message: String) {
+    override fun showProgressDialog(show: Boolean, message: String?) {
         // The message is set even when hiding, so the next show starts with it.
         progressDialog.setMessage(message)
         if (show) {
@@ -571,7 +571,7 @@ class OrderDetailFragment : MvpAppCompatFragment(), OrderDetailView {
         }
     }
 
-    override fun showWarningDialog(message: String) {
+    override fun showWarningDialog(message: String?) {
         context?.alertDialog {
             setTitle(getString(R.string.attention))
             setMessage(message)
@@ -652,7 +652,7 @@ class OrderDetailFragment : MvpAppCompatFragment(), OrderDetailView {
         maxRadius: Double
     ) {
         // Only courierRadius reaches the dialog; maxRadius is not passed on.
-        context?.alertDialog(warnDriverBonusCancellationDialog(status, this, courierRadius))?.show()
+        context?.alertDialog(WarnDriverBonusCancellation(status, this, courierRadius))?.show()
     }
 
     override fun closeOrderDetailPage() {
@@ -798,7 +798,7 @@ class OrderDetailFragment : MvpAppCompatFragment(), OrderDetailView {
         requireView().findViewById<ProgressButton>(R.id.btn_arrived_to_client)
             .setOnClickListener(onClickListener)
         requireView().findViewById<ProgressButton>(R.id.btn_arrived_to_client)
-            .setOnProgressFilled(onProgressFilled)
+            .onProgressFilled = onProgressFilled
     }
 
     private fun updateAcceptedOrderListAndPopBackStack(shouldPopBackStack: Boolean) {
@@ -877,8 +877,8 @@ class OrderDetailFragment : MvpAppCompatFragment(), OrderDetailView {
             orderMinutes: Int,
             cookingFinishTime: String
         ): Fragment {
-            return addArguments(
-                OrderDetailFragment(), newInstanceArguments(
+            return OrderDetailFragment().addArguments(
+                NewInstanceBundleSetter(
                     orderId, showInHistory, orderStatus, indexOfOrder, dataStatus, orderMinutes, cookingFinishTime
                 )
             )

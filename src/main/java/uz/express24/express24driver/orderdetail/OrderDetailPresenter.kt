@@ -306,12 +306,12 @@ class OrderDetailPresenter(private val objectBox: BoxStore) : AbstractPresenter<
             .postOrderButtonStatus(
                 orderId.toInt(),
                 ChangeOrderStatusBody(
-                    driverStatusIdentifier = driverStatusIdentifier,
-                    driverLatitude = sharedPreferenceManager.lastLatitude?.toDouble() ?: 0.0,
-                    driverLongitude = sharedPreferenceManager.lastLongitude?.toDouble() ?: 0.0,
-                    driverRadiusToClient = courierRadius,
-                    driverInClientClientRadius = isInRadius,
-                    driverClientDistance = maxRadius
+                    status = driverStatusIdentifier,
+                    courier_latitude = sharedPreferenceManager.lastLatitude?.toDouble() ?: 0.0,
+                    courier_longitude = sharedPreferenceManager.lastLongitude?.toDouble() ?: 0.0,
+                    courier_radius = courierRadius,
+                    is_in_radius = isInRadius,
+                    max_radius = maxRadius
                 )
             )
             .withErrorHandler(SchedulerProvider)

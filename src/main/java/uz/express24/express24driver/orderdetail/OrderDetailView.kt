@@ -7,13 +7,13 @@ import uz.express24.domain.models.OrderDetail
 import uz.express24.express24driver.base.BaseView
 
 interface OrderDetailView : BaseView {
-    fun showOrderDetail(orderDetail: OrderDetail?, restoreButton: Boolean)
+    fun showOrderDetail(orderDetail: OrderDetail, restoreButton: Boolean)
     fun hideUnnecessaryInformation()
     fun logout()
     fun navigateToDriverCommentScreen()
     fun showProgressDialog(show: Boolean, message: String?)
-    fun showSuccessPaymentDialog(payMeStateOfOrderDetailTransactionResponse: PayMeStateOfOrderDetailTransactionResponse?)
-    fun showFailurePaymentDialog(it: PayMeStateOfOrderDetailTransactionResponse?)
+    fun showSuccessPaymentDialog(payMeStateOfOrderDetailTransactionResponse: PayMeStateOfOrderDetailTransactionResponse)
+    fun showFailurePaymentDialog(it: PayMeStateOfOrderDetailTransactionResponse)
     fun updateAcceptedOrderList()
     fun showWarningDialog(message: String?)
     fun closeFragment()

@@ -16,7 +16,7 @@ import uz.express24.domain.models.OrderDetail
  */
 class `OrderDetailView$$State` : MvpViewState<OrderDetailView>(), OrderDetailView {
 
-    override fun showOrderDetail(orderDetail: OrderDetail?, restoreButton: Boolean) {
+    override fun showOrderDetail(orderDetail: OrderDetail, restoreButton: Boolean) {
         val command: ViewCommand<OrderDetailView> = ShowOrderDetailCommand(orderDetail, restoreButton)
         // beforeApply runs before the hasNotView check, so a call made while no view is attached
         // is still queued and is applied on attach. Moving it below the return would silently drop
@@ -33,9 +33,9 @@ class `OrderDetailView$$State` : MvpViewState<OrderDetailView>(), OrderDetailVie
      * The arguments are kept on the command so the same call can be repeated on a view that
      * attaches later.
      */
-    inner class ShowOrderDetailCommand(orderDetail: OrderDetail?, restoreButton: Boolean) :
+    inner class ShowOrderDetailCommand(orderDetail: OrderDetail, restoreButton: Boolean) :
         ViewCommand<OrderDetailView>("showOrderDetail", AddToEndSingleStrategy::class.java) {
-        val orderDetail: OrderDetail?
+        val orderDetail: OrderDetail
         val restoreButton: Boolean
         override fun apply(view: OrderDetailView) {
             view.showOrderDetail(orderDetail, restoreButton)
@@ -130,7 +130,7 @@ class `OrderDetailView$$State` : MvpViewState<OrderDetailView>(), OrderDetailVie
         }
     }
 
-    override fun showSuccessPaymentDialog(payMeStateOfOrderDetailTransactionResponse: PayMeStateOfOrderDetailTransactionResponse?) {
+    override fun showSuccessPaymentDialog(payMeStateOfOrderDetailTransactionResponse: PayMeStateOfOrderDetailTransactionResponse) {
         val command: ViewCommand<OrderDetailView> = ShowSuccessPaymentDialogCommand(payMeStateOfOrderDetailTransactionResponse)
         viewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -140,9 +140,9 @@ class `OrderDetailView$$State` : MvpViewState<OrderDetailView>(), OrderDetailVie
         viewCommands.afterApply(command)
     }
 
-    inner class ShowSuccessPaymentDialogCommand(payMeStateOfOrderDetailTransactionResponse: PayMeStateOfOrderDetailTransactionResponse?) :
+    inner class ShowSuccessPaymentDialogCommand(payMeStateOfOrderDetailTransactionResponse: PayMeStateOfOrderDetailTransactionResponse) :
         ViewCommand<OrderDetailView>("showSuccessPaymentDialog", AddToEndSingleStrategy::class.java) {
-        val payMeStateOfOrderDetailTransactionResponse: PayMeStateOfOrderDetailTransactionResponse?
+        val payMeStateOfOrderDetailTransactionResponse: PayMeStateOfOrderDetailTransactionResponse
 
         override fun apply(view: OrderDetailView) {
             view.showSuccessPaymentDialog(payMeStateOfOrderDetailTransactionResponse)
@@ -159,7 +159,7 @@ class `OrderDetailView$$State` : MvpViewState<OrderDetailView>(), OrderDetailVie
      * remove a pending call of the other. Both can be replayed, in the order they were last
      * called.
      */
-    override fun showFailurePaymentDialog(it: PayMeStateOfOrderDetailTransactionResponse?) {
+    override fun showFailurePaymentDialog(it: PayMeStateOfOrderDetailTransactionResponse) {
         val command: ViewCommand<OrderDetailView> = ShowFailurePaymentDialogCommand(it)
         viewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -169,9 +169,9 @@ class `OrderDetailView$$State` : MvpViewState<OrderDetailView>(), OrderDetailVie
         viewCommands.afterApply(command)
     }
 
-    inner class ShowFailurePaymentDialogCommand(it: PayMeStateOfOrderDetailTransactionResponse?) :
+    inner class ShowFailurePaymentDialogCommand(it: PayMeStateOfOrderDetailTransactionResponse) :
         ViewCommand<OrderDetailView>("showFailurePaymentDialog", AddToEndSingleStrategy::class.java) {
-        val it: PayMeStateOfOrderDetailTransactionResponse?
+        val it: PayMeStateOfOrderDetailTransactionResponse
 
         override fun apply(view: OrderDetailView) {
             view.showFailurePaymentDialog(it)

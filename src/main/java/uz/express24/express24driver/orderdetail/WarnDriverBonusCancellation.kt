@@ -33,7 +33,7 @@ internal  class WarnDriverBonusCancellation(
             ) { _, _ ->
                 fragment.presenter.onBtnArrivedToClientClicked(
                     fragment.buttonStateMachine.currentState.UNIQUE_IDENTIFIER,
-                    courierRadius, false, 300.0, ArrivedToClientCallback(fragment)
+                    courierRadius, false, 300.0, BonusCancellationCommentAction(fragment)
                 )
             }
             alertDialog.setNegativeButton(R.string.back_bonus) { dialog, _ -> dialog.dismiss() }

@@ -180,6 +180,8 @@ class FragmentProfile : MvpAppCompatFragment(), ProfileView, SwitchStatusCallbac
         presenter.getProfileInfo()
     }
 
+    override fun onOffline() {}
+
     override fun showProfile(profileResponse: ProfileResponse) {
         // -1 means no driver id is stored yet. The response id is persisted first, and the label
         // shows that id in both branches.
@@ -193,7 +195,7 @@ class FragmentProfile : MvpAppCompatFragment(), ProfileView, SwitchStatusCallbac
         tv_driver_phone_number.text = logCrashlytics(sharedPreferenceManager.savedPhoneNumber, CRASHLYTICS_DRIVER_PHONE_NUMBER)
         // This is true only when the group ids contain 141 or 88. Null groups or null ids give
         // false.
-        sharedPreferenceManager.containExceptedGroup = profileResponse.courier_groups?.let {
+        sharedPreferenceManager.isContainExceptedGroup = profileResponse.courier_groups?.let {
             it.ids?.contains(141) == true || it.ids?.contains(88) == true
         } ?: false
     }
@@ -205,7 +207,7 @@ class FragmentProfile : MvpAppCompatFragment(), ProfileView, SwitchStatusCallbac
                 setTitle(getString(R.string.delete_this_card))
                 setMessage(getString(R.string.do_you_really_want_delete_this_card))
                 setPositiveButton(getString(R.string.delete)) { _, _ ->
-                    presenter.onDeletePayMeCardClicked(payMeCardResponse.iD ?: 0L)
+                    presenter.onDeletePayMeCardClicked(payMeCardResponse.ID ?: 0L)
                 }
                 setNegativeButton(getString(R.string.cancel)) { dialogInterface, _ ->
                     dialogInterface.dismiss()

@@ -71,7 +71,7 @@ class ProfilePresenter : AbstractPresenter<ProfileView>() {
 
                         profileResponse.orderLimit?.let {
                             // A missing limit leaves the previously stored value unchanged.
-                            OrderLimitManager.setOrderLimit(it)
+                            OrderLimitManager.orderLimit = it
                         }
                     }, {
                         it.printStackTrace()

@@ -37,7 +37,7 @@ class SettingsActivity : AutoThemeActivity() {
                 languageTextView.setText(R.string.change_language)
                 languageTextView.setOnClickListener {
                     val languageDialog = LanguageDialogPicker()
-                    languageDialog.setOnLanguageChanged(StartMainActivityAction(this))
+                    languageDialog.onLanguageChanged = StartMainActivityAction(this)
                     // The tag identifies the dialog in the fragment manager.
                     languageDialog.show(supportFragmentManager, "LanguageDialogPicker")
                 }

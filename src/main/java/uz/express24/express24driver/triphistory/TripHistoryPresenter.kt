@@ -36,6 +36,8 @@ class TripHistoryPresenter : AbstractPresenter<TripHistoryView>() {
                         val order = OrderResponse.toOrder(it)
                         orderList.add(order)
                     }
+                    // The next page starts after the orders received so far.
+                    offset += orderList.size
                     // The list goes to the view even when empty, which hides the progress bar
                     // before the empty check runs.
                     viewState?.showOrderList(orderList)

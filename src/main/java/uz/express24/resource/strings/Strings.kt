@@ -1,6 +1,6 @@
 package uz.express24.resource.strings
 
 /**
- * Lets callers write Strings.common_ok instead of StringsRes.strings.common_ok.
+ * Lets callers write strings.common_ok instead of StringsRes.strings.common_ok.
  */
-public val Strings: StringsRes.strings = StringsRes.strings
+public val strings: StringsRes.strings = StringsRes.strings

@@ -164,9 +164,9 @@ object RecommendationFilter {
 
     private fun recommendationsDefaultOptions(): RecommendationOptions {
         return RecommendationOptions(
-            clientRadius = FirebaseRemoteConfigManager.recommendationClientRadius,
-            timeMaxDiff = FirebaseRemoteConfigManager.recommendationTimeDifference,
-            vendorRadius = FirebaseRemoteConfigManager.recommendationVendorRadius
+            clientRadius = FirebaseRemoteConfigManager.getRecommendationClientRadius(),
+            timeMaxDiff = FirebaseRemoteConfigManager.getRecommendationTimeDifference(),
+            vendorRadius = FirebaseRemoteConfigManager.getRecommendationVendorRadius()
         )
     }
 

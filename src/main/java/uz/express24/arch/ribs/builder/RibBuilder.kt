@@ -22,7 +22,7 @@ abstract class RibBuilder<P, T : Rib<*>> {
         // A fresh id per build gives each built RIB its own child context key.
         val ribId = getRibId()
         val rib = build(BuildContext(componentContext.childContext(ribId)), payload)
-        (rib as? RibInteractor)?.onBuild()
+        (rib as? RibInteractor<*, *>)?.onBuild()
         return rib
     }
 

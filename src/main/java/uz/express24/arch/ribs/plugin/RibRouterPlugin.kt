@@ -44,9 +44,9 @@ abstract class RibRouterPlugin<Configuration : Parcelable, Child : Any>(
             if (state.activeChild.instance.whenChild()) {
                 // The receiver lambda itself is the key, so register and unregister must see the
                 // same instance.
-                register(this@registerWhen)
+                this@registerWhen.register()
             } else {
-                unregister(this@registerWhen)
+                this@registerWhen.unregister()
             }
         }
     }
@@ -60,9 +60,9 @@ abstract class RibRouterPlugin<Configuration : Parcelable, Child : Any>(
         // match.
         router.state.observeCompat(lifecycle, mode) { state ->
             if (state.activeChild.instance.whenChild()) {
-                unregister(this@unregisterWhen)
+                this@unregisterWhen.unregister()
             } else {
-                register(this@unregisterWhen)
+                this@unregisterWhen.register()
             }
         }
     }
@@ -76,7 +76,7 @@ abstract class RibRouterPlugin<Configuration : Parcelable, Child : Any>(
         // Bound to the child rib's lifecycle, not the plugin's, so inputs flow only while that rib
         // is alive in mode.
         return rib.lifecycle.bindCompat(
-            autoAttach = true,
+            isOneTime = true,
             mode = mode,
             mainContext = mainContext,
         ) {
@@ -94,7 +94,7 @@ abstract class RibRouterPlugin<Configuration : Parcelable, Child : Any>(
         mapper: Output.() -> Mapper<Output, Intent?>,
     ): Binder {
         return rib.lifecycle.bindCompat(
-            autoAttach = true,
+            isOneTime = true,
             mode = mode,
             mainContext = mainContext,
         ) {

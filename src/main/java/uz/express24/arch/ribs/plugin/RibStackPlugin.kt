@@ -16,6 +16,8 @@ import uz.express24.arch.ribs.utils.bindCompat
 import uz.express24.arch.ribs.utils.observeCompat
 import uz.express24.data.mapper.Mapper
 import uz.express24.data.mapper.MapperContext
+import uz.express24.data.mapper.flow.mapIn
+import uz.express24.data.mapper.flow.mapInNotNull
 
 abstract class RibStackPlugin<C : Parcelable, Child : Any>(
     buildContext: BuildContext,
@@ -58,7 +60,7 @@ abstract class RibStackPlugin<C : Parcelable, Child : Any>(
         mainContext: CoroutineContext = Dispatchers.Main,
         mapper: Output.() -> Mapper<Output, Intent>
     ): Binder = rib.lifecycle.bindCompat(true, mode, mainContext) {
-        bindTo(rib.output().mapIn(mapper)) {
+        rib.output().mapIn(mapper) bindTo {
             accept(it)
         }
     }
@@ -67,10 +69,10 @@ abstract class RibStackPlugin<C : Parcelable, Child : Any>(
         rib: Rib<Output>,
         mode: BinderLifecycleMode = BinderLifecycleMode.CREATE_DESTROY,
         mainContext: CoroutineContext = Dispatchers.Main,
-        mapper: Output.() -> Mapper<Output, Intent>
+        mapper: Output.() -> Mapper<Output, Intent?>
     ): Binder = rib.lifecycle.bindCompat(true, mode, mainContext) {
         // Same as acceptInputs except the rib output goes through mapInNotNull.
-        bindTo(rib.output().mapInNotNull(mapper)) {
+        rib.output().mapInNotNull(mapper) bindTo {
             accept(it)
         }
     }
@@ -85,7 +87,7 @@ abstract class RibStackPlugin<C : Parcelable, Child : Any>(
         mapper: Label.() -> Mapper<Label, C>,
         navigation: C.() -> Unit
     ): Binder = bindCompat(mode = mode, mainContext = mainContext) {
-        bindTo(labels.mapIn(mapper)) {
+        labels.mapIn(mapper) bindTo {
             it.navigation()
         }
     }
@@ -93,11 +95,11 @@ abstract class RibStackPlugin<C : Parcelable, Child : Any>(
     protected fun <Label : MapperContext> Store<*, *, out Label>.tryPublishLabels(
         mode: BinderLifecycleMode = BinderLifecycleMode.CREATE_DESTROY,
         mainContext: CoroutineContext = Dispatchers.Main,
-        mapper: Label.() -> Mapper<Label, C>,
+        mapper: Label.() -> Mapper<Label, C?>,
         navigation: C.() -> Unit
     ): Binder = bindCompat(mode = mode, mainContext = mainContext) {
         // Same as publishLabels except labels go through mapInNotNull.
-        bindTo(labels.mapInNotNull(mapper)) {
+        labels.mapInNotNull(mapper) bindTo {
             it.navigation()
         }
     }

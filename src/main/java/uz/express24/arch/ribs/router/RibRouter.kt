@@ -9,7 +9,7 @@ import com.arkivanov.decompose.value.Value
 import uz.express24.arch.ribs.context.BuildContext
 
 @Deprecated(message = "Use RibStack instead")
-abstract class RibRouter<C : Parcelable, T>(
+abstract class RibRouter<C : Parcelable, T : Any>(
     private val buildContext: BuildContext,
 ) : Router<C, T> {
 

@@ -15,7 +15,7 @@ public fun <T : Any> Value<T>.asFlow(): Flow<T> {
     return callbackFlow {
         // trySend never suspends inside the synchronous callback; a value is dropped if the buffer
         // is full.
-        val observer: (T) -> Unit = ::trySend
+        val observer: (T) -> Unit = { trySend(it) }
         subscribe(observer)
         awaitClose { unsubscribe(observer) }
     }

@@ -53,7 +53,7 @@ fun <T : Any> toggleOn(
  * Shares JVM parameter types with the two-action overload, so it needs its own JVM name.
  */
 @JvmName("toggleOn_2")
-fun <T> toggleOn(feature: Feature<*>, valueA: () -> T, valueB: () -> T): T {
+fun <T : Any> toggleOn(feature: Feature<*>, valueA: () -> T, valueB: () -> T): T {
     return InternalToggleRouter.toggle(feature, valueA, valueB)
 }
 
@@ -61,7 +61,7 @@ fun <T> toggleOn(feature: Feature<*>, valueA: () -> T, valueB: () -> T): T {
  * Same JVM clash with the four-argument action overload, solved the same way.
  */
 @JvmName("toggleOn_3")
-fun <T> toggleOn(
+fun <T : Any> toggleOn(
     feature: Feature<*>,
     valueA: () -> T,
     valueB: () -> T,

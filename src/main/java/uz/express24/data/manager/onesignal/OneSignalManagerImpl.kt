@@ -25,7 +25,7 @@ internal class OneSignalManagerImpl(oneSignalInitializer: OneSignalInitializer) 
      * Read on each access, so it may be null before registration and set later.
      */
     override val userId: String?
-        get() = OneSignal.deviceState?.userId
+        get() = OneSignal.getDeviceState()?.userId
 
     override fun setLanguage(localeCode: String) {
 

@@ -18,8 +18,8 @@ fun <Input : MapperContext, Output> Flow<Input>.mapIn(
 /**
  * Null mapping results are dropped, so fewer values may be emitted than received.
  */
-fun <Input : MapperContext, Output> Flow<Input>.mapInNotNull(
-    mapper: (Input) -> Mapper<Input, Output>
+fun <Input : MapperContext, Output : Any> Flow<Input>.mapInNotNull(
+    mapper: (Input) -> Mapper<Input, Output?>
 ): Flow<Output> {
     return this.mapNotNull { mapper(it).map() }
 }

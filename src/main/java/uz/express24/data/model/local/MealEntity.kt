@@ -1,5 +1,6 @@
 package uz.express24.data.model.local
 
+import io.objectbox.BoxStore
 import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
 import io.objectbox.relation.ToMany
@@ -16,11 +17,23 @@ class MealEntity(
     @Id
     var mealId: Long = 0
     /**
-     * These relations are lateinit: reading one before it is set throws
-     * UninitializedPropertyAccessException.
+     * Both relations are created with the object (see init); mealPropertyEntityRelation lists the
+     * MealPropertyEntity rows whose mealEntityRelation points at this meal.
      */
     lateinit var orderDetailEntity: ToOne<OrderDetailEntity>
     lateinit var mealPropertyEntityRelation: ToMany<MealPropertyEntity>
+
+    /**
+     * Set by the store when the meal is put or read, so its relations can load through it.
+     */
+    @JvmField
+    @Transient
+    var __boxStore: BoxStore? = null
+
+    init {
+        orderDetailEntity = ToOne(this, MealEntity_.orderDetailEntity)
+        mealPropertyEntityRelation = ToMany(this, MealEntity_.mealPropertyEntityRelation)
+    }
 
     companion object {
         // Meal properties are not copied, so the new entity starts with none of them.
@@ -32,14 +45,14 @@ class MealEntity(
             )
         }
 
-        // Reads the property relation, so a MealEntity built by fromMeal and not yet initialized
-        // throws here.
+        // Reads the property relation, which is empty for a MealEntity built by fromMeal and not
+        // stored yet.
         fun fromMealEntity(mealEntity: MealEntity): Meal {
             return Meal(
                 name = mealEntity.name,
                 price = mealEntity.price,
                 quantity = mealEntity.quantity,
-                mealPropList = MealPropertyEntity.fromMealPropertyList(mealEntity.mealPropertyEntityRelation)
+                moreDetailAboutMeal = MealPropertyEntity.fromMealPropertyList(mealEntity.mealPropertyEntityRelation)
             )
         }
 

@@ -1,5 +1,6 @@
 package uz.express24.data.model.local
 
+import io.objectbox.BoxStore
 import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
 import io.objectbox.relation.ToOne
@@ -11,9 +12,20 @@ class MealPropertyEntity(
     @Id
     var id: Long = 0
     /**
-     * Lateinit, so reading it before it is set throws.
+     * Created with the object (see init); its target is the meal this property belongs to.
      */
     lateinit var mealEntityRelation: ToOne<MealEntity>
+
+    /**
+     * Set by the store when the property is put or read, so its relation can load through it.
+     */
+    @JvmField
+    @Transient
+    var __boxStore: BoxStore? = null
+
+    init {
+        mealEntityRelation = ToOne(this, MealPropertyEntity_.mealEntityRelation)
+    }
 
     companion object {
         // Keeps the input order and duplicates, and an empty list gives an empty list.

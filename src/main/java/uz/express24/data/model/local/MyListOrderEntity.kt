@@ -7,7 +7,7 @@ import uz.express24.domain.models.Order
 
 @Entity
 class MyListOrderEntity(
-    @Id
+    @Id(assignable = true)
     var id: Long,
     val statusId: String,
     val clientLongitude: Double?,
@@ -23,7 +23,7 @@ class MyListOrderEntity(
          */
         fun fromOrder(order: Order, isClientNotified: Boolean?): MyListOrderEntity {
             return MyListOrderEntity(
-                id = order.orderId,
+                id = order.orderId.toLong(),
                 statusId = order.orderStatus,
                 clientLongitude = order.clientLocation?.longitude,
                 clientLatitude = order.clientLocation?.latitude,

@@ -1,5 +1,6 @@
 package uz.express24.data.model.local
 
+import io.objectbox.BoxStore
 import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
 import io.objectbox.relation.ToMany
@@ -74,6 +75,18 @@ class OrderDetailEntity(
     // toOrderDetail copies whatever the relation holds at the time it is called.
     lateinit var mealEntityList: ToMany<MealEntity>
 
+    /**
+     * Set by the store when the entity is put, read or attached, so mealEntityList can load and
+     * save through it.
+     */
+    @JvmField
+    @Transient
+    var __boxStore: BoxStore? = null
+
+    init {
+        mealEntityList = ToMany(this, OrderDetailEntity_.mealEntityList)
+    }
+
     companion object {
         private const val ORDER_DETAIL_CANT_CONTAIN_THIS_FIELD =
             "ORDER_DETAIL_CANT_CONTAIN_THIS_FIELD"
@@ -92,7 +105,7 @@ class OrderDetailEntity(
             val dataStatus = DataStatus(date = orderDetailEntity.statusDate)
             // minutes is parsed with toInt(), so a value that is not a plain integer, such as ""
             // or "12.5", throws NumberFormatException and the whole conversion fails. The same
-            // string is parsed again for minutesToVendor below.
+            // string is parsed again for minutes below.
             val cookingTimeLeft = orderDetailEntity.minutes.toInt()
             // This narrows the Long id to Int, keeping only its low 32 bits; for example,
             // 4294967297 becomes 1. fromOrderDetail widens an Int order id, so ids created there
@@ -119,17 +132,18 @@ class OrderDetailEntity(
                 foodIsReady = orderDetailEntity.foodIsReady ?: false,
                 cookingFinishTime = orderDetailEntity.cookingFinishTime ?: "",
                 cookingTime = orderDetailEntity.cookingTime ?: "",
+                cookingDateAndTime = orderDetailEntity.cookingFinishTime,
                 orderStatus = orderDetailEntity.statusId ?: "",
                 statusData = dataStatus,
-                timeLeft = cookingTimeLeft,
-                time = orderDetailEntity.preOrderDate ?: "",
-                date = orderDetailEntity.preOrderDate ?: "",
+                orderMinutes = cookingTimeLeft,
+                preOrderDateTime = orderDetailEntity.preOrderDate ?: "",
+                preOrderDate = orderDetailEntity.preOrderDate ?: "",
                 deliveryPriceOriginal = orderDetailEntity.deliveryPriceOriginal ?: "",
                 deliveryBonus = orderDetailEntity.deliveryBonusPrice ?: "",
                 acceptedOrderTime = orderDetailEntity.acceptedOrderTime
             )
-            // clientLocLat/Long and branchLocLat/Long feed the location fields here and the real_
-            // locations of OrderDetail. store/clientLatitude and Longitude feed the VendorLocation
+            // clientLocLat/Long and branchLocLat/Long feed the client and branch fields, here and in
+            // OrderDetail. store/clientLatitude and Longitude feed the VendorLocation
             // and ClientLocation fields.
             val orderDetailFoodMenu = OrderDetailFoodMenu(
                 paymentType = orderDetailEntity.paymentType ?: "",
@@ -137,20 +151,20 @@ class OrderDetailEntity(
                 orderPrice = orderDetailEntity.orderPrice,
                 discount = orderDetailEntity.discountPrice,
                 totalPrice = orderDetailEntity.mealsTotalPrice,
-                mealEntityList = MealEntity.fromEntityListMeal(orderDetailEntity.mealEntityList.toList()),
+                meals = MealEntity.fromEntityListMeal(orderDetailEntity.mealEntityList.toList()),
                 takeFromOffice = orderDetailEntity.takeFromOffice,
                 payToVendor = orderDetailEntity.payToVendor,
                 takeFromRestaurantForDelivery = orderDetailEntity.takeFromRestaurantForDelivery,
                 preOrderDate = orderDetailEntity.preOrderDate?: "",
                 preOrderDateTime = orderDetailEntity.preOrderDateTime?: "",
-                deliveryBonus = orderDetailEntity.deliveryBonusPrice?: "",
+                deliveryBonusPrice = orderDetailEntity.deliveryBonusPrice?: "",
                 courier_group_id = orderDetailEntity.courier_group_id,
                 statusData = DataStatus(date = orderDetailEntity.statusDate),
-                clientLocation = LocationClient(
+                client = LocationClient(
                     orderDetailEntity.clientLocLat,
                     orderDetailEntity.clientLocLong
                 ),
-                vendorLocation = LocationBranch(
+                branch = LocationBranch(
                     orderDetailEntity.branchLocLat,
                     orderDetailEntity.branchLocLong
                 ),
@@ -161,7 +175,7 @@ class OrderDetailEntity(
                 cookingFinishTime = orderDetailEntity.cookingFinishTime?: "",
                 acceptedOrderTime = orderDetailEntity.acceptedOrderTime?: ""
             )
-            // Whenever the entity came from fromOrderDetail, the real_ locations match
+            // Whenever the entity came from fromOrderDetail, client and branch match
             // clientLocation and vendorLocation, because both coordinate pairs are copied from the
             // same source.
             return OrderDetail(
@@ -184,12 +198,12 @@ class OrderDetailEntity(
                 statusData = DataStatus(date = orderDetailEntity.statusDate),
                 arrival_ETA = orderDetailEntity.arrival_ETA,
                 delivery_ETA = orderDetailEntity.delivery_ETA,
-                minutesToVendor = orderDetailEntity.minutes.toInt(),
-                real_clientLocation = LocationClient(
+                minutes = orderDetailEntity.minutes.toInt(),
+                client = LocationClient(
                     orderDetailEntity.clientLocLat,
                     orderDetailEntity.clientLocLong
                 ),
-                real_vendorLocation = LocationBranch(
+                branch = LocationBranch(
                     orderDetailEntity.branchLocLat,
                     orderDetailEntity.branchLocLong
                 ),

@@ -1,5 +1,7 @@
 package uz.express24.data.model.local
 
+import io.objectbox.annotation.Entity
+import io.objectbox.annotation.Id
 import uz.express24.data.common.NullChecker
 import uz.express24.domain.models.DataStatus
 import uz.express24.domain.models.Order
@@ -7,9 +9,12 @@ import uz.express24.domain.models.Vendor
 
 /**
  * Flat local copy of an Order. The vendor's name, travel minutes and address are kept as three
- * plain fields and put back into a Vendor by toOrder.
+ * plain fields and put back into a Vendor by toOrder. The order id is the key, so putting an order
+ * again replaces its row.
  */
+@Entity
 class OrderEntity(
+    @Id(assignable = true)
     var orderId: Long,
     val clientAddress: String,
     val vendorName: String,
@@ -115,6 +120,7 @@ class OrderEntity(
                 preOrderDate = orderEntity.preOrderDate,
                 deliveryPriceOriginal = orderEntity.deliveryPriceOriginal,
                 deliveryBonus = orderEntity.deliveryBonus,
+                noContactDelivery = orderEntity.noContactDelivery,
                 cookingDateAndTime = orderEntity.cookingDateAndTime,
                 statusData = DataStatus(orderEntity.statusData),
                 orderMinutes = orderEntity.orderMinutes,

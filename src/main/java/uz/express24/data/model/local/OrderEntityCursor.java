@@ -128,6 +128,7 @@ public final class OrderEntityCursor extends Cursor<OrderEntity> {
                 __ID_foodIsReady, entity.getFoodIsReady() ? 1 : 0,
                 __ID_noContactDelivery, entity.getNoContactDelivery() ? 1 : 0,
                 0, 0,
+                0, 0,
                 0, 0);
 
         // Writing the assigned id back makes a later put of the same object update its row instead

@@ -112,32 +112,32 @@ class OrderDetailFoodMenuResponse(
                             name = mealResponse.name.checkNull(),
                             price = mealResponse.price.checkNull(),
                             quantity = mealResponse.quantity.checkNull().toInt(),
-                            propsList = mealNames
+                            moreDetailAboutMeal = mealNames
                         )
                     )
                 }
             }
-            // A missing paymentType defaults to "CASH". preOrderDateText gets the same raw string
+            // A missing paymentType defaults to "CASH". preOrderDateTime gets the same raw string
             // as preOrderDate.
             return OrderDetailFoodMenu(
                 paymentType = response.paymentType ?: "CASH",
                 deliveryPrice = response.deliveryPrice.checkNull(),
-                mealsTotalPrice = response.mealsTotalPrice.checkNull(),
-                discountPrice = response.discountPrice.checkNull(),
+                orderPrice = response.mealsTotalPrice.checkNull(),
+                discount = response.discountPrice.checkNull(),
                 totalPrice = response.totalPrice.checkNull(),
                 meals = meals,
                 takeFromOffice = response.takeFromOffice.checkNull(),
                 payToVendor = response.payToVendor.checkNull(),
-                storeDeliveryPrice = response.storeDeliveryPrice ?: 0,
+                takeFromRestaurantForDelivery = response.storeDeliveryPrice ?: 0,
                 preOrderDate = response.preOrderDate ?: "",
-                preOrderDateText = response.preOrderDate ?: "",
-                deliveryDiscountPrice = response.deliveryDiscountPrice ?: "",
+                preOrderDateTime = response.preOrderDate ?: "",
+                deliveryBonusPrice = response.deliveryDiscountPrice ?: "",
                 statusData = checkNotNull(response.statusData),
-                courierGroupId = response.courier_group_id,
+                courier_group_id = response.courier_group_id,
                 client = checkNotNull(response.client),
                 branch = checkNotNull(response.branch),
-                deliveryETA = response.deliveryETA ?: Int.MAX_VALUE,
-                arrivalETA = response.arrivalETA ?: Int.MAX_VALUE,
+                delivery_ETA = response.deliveryETA ?: Int.MAX_VALUE,
+                arrival_ETA = response.arrivalETA ?: Int.MAX_VALUE,
                 bonus_arrival_soum = response.bonus_arrival_soum ?: 0,
                 bonus_delivery_soum = response.bonus_delivery_soum ?: 0,
                 cookingFinishTime = response.cookingFinishTime ?: "",

@@ -129,29 +129,29 @@ data class OrderResponse(
 		 */
 		fun toOrder(orderResponse: OrderResponse): Order {
 			val store = Vendor(
-				title = NullChecker.checkNull(orderResponse.storeTitle),
-				minutes = NullChecker.checkNull(orderResponse.minutes),
-				address = NullChecker.checkNull(orderResponse.storeAddress)
+				vendorName = NullChecker.checkNull(orderResponse.storeTitle),
+				minutesToVendor = NullChecker.checkNull(orderResponse.minutes),
+				vendorAddress = NullChecker.checkNull(orderResponse.storeAddress)
 			)
 			// The id is narrowed from Long to Int, so 4294967297 becomes 1. The JSON "cookingTime"
 			// value goes to the domain cookingTime, and "cookingFinishTime" goes to
-			// newCookingTime. The minutes value feeds both vendor.minutes and cookingMinus.
+			// cookingDateAndTime. The minutes value feeds both vendor.minutesToVendor and orderMinutes.
 			return Order(
-				id = orderResponse.id.toInt(),
+				orderId = orderResponse.id.toInt(),
 				vendor = store,
 				clientAddress = NullChecker.checkNull(orderResponse.clientAddress),
-				arrivalETA = orderResponse.arrival_ETA ?: 0,
-				deliveryETA = orderResponse.delivery_ETA ?: 0,
+				arrival_ETA = orderResponse.arrival_ETA ?: 0,
+				delivery_ETA = orderResponse.delivery_ETA ?: 0,
 
-				bonusArrivalSoum = orderResponse.bonus_arrival_soum,
-				bonusDeliverySoum = orderResponse.bonus_delivery_soum,
-				realBonusArrivalSoum = orderResponse.real_bonus_arrival_soum,
-				realBonusDeliverySoum = orderResponse.real_bonus_delivery_soum,
-				realArrivalEta = orderResponse.real_arrival_ETA,
-				realDeliveryEta = orderResponse.real_delivery_ETA,
+				bonus_arrival_soum = orderResponse.bonus_arrival_soum,
+				bonus_delivery_soum = orderResponse.bonus_delivery_soum,
+				real_bonus_arrival_soum = orderResponse.real_bonus_arrival_soum,
+				real_bonus_delivery_soum = orderResponse.real_bonus_delivery_soum,
+				real_arrival_ETA = orderResponse.real_arrival_ETA,
+				real_delivery_ETA = orderResponse.real_delivery_ETA,
 
-				mileage = NullChecker.checkNull(orderResponse.mileage),
-				totalPrice = NullChecker.checkNull(orderResponse.totalPrice),
+				distance = NullChecker.checkNull(orderResponse.mileage),
+				cost = NullChecker.checkNull(orderResponse.totalPrice),
 				paymentType = orderResponse.paymentType ?: "CASH",
 				foodIsReady = orderResponse.foodIsReady ?: false,
 				cookingTime = orderResponse.newCookingTime,
@@ -161,8 +161,8 @@ data class OrderResponse(
 					latitude = orderResponse.storeLatitude ?: 0.0,
 					longitude = orderResponse.storeLongitude ?: 0.0
 				),
-				distance = orderResponse.geoMatrix?.distance ?: 0.0f,
-				status = orderResponse.orderStatus ?: "",
+				distanceBetweenDriverAndVendor = orderResponse.geoMatrix?.distance ?: 0.0f,
+				orderStatus = orderResponse.orderStatus ?: "",
 				clientLocation = ClientLocation(
 					latitude = orderResponse.clientLatitude ?: 0.0,
 					longitude = orderResponse.clientLongitude ?: 0.0
@@ -170,9 +170,9 @@ data class OrderResponse(
 				preOrderDateTime = orderResponse.preOrderDateTime ?: "",
 				preOrderDate = orderResponse.preOrderDate ?: "",
 				deliveryPriceOriginal = orderResponse.deliveryPriceOriginal ?: "",
-				deliveryDiscountPrice = orderResponse.deliveryDiscountPrice ?: "",
+				deliveryBonus = orderResponse.deliveryDiscountPrice ?: "",
 
-				containsNoContactOrder = if (orderResponse.noContactDelivery.isNullOrEmpty()) {
+				noContactDelivery = if (orderResponse.noContactDelivery.isNullOrEmpty()) {
 					false
 				} else {
 					// The match is case-sensitive, so only an exact "Y" counts and "y" or "N"
@@ -180,7 +180,7 @@ data class OrderResponse(
 					orderResponse.noContactDelivery.equals("Y")
 				},
 
-				newCookingTime = orderResponse.cookingFinishTime ?: "",
+				cookingDateAndTime = orderResponse.cookingFinishTime ?: "",
 
 				branch = uz.express24.domain.models.BranchLocation(
 					latitude = orderResponse.branch?.latitude ?: 0.0,
@@ -191,7 +191,7 @@ data class OrderResponse(
 					date = orderResponse.statusData?.date ?: "",
 				),
 
-				cookingMinus = orderResponse.minutes?.toInt() ?: 0,
+				orderMinutes = orderResponse.minutes?.toInt() ?: 0,
 				cookingFinishTime = orderResponse.cookingFinishTime,
 				acceptedOrderTime = orderResponse.acceptedOrderTime
 			)

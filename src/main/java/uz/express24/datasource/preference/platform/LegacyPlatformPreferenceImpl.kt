@@ -19,14 +19,14 @@ class LegacyPlatformPreferenceImpl(delegate: LegacyPreferenceImpl) :
         const val KEY_THEME = "PREF_THEME"
     }
 
-    override var theme: Theme
+    override var theme: Theme?
         get() = getThemeByLegacyValue(getIntOrNull(KEY_THEME))
         set(value) {
             setInt(KEY_THEME, getLegacyThemeValue(value))
         }
 
     // The theme is stored as the id of an AppCompat theme overlay style.
-    private fun getLegacyThemeValue(theme: Theme) =
+    private fun getLegacyThemeValue(theme: Theme?) =
         when (theme) {
             // Every theme other than Dark is written as the Light overlay.
             Theme.Dark -> R.style.ThemeOverlay_AppCompat_Dark

@@ -46,11 +46,10 @@ class LegacyPreferenceImpl(
     override var theme: Theme? = null
 
     /**
-     * A missing key falls back to Russian. A stored string that is not a Language constant name
-     * makes valueOf throw IllegalArgumentException.
+     * A missing key, or a stored string that is not a known locale code, falls back to Russian.
      */
     override var language: Language
-        get() = getStringOrNull(key = KEY_LANGUAGE_KEY)?.let { Language.valueOf(value = it) }
+        get() = getStringOrNull(key = KEY_LANGUAGE_KEY)?.let { Language.valueOf(languageCode = it) }
             ?: Language.Russian
         set(value) {
             setString(key = KEY_LANGUAGE_KEY, value = value.localeCode)

@@ -209,7 +209,7 @@ class FragmentOrderDetailInfo :
      * The client is created with the fragment, before any view exists. It is connected in
      * actionsOfOrderDetailFromSocket and disconnected in onDestroyView.
      */
-    private var clientNewOrderCentri = Options().centrifugeClient(eventListener)
+    private var clientNewOrderCentri = centrifugeClient(Options(), eventListener)
 
     private val token = SharedPreferenceManager().savedToken
     /**
@@ -262,7 +262,7 @@ class FragmentOrderDetailInfo :
         }
         orderMinuteTimer = t
         actionsOfOrderDetailFromSocket()
-        val visibility = FirebaseRemoteConfigManager.isOrderCreatedTimeEnabled
+        val visibility = FirebaseRemoteConfigManager.isOrderCreatedTimeEnabled()
         requireView().findViewById<View>(R.id.included_item_order)
             .findViewById<TextView>(R.id.tv_time_to_vendor).show(visibility)
         startUpdatingOrderMinute()
@@ -274,11 +274,11 @@ class FragmentOrderDetailInfo :
         requireView().findViewById<ProgressButton>(R.id.btn_report_about_incident).alpha = 1f
         // The button is disabled as soon as it fills, so one fill sends at most one request.
         // onDismiss re-enables it after the incidents sheet closes.
-        requireView().findViewById<ProgressButton>(R.id.btn_report_about_incident).setOnProgressFilled {
+        requireView().findViewById<ProgressButton>(R.id.btn_report_about_incident).onProgressFilled = {
             requireView().findViewById<ProgressButton>(R.id.btn_report_about_incident).isEnabled = false
             incidentStatus?.let {
                 presenter.getIncidents(
-                    incidentStatus = it,
+                    currentStatus = it,
                     orderId = orderDetail.order.orderId.toLong()
                 )
             }
@@ -296,7 +296,7 @@ class FragmentOrderDetailInfo :
                 orderId = orderId,
                 status = it
             )
-            if (FirebaseRemoteConfigManager.isIncidentsEnabled.not()) {
+            if (FirebaseRemoteConfigManager.isIncidentsEnabled().not()) {
                 requireView().findViewById<ProgressButton>(R.id.btn_report_about_incident).visibility = View.INVISIBLE
                 return@let
             }
@@ -611,17 +611,17 @@ class FragmentOrderDetailInfo :
                         if (status == "V" || status == "N" || status == "FR") {
                             orderDetails.statusData.date?.let {
                                 acceptedOrderViewHolder?.checkExistenceETAForOrderDetails(
-                                    orderData = orderDetails,
-                                    status = "D",
-                                    startTime = it
+                                    orderDetail = orderDetails,
+                                    currentState = "D",
+                                    statusData = it
                                 )
                             }
                         } else {
                             orderDetails.statusData.date?.let {
                                 acceptedOrderViewHolder?.checkExistenceETAForOrderDetails(
-                                    orderData = orderDetails,
-                                    status = status,
-                                    startTime = it
+                                    orderDetail = orderDetails,
+                                    currentState = status,
+                                    statusData = it
                                 )
                             }
                         }
@@ -675,16 +675,16 @@ class FragmentOrderDetailInfo :
         if (list.isEmpty().not()) {
             val bottomSheet = BottomSheetIncidents.newInstance(
                 orderId = orderDetail.order.orderId,
-                status = status,
-                data = list
+                currentState = status,
+                listOfIncidents = list
             )
             // The sheet reports back through saveReportedIncidents and onDismiss on this fragment.
-            bottomSheet.listener = this
+            bottomSheet.setListener(this)
             bottomSheet.show(parentFragmentManager, TAG)
         }
     }
 
-    private fun initExpandableAdapter(mapOfOrderDetail: Map<String, String?>) {
+    private fun initExpandableAdapter(mapOfOrderDetail: Map<String, String>) {
         val adapter = ExpandableListAdapter(mapOfOrderDetail)
         requireView().findViewById<NonScrollExpandableListView>(R.id.elv_order_detail).setAdapter(adapter)
         expandAllGroupsInExpandableListView(adapter)
@@ -765,7 +765,7 @@ class FragmentOrderDetailInfo :
                     val orderId = orderObject?.id ?: 0
                     val vendor = Vendor(
                         vendorName = orderObject?.storeTitle ?: "",
-                        cookingTime = orderObject?.minutes.toString(),
+                        minutesToVendor = orderObject?.minutes.toString(),
                         vendorAddress = orderObject?.storeAddress ?: ""
                     )
                     val clientAddress = orderObject?.clientAddress ?: ""
@@ -847,8 +847,8 @@ class FragmentOrderDetailInfo :
                                 }
                                 socketOrder.foodIsReady?.let { isFoodReady ->
                                     acceptedOrderViewHolder?.renderCookingTimeInOrderDetail(
-                                        orderCookingTime = socketOrder.cookingFinishTime,
-                                        cookingTimeIsGone = isFoodReady
+                                        cookingTime = socketOrder.cookingFinishTime,
+                                        foodIsReady = isFoodReady
                                     )
                                 }
                                 acceptedOrderViewHolder?.renderOrderDetailsItem(order)
@@ -892,7 +892,7 @@ class FragmentOrderDetailInfo :
      * The button is re-evaluated so that an order and status with saved incidents hides it.
      */
     override fun saveReportedIncidents(orderId: Int, status: String) {
-        incidentsManager.saveIncidents(orderId, status)
+        incidentsManager.saveIncidents(orderId.toLong(), status)
         updateIncidentsButton()
     }
 

@@ -64,7 +64,7 @@ internal class AcceptedChangeStatusRequest(
                     .subscribe({ list ->
                         presenter.showAcceptedOrderList(list)
                         list.forEach { order ->
-                            if (order.orderId == orderId && order.orderStatus == "DP") {
+                            if (order.orderId.toLong() == orderId && order.orderStatus == "DP") {
                                 // Only the order that was just changed, and only in status DP,
                                 // triggers the vendor latency check.
                                 presenter.checkCourierLatencyToVendor(order)

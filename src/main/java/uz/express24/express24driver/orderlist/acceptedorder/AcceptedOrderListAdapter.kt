@@ -30,9 +30,9 @@ class AcceptedOrderListAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_order, parent, false)
         return StatusedAcceptedOrderViewHolder(
-            viewHolder = AcceptedOrderViewHolder(
+            acceptedOrderViewHolder = AcceptedOrderViewHolder(
                 itemView = view,
-                orderListViewHolderDelegate = DelegatedOrderListViewHolder(itemView = view),
+                delegatedOrderListViewHolder = DelegatedOrderListViewHolder(itemView = view),
                 onOrderClickListener = onOrderClickListener
             )
         )
@@ -60,8 +60,8 @@ class AcceptedOrderListAdapter(
             // through error().
             payloads.forEach { payload ->
                 when (payload) {
-                    is MinutePayload -> holder.renderMinute(payload = payload)
-                    is ETAMinutePayload -> holder.checkExistenceETAForMyList(payload = payload)
+                    is MinutePayload -> holder.renderMinute(minutePayload = payload)
+                    is ETAMinutePayload -> holder.checkExistenceETAForMyList(minutePayload = payload)
                     else -> error(message = "Not found such $payload.")
                 }
             }

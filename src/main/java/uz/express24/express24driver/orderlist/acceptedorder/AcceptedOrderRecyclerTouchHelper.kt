@@ -45,7 +45,7 @@ class AcceptedOrderRecyclerTouchHelper(
         // Once swiped across the whole screen, put the foreground back in place
         if (dX.toInt() == screenWidth()) {
             clearRecoveryAnimations(itemTouchHelper)
-            viewHolder.foregroundView().translationX = 0f
+            foregroundView(viewHolder).translationX = 0f
         }
     }
 
@@ -53,7 +53,7 @@ class AcceptedOrderRecyclerTouchHelper(
         // An order that cannot be found is not in a valid status and cannot be swiped, because a
         // null order yields false.
         val isOrderInValidStatus = order(viewHolder.itemId).isOrderInValidStatus()
-        return if (isOrderInValidStatus && viewHolder.isForegroundViewVisible()) {
+        return if (isOrderInValidStatus && isForegroundViewVisible(viewHolder)) {
             super.getSwipeDirs(recyclerView, viewHolder)
         } else 0
     }

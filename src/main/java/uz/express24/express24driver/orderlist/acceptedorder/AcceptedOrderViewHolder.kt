@@ -28,19 +28,19 @@ import uz.express24.express24driver.orderlist.cookingtimedaterenderer.CookingTim
  * re-rendered once per tick by the payload methods below. With no click listener the row is
  * painted white and taps do nothing.
  */
-class AcceptedOrderViewHolder(
+open class AcceptedOrderViewHolder(
     itemView: View,
     private val delegatedOrderListViewHolder: DelegatedOrderListViewHolder = DelegatedOrderListViewHolder(
         itemView
     ),
-    val onOrderClickListener: ((orderID: Int?, orderState: String?, createdTime: String?, orderMin: Int?, cookingTime: String?) -> Unit)? = null
+    val onOrderClickListener: ((orderID: Int, orderState: String, createdTime: String, orderMin: Int, cookingTime: String?) -> Unit)? = null
 ) :
     RecyclerView.ViewHolder(itemView) {
     private val cookingTimeDateRenderer: CookingTimeDateRenderer = AcceptedOrderCookingTimeDateRenderer
     private var orderMinutes: Int? = null
     private var statusData: String? = null
 
-    fun render(order: Order) {
+    open fun render(order: Order) {
         delegatedOrderListViewHolder.render(order)
 
         // Only the listener-less variant gets an explicit white background. Other rows keep
@@ -71,7 +71,7 @@ class AcceptedOrderViewHolder(
 
         }
 
-        itemView.findViewById<TextView>(R.id.tv_time_to_vendor).show(FirebaseRemoteConfigManager.isOrderCreatedTimeEnabled)
+        itemView.findViewById<TextView>(R.id.tv_time_to_vendor).show(FirebaseRemoteConfigManager.isOrderCreatedTimeEnabled())
         // The ETA timer starts hidden here. Only the ETA update methods make it visible again.
         itemView.findViewById<TextView>(R.id.tv_eta_timer).show(false)
         itemView.findViewById<TextView>(R.id.tv_order_pre_order_time).show(true)

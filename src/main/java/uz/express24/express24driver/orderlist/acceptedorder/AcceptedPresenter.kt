@@ -57,13 +57,13 @@ import uz.express24.express24driver.utils.centrifugeClient
 
 class AcceptedPresenter(
     private val orderListInteractor: OrderListInteractor,
-    private val localeRepository: LocalOrderRepository,
+    internal val localeRepository: LocalOrderRepository,
     private val boxStore: BoxStore
 ) : AbstractPresenter<AcceptedView>() {
 
-    private var lastDriverLocation: Location? = null
-    private val orderList = mutableListOf<Order>()
-    private val sharedPreferenceManager = SharedPreferenceManager()
+    internal var lastDriverLocation: Location? = null
+    internal val orderList = mutableListOf<Order>()
+    internal val sharedPreferenceManager = SharedPreferenceManager()
     private val expressApiService = ExpressApiClient.provideExpressApiService()
     private var arrayListOfDelayedOrders: ArrayList<Long> = ArrayList()
     private val gson: Gson = Gson()
@@ -102,7 +102,7 @@ class AcceptedPresenter(
         }
     }
 
-    private var clientNewOrderCentri: Client = centrifugeClient(Options(), eventListener)
+    internal var clientNewOrderCentri: Client = centrifugeClient(Options(), eventListener)
     private val token: String = SharedPreferenceManager().savedToken
     /**
      * Drops the first ten characters of the saved token to use as the client name. Construction
@@ -119,9 +119,9 @@ class AcceptedPresenter(
     /**
      * Reads preferences again on every access rather than caching the value.
      */
-    private val shpListOfDelayedOrders: String
+    private val shpListOfDelayedOrders: String?
         get() {
-            return sharedPreferenceManager.getListOfNotifiedIds()
+            return sharedPreferenceManager.listOfNotifiedIds
         }
 
     /**
@@ -143,7 +143,7 @@ class AcceptedPresenter(
             observableAcceptedOrderList()
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.ui())
-                .onErrorResumeNext {
+                .onErrorResumeNext { it: Throwable ->
                     // On timeout, HTTP or connection errors, the fallback request runs and this
                     // stream completes empty. The onNext block is then skipped and the shown list
                     // stays unchanged. Other errors reach the logger.
@@ -182,10 +182,11 @@ class AcceptedPresenter(
     fun subscribeToAcceptedOrderList() {
         checkListIsEmpty(orderList)
         launch {
+            // An unknown coordinate is sent as 0.
             orderListInteractor.getOrderList(
-                { requestAcceptedOrderList() },
-                { alternativeWayReceivingOrderList() },
-                { alternativeWayReceivingOrderList() }
+                { lastDriverLocation?.latitude?.toFloat() ?: 0f },
+                { lastDriverLocation?.longitude?.toFloat() ?: 0f },
+                AllOrderSortingTypeProvider(this)
             )
                 .withErrorHandler(SchedulerProvider)
                 .retryWhen { errors -> errors.delay(10, TimeUnit.SECONDS) }
@@ -352,7 +353,7 @@ class AcceptedPresenter(
                 .doFinally {
                     viewState?.showSwipeProgress(false)
                 }
-                .onErrorResumeNext {
+                .onErrorResumeNext { it: Throwable ->
                     when (it) {
                         is HttpException -> {
                             // On a swipe refresh, an HTTP error is treated as an empty list. This
@@ -416,7 +417,7 @@ class AcceptedPresenter(
         }
     }
 
-    private fun changeStatusOfOrder(
+    internal fun changeStatusOfOrder(
         order: Order,
         orderId: Long,
         is_in_radius: Boolean,
@@ -436,14 +437,14 @@ class AcceptedPresenter(
                 "CW"
             }
         }
-        // Coordinates fall back to 0.0 when none are stored, and accuracy is always sent as 300.0.
+        // Coordinates fall back to 0.0 when none are stored, and max_radius is always sent as 300.0.
         val body = ChangeOrderStatusBody(
-            statusId = status,
-            latitude = sharedPreferenceManager.lastLatitude?.toDouble() ?: 0.0,
-            longitude = sharedPreferenceManager.lastLongitude?.toDouble() ?: 0.0,
-            radius = courierRadius,
-            is_arrived = is_in_radius,
-            accuracy = 300.0
+            status = status,
+            courier_latitude = sharedPreferenceManager.lastLatitude?.toDouble() ?: 0.0,
+            courier_longitude = sharedPreferenceManager.lastLongitude?.toDouble() ?: 0.0,
+            courier_radius = courierRadius,
+            is_in_radius = is_in_radius,
+            max_radius = 300.0
         )
 
         launch {
@@ -452,28 +453,30 @@ class AcceptedPresenter(
                     viewState?.showChangingProgress()
                 },
                 changeStatusSuccess = {
-                    it.data?.let { data ->
+                    // The reply carries only an optional text, so the dialog shows the swiped
+                    // order's own number, addresses and cost; no branch phone is known here.
+                    order.let { data ->
                         updateOrderStatus(orderId, status)
                         // CW removes the order from the local list after resetOrderList. DP keeps
                         // the order in the list.
                         when (status) {
                             "CW" -> {
                                 viewState?.courierWayAccepted(
-                                    data.invoice_id.toString(),
-                                    data.branch?.address ?: "",
-                                    data.branch?.phone ?: "",
-                                    data.customerObject?.address ?: data.client?.deliveryAddress ?: "",
-                                    data.totalAmount ?: "")
+                                    data.orderId.toString(),
+                                    data.vendor.vendorAddress,
+                                    "",
+                                    data.clientAddress,
+                                    data.cost)
                                 resetOrderList.invoke()
                                 onFinishedOrder(order)
                             }
                             "DP" -> {
                                 viewState?.deliveringOrderAccepted(
-                                    data.invoice_id.toString(),
-                                    data.branch?.address ?: "",
-                                    data.branch?.phone ?: "",
-                                    data.customerObject?.address ?: data.client?.deliveryAddress ?: "",
-                                    data.totalAmount ?: ""
+                                    data.orderId.toString(),
+                                    data.vendor.vendorAddress,
+                                    "",
+                                    data.clientAddress,
+                                    data.cost
                                 )
                             }
                         }
@@ -490,7 +493,7 @@ class AcceptedPresenter(
                     viewState?.managerCordsRequest(orderId, status)
                 },
                 wrongLocation = {
-                    viewState?.wrongLocation(orderId, status, body.radius)
+                    viewState?.wrongLocation(orderId, status, body.courier_radius)
                 },
                 apiError = {
                     viewState?.onError(it)
@@ -584,7 +587,7 @@ class AcceptedPresenter(
 
     private var sub: Subscription? = null
 
-    private fun removeDeprecatedSub() {
+    internal fun removeDeprecatedSub() {
         sub?.let { clientNewOrderCentri.removeSubscription(it) }
     }
 
@@ -614,18 +617,22 @@ class AcceptedPresenter(
         requestAcceptedOrderList()
     }
 
-    private fun observableAcceptedOrderList(): Observable<List<Order>> {
+    internal fun observableAcceptedOrderList(): Observable<List<Order>> {
         return acceptedOrderRequest.requestObservable {
             ExpressService.Route.ACCEPTED_ORDERS.orderList(
-                success = {
-                    viewState?.acceptedOrderFetchSuccess()
-                },
-                failure = {
-                    viewState?.acceptedOrderFetchFailure()
-                },
-                loading = {
+                AcceptedPresenterLastDriverLatitudeSupplier(this),
+                AcceptedPresenterLastDriverLongitudeSupplier(this),
+                AcceptedPresenterSortingTypeSupplier(this))
+                .doOnSubscribe {
                     viewState?.acceptedOrderFetchProgress()
-                })
+                }
+                .doOnNext {
+                    viewState?.acceptedOrderFetchSuccess()
+                }
+                .doOnError {
+                    viewState?.acceptedOrderFetchFailure()
+                }
+                .map(AcceptedPresenterOrderResponseMapper(this))
                 .map { result ->
                     return@map result.mapNotNull { order ->
                         checkCourierLatencyToVendor(order)
@@ -642,7 +649,7 @@ class AcceptedPresenter(
     /**
      * Replaces the whole local list with the server result and publishes it globally.
      */
-    private fun showAcceptedOrderList(newAcceptedOrderList: List<Order>) {
+    internal fun showAcceptedOrderList(newAcceptedOrderList: List<Order>) {
         GlobalAcceptedOrderList.globalAcceptedOrderList = newAcceptedOrderList
         // The new-order notice fires only when the list grows. The first-order callback fires only
         // when the list was empty before.
@@ -685,7 +692,7 @@ class AcceptedPresenter(
         }
     }
 
-    private fun checkCourierLatencyToVendor(order: Order) {
+    internal fun checkCourierLatencyToVendor(order: Order) {
         val type: Type = object : TypeToken<ArrayList<Long>>(){}.type
         try {
             // The list is re-read from preferences for every order. If parsing fails, the
@@ -709,14 +716,14 @@ class AcceptedPresenter(
             }
             arrayListOfDelayedOrders.add(order.orderId.toLong())
             val orderListJson = gson.toJson(arrayListOfDelayedOrders)
-            sharedPreferenceManager.setListOfNotifiedIds(orderListJson)
+            sharedPreferenceManager.listOfNotifiedIds = orderListJson
         }
     }
 
     /**
      * Does nothing when the id or status is null, or when no detail entity with that id is stored.
      */
-    private fun updateOrderStatus(id: Long?, status: String?) {
+    internal fun updateOrderStatus(id: Long?, status: String?) {
         id?.let { myId ->
             status?.let { myStatus ->
                 val orderDetailEntityBox: Box<OrderDetailEntity> = boxStore.boxFor(OrderDetailEntity::class.java)

@@ -11,6 +11,6 @@ internal class AcceptedPresenterSwipeRefetchFallback(
      * Any error falls back to the locally cached orders; the throwable is not inspected.
      */
     override fun invoke(error: Throwable): ObservableSource<out List<Order>> {
-        return presenter.localeRepository.orderList
+        return presenter.localeRepository.getOrderList()
     }
 }

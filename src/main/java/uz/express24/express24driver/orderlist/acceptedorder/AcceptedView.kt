@@ -28,7 +28,7 @@ interface AcceptedView : BaseView {
      * runs and nothing replays it later.
      */
     @StateStrategyType(SkipStrategy::class)
-    fun isInRadius(lat: Double, lng: Double, inRadius: (Boolean, Double?) -> Unit)
+    fun isInRadius(lat: Double, lng: Double, inRadius: (Boolean, Double) -> Unit)
 
     /**
      * Skipped like isInRadius, so the dialog reaches only views attached at call time. The
@@ -38,4 +38,34 @@ interface AcceptedView : BaseView {
     fun showDialogWarningWithDistance(hasItBonus: Boolean = false, orderId: Long? = null)
     fun notifyOrderLimitChange()
     fun onFirstOrderAccepted(acceptedOrder: Order)
+
+    /**
+     * Unannotated calls below keep only their latest command for replay, like the ones above. The
+     * skipped ones are one-off messages and dialogs.
+     */
+    fun acceptedOrderFetchSuccess()
+    fun acceptedOrderFetchFailure()
+    fun acceptedOrderFetchProgress()
+    fun setApDescription(hasOrders: Boolean, count: Int)
+    fun attachTimerToStartedTextView(orders: List<Order>)
+    fun setMapsShortDistance(shortDistance: Int?, maxOrder: Int?)
+    @StateStrategyType(SkipStrategy::class)
+    fun orderListExactlyUpToDate(message: String)
+    @StateStrategyType(SkipStrategy::class)
+    fun branchIsFarAway(courierRadius: Double)
+    fun showChangingProgress()
+    @StateStrategyType(SkipStrategy::class)
+    fun courierWayAccepted(invoiceId: String, branchAddress: String, branchPhone: String, clientAddress: String, totalAmount: String)
+    @StateStrategyType(SkipStrategy::class)
+    fun deliveringOrderAccepted(invoiceId: String, branchAddress: String, branchPhone: String, clientAddress: String, totalAmount: String)
+    @StateStrategyType(SkipStrategy::class)
+    fun locationIssue()
+    @StateStrategyType(SkipStrategy::class)
+    fun orderStatusIsCancelled()
+    @StateStrategyType(SkipStrategy::class)
+    fun managerCordsRequest(orderId: Long, status: String)
+    @StateStrategyType(SkipStrategy::class)
+    fun wrongLocation(orderId: Long, status: String, radius: Double)
+    @StateStrategyType(SkipStrategy::class)
+    fun onError(error: Throwable)
 }

@@ -61,7 +61,7 @@ class `AcceptedView$$State` : MvpViewState<AcceptedView>(), AcceptedView {
         viewCommands.afterApply(command)
     }
 
-    override fun isInRadius(lat: Double, lng: Double, inRadius: (Boolean, Double?) -> Unit) {
+    override fun isInRadius(lat: Double, lng: Double, inRadius: (Boolean, Double) -> Unit) {
         val command: ViewCommand<AcceptedView> = IsInRadiusCommand(lat, lng, inRadius)
         // Under SkipStrategy neither the command nor the inRadius lambda it holds is kept. With no
         // view attached, the callback is never invoked.
@@ -240,6 +240,151 @@ class `AcceptedView$$State` : MvpViewState<AcceptedView>(), AcceptedView {
         viewCommands.afterApply(command)
     }
 
+    override fun acceptedOrderFetchSuccess() {
+        val command: ViewCommand<AcceptedView> = AcceptedOrderFetchSuccessCommand()
+        viewCommands.beforeApply(command)
+        if (hasNotView()) return
+        for (view in views) {
+            view.acceptedOrderFetchSuccess()
+        }
+        viewCommands.afterApply(command)
+    }
+    override fun acceptedOrderFetchFailure() {
+        val command: ViewCommand<AcceptedView> = AcceptedOrderFetchFailureCommand()
+        viewCommands.beforeApply(command)
+        if (hasNotView()) return
+        for (view in views) {
+            view.acceptedOrderFetchFailure()
+        }
+        viewCommands.afterApply(command)
+    }
+    override fun acceptedOrderFetchProgress() {
+        val command: ViewCommand<AcceptedView> = AcceptedOrderFetchProgressCommand()
+        viewCommands.beforeApply(command)
+        if (hasNotView()) return
+        for (view in views) {
+            view.acceptedOrderFetchProgress()
+        }
+        viewCommands.afterApply(command)
+    }
+    override fun setApDescription(hasOrders: Boolean, count: Int) {
+        val command: ViewCommand<AcceptedView> = SetApDescriptionCommand(hasOrders, count)
+        viewCommands.beforeApply(command)
+        if (hasNotView()) return
+        for (view in views) {
+            view.setApDescription(hasOrders, count)
+        }
+        viewCommands.afterApply(command)
+    }
+    override fun attachTimerToStartedTextView(orders: List<Order>) {
+        val command: ViewCommand<AcceptedView> = AttachTimerToStartedTextViewCommand(orders)
+        viewCommands.beforeApply(command)
+        if (hasNotView()) return
+        for (view in views) {
+            view.attachTimerToStartedTextView(orders)
+        }
+        viewCommands.afterApply(command)
+    }
+    override fun setMapsShortDistance(shortDistance: Int?, maxOrder: Int?) {
+        val command: ViewCommand<AcceptedView> = SetMapsShortDistanceCommand(shortDistance, maxOrder)
+        viewCommands.beforeApply(command)
+        if (hasNotView()) return
+        for (view in views) {
+            view.setMapsShortDistance(shortDistance, maxOrder)
+        }
+        viewCommands.afterApply(command)
+    }
+    override fun orderListExactlyUpToDate(message: String) {
+        val command: ViewCommand<AcceptedView> = OrderListExactlyUpToDateCommand(message)
+        viewCommands.beforeApply(command)
+        if (hasNotView()) return
+        for (view in views) {
+            view.orderListExactlyUpToDate(message)
+        }
+        viewCommands.afterApply(command)
+    }
+    override fun branchIsFarAway(courierRadius: Double) {
+        val command: ViewCommand<AcceptedView> = BranchIsFarAwayCommand(courierRadius)
+        viewCommands.beforeApply(command)
+        if (hasNotView()) return
+        for (view in views) {
+            view.branchIsFarAway(courierRadius)
+        }
+        viewCommands.afterApply(command)
+    }
+    override fun showChangingProgress() {
+        val command: ViewCommand<AcceptedView> = ShowChangingProgressCommand()
+        viewCommands.beforeApply(command)
+        if (hasNotView()) return
+        for (view in views) {
+            view.showChangingProgress()
+        }
+        viewCommands.afterApply(command)
+    }
+    override fun courierWayAccepted(invoiceId: String, branchAddress: String, branchPhone: String, clientAddress: String, totalAmount: String) {
+        val command: ViewCommand<AcceptedView> = CourierWayAcceptedCommand(invoiceId, branchAddress, branchPhone, clientAddress, totalAmount)
+        viewCommands.beforeApply(command)
+        if (hasNotView()) return
+        for (view in views) {
+            view.courierWayAccepted(invoiceId, branchAddress, branchPhone, clientAddress, totalAmount)
+        }
+        viewCommands.afterApply(command)
+    }
+    override fun deliveringOrderAccepted(invoiceId: String, branchAddress: String, branchPhone: String, clientAddress: String, totalAmount: String) {
+        val command: ViewCommand<AcceptedView> = DeliveringOrderAcceptedCommand(invoiceId, branchAddress, branchPhone, clientAddress, totalAmount)
+        viewCommands.beforeApply(command)
+        if (hasNotView()) return
+        for (view in views) {
+            view.deliveringOrderAccepted(invoiceId, branchAddress, branchPhone, clientAddress, totalAmount)
+        }
+        viewCommands.afterApply(command)
+    }
+    override fun locationIssue() {
+        val command: ViewCommand<AcceptedView> = LocationIssueCommand()
+        viewCommands.beforeApply(command)
+        if (hasNotView()) return
+        for (view in views) {
+            view.locationIssue()
+        }
+        viewCommands.afterApply(command)
+    }
+    override fun orderStatusIsCancelled() {
+        val command: ViewCommand<AcceptedView> = OrderStatusIsCancelledCommand()
+        viewCommands.beforeApply(command)
+        if (hasNotView()) return
+        for (view in views) {
+            view.orderStatusIsCancelled()
+        }
+        viewCommands.afterApply(command)
+    }
+    override fun managerCordsRequest(orderId: Long, status: String) {
+        val command: ViewCommand<AcceptedView> = ManagerCordsRequestCommand(orderId, status)
+        viewCommands.beforeApply(command)
+        if (hasNotView()) return
+        for (view in views) {
+            view.managerCordsRequest(orderId, status)
+        }
+        viewCommands.afterApply(command)
+    }
+    override fun wrongLocation(orderId: Long, status: String, radius: Double) {
+        val command: ViewCommand<AcceptedView> = WrongLocationCommand(orderId, status, radius)
+        viewCommands.beforeApply(command)
+        if (hasNotView()) return
+        for (view in views) {
+            view.wrongLocation(orderId, status, radius)
+        }
+        viewCommands.afterApply(command)
+    }
+    override fun onError(error: Throwable) {
+        val command: ViewCommand<AcceptedView> = OnErrorCommand(error)
+        viewCommands.beforeApply(command)
+        if (hasNotView()) return
+        for (view in views) {
+            view.onError(error)
+        }
+        viewCommands.afterApply(command)
+    }
+
     inner class ShowErrorCommand(val message: String) :
         ViewCommand<AcceptedView>("showError", AddToEndSingleStrategy::class.java) {
         override fun apply(view: AcceptedView) {
@@ -286,7 +431,7 @@ class `AcceptedView$$State` : MvpViewState<AcceptedView>(), AcceptedView {
     inner class IsInRadiusCommand(
         val lat: Double,
         val lng: Double,
-        val inRadius: (Boolean, Double?) -> Unit
+        val inRadius: (Boolean, Double) -> Unit
     ) :
         ViewCommand<AcceptedView>("isInRadius", SkipStrategy::class.java) {
         override fun apply(view: AcceptedView) {
@@ -408,6 +553,118 @@ class `AcceptedView$$State` : MvpViewState<AcceptedView>(), AcceptedView {
         ViewCommand<AcceptedView>("showAcceptedOrderList", AddToEndSingleStrategy::class.java) {
         override fun apply(view: AcceptedView) {
             view.showAcceptedOrderList(acceptedOrderList)
+        }
+    }
+
+    inner class AcceptedOrderFetchSuccessCommand :
+        ViewCommand<AcceptedView>("acceptedOrderFetchSuccess", AddToEndSingleStrategy::class.java) {
+        override fun apply(view: AcceptedView) {
+            view.acceptedOrderFetchSuccess()
+        }
+    }
+
+    inner class AcceptedOrderFetchFailureCommand :
+        ViewCommand<AcceptedView>("acceptedOrderFetchFailure", AddToEndSingleStrategy::class.java) {
+        override fun apply(view: AcceptedView) {
+            view.acceptedOrderFetchFailure()
+        }
+    }
+
+    inner class AcceptedOrderFetchProgressCommand :
+        ViewCommand<AcceptedView>("acceptedOrderFetchProgress", AddToEndSingleStrategy::class.java) {
+        override fun apply(view: AcceptedView) {
+            view.acceptedOrderFetchProgress()
+        }
+    }
+
+    inner class SetApDescriptionCommand(val hasOrders: Boolean, val count: Int) :
+        ViewCommand<AcceptedView>("setApDescription", AddToEndSingleStrategy::class.java) {
+        override fun apply(view: AcceptedView) {
+            view.setApDescription(hasOrders, count)
+        }
+    }
+
+    inner class AttachTimerToStartedTextViewCommand(val orders: List<Order>) :
+        ViewCommand<AcceptedView>("attachTimerToStartedTextView", AddToEndSingleStrategy::class.java) {
+        override fun apply(view: AcceptedView) {
+            view.attachTimerToStartedTextView(orders)
+        }
+    }
+
+    inner class SetMapsShortDistanceCommand(val shortDistance: Int?, val maxOrder: Int?) :
+        ViewCommand<AcceptedView>("setMapsShortDistance", AddToEndSingleStrategy::class.java) {
+        override fun apply(view: AcceptedView) {
+            view.setMapsShortDistance(shortDistance, maxOrder)
+        }
+    }
+
+    inner class OrderListExactlyUpToDateCommand(val message: String) :
+        ViewCommand<AcceptedView>("orderListExactlyUpToDate", SkipStrategy::class.java) {
+        override fun apply(view: AcceptedView) {
+            view.orderListExactlyUpToDate(message)
+        }
+    }
+
+    inner class BranchIsFarAwayCommand(val courierRadius: Double) :
+        ViewCommand<AcceptedView>("branchIsFarAway", SkipStrategy::class.java) {
+        override fun apply(view: AcceptedView) {
+            view.branchIsFarAway(courierRadius)
+        }
+    }
+
+    inner class ShowChangingProgressCommand :
+        ViewCommand<AcceptedView>("showChangingProgress", AddToEndSingleStrategy::class.java) {
+        override fun apply(view: AcceptedView) {
+            view.showChangingProgress()
+        }
+    }
+
+    inner class CourierWayAcceptedCommand(val invoiceId: String, val branchAddress: String, val branchPhone: String, val clientAddress: String, val totalAmount: String) :
+        ViewCommand<AcceptedView>("courierWayAccepted", SkipStrategy::class.java) {
+        override fun apply(view: AcceptedView) {
+            view.courierWayAccepted(invoiceId, branchAddress, branchPhone, clientAddress, totalAmount)
+        }
+    }
+
+    inner class DeliveringOrderAcceptedCommand(val invoiceId: String, val branchAddress: String, val branchPhone: String, val clientAddress: String, val totalAmount: String) :
+        ViewCommand<AcceptedView>("deliveringOrderAccepted", SkipStrategy::class.java) {
+        override fun apply(view: AcceptedView) {
+            view.deliveringOrderAccepted(invoiceId, branchAddress, branchPhone, clientAddress, totalAmount)
+        }
+    }
+
+    inner class LocationIssueCommand :
+        ViewCommand<AcceptedView>("locationIssue", SkipStrategy::class.java) {
+        override fun apply(view: AcceptedView) {
+            view.locationIssue()
+        }
+    }
+
+    inner class OrderStatusIsCancelledCommand :
+        ViewCommand<AcceptedView>("orderStatusIsCancelled", SkipStrategy::class.java) {
+        override fun apply(view: AcceptedView) {
+            view.orderStatusIsCancelled()
+        }
+    }
+
+    inner class ManagerCordsRequestCommand(val orderId: Long, val status: String) :
+        ViewCommand<AcceptedView>("managerCordsRequest", SkipStrategy::class.java) {
+        override fun apply(view: AcceptedView) {
+            view.managerCordsRequest(orderId, status)
+        }
+    }
+
+    inner class WrongLocationCommand(val orderId: Long, val status: String, val radius: Double) :
+        ViewCommand<AcceptedView>("wrongLocation", SkipStrategy::class.java) {
+        override fun apply(view: AcceptedView) {
+            view.wrongLocation(orderId, status, radius)
+        }
+    }
+
+    inner class OnErrorCommand(val error: Throwable) :
+        ViewCommand<AcceptedView>("onError", SkipStrategy::class.java) {
+        override fun apply(view: AcceptedView) {
+            view.onError(error)
         }
     }
 }

@@ -63,7 +63,7 @@ class FragmentAcceptedOrderContainer : Fragment(), OnFragmentVisible {
 
         // The click values are stored because the permission result arrives later in a callback.
         // Details open only after location access is granted.
-        fragment.setOnOrderClickListener { orderId, orderStatus, statusDate, orderMinutes, cookingFinishTime ->
+        fragment.onOrderClickListener = { orderId, orderStatus, statusDate, orderMinutes, cookingFinishTime ->
             this.orderId = orderId
             this.orderStatus = orderStatus
             this.statusDate = statusDate
@@ -85,7 +85,7 @@ class FragmentAcceptedOrderContainer : Fragment(), OnFragmentVisible {
             val newFragment = OrderDetailFragment.newInstance(
                 orderId,
                 orderStatus = orderStatus,
-                statusDate = statusDate,
+                dataStatus = statusDate,
                 orderMinutes = orderMinutes,
                 cookingFinishTime = cookingFinishTime
             )

@@ -54,7 +54,7 @@ import uz.express24.express24driver.R
 import uz.express24.express24driver.common.BadgeCountListener
 import uz.express24.express24driver.custom.HorizontalDivider
 import uz.express24.express24driver.extensions.alertDialog
-import uz.express24.express24driver.extensions.getExpressApp
+import uz.express24.express24driver.extensions.expressApp
 import uz.express24.express24driver.extensions.html
 import uz.express24.express24driver.extensions.lazyNotThreadSafe
 import uz.express24.express24driver.extensions.playSound
@@ -87,7 +87,7 @@ class FragmentRealAcceptedOrderList : MvpAppCompatFragment(), AcceptedView, Swit
     // Status dialog
     private var dialogChangeStatus: AlertDialog? = null
 
-    var onOrderClickListener: ((Int, String, String, Int, String) -> Unit)? = null
+    var onOrderClickListener: ((Int, String, String, Int, String?) -> Unit)? = null
 
     private var orderListViewVisibilityController: OrderListViewVisibilityController? = null
 
@@ -98,7 +98,7 @@ class FragmentRealAcceptedOrderList : MvpAppCompatFragment(), AcceptedView, Swit
                 cacheableRabbitMqOrderRepository
             ),
             localeOrderRepository,
-            getExpressApp().objectBox
+            expressApp.objectBox
         )
     }
 
@@ -230,7 +230,7 @@ class FragmentRealAcceptedOrderList : MvpAppCompatFragment(), AcceptedView, Swit
         // The controller must exist before this call, because the presenter's replies go through
         // it.
         presenter.checkCurrentState()
-        acceptedOrderRecyclerTouchHelper.setSwipeRefreshLayout(requireView().findViewById(R.id.srl_accepted_order_list))
+        acceptedOrderRecyclerTouchHelper.swipeRefreshLayout = requireView().findViewById(R.id.srl_accepted_order_list)
         requireView().findViewById<SwipeRefreshLayout>(R.id.srl_accepted_order_list)
             .setOnRefreshListener {
                 // From the third refresh on, manual refresh is locked for 60 * 1000 = 60000 ms.
@@ -393,7 +393,7 @@ class FragmentRealAcceptedOrderList : MvpAppCompatFragment(), AcceptedView, Swit
                             val distanceInMeters = location.distanceTo(vendorAndDriverLocation)
                             // The radius comes from preferences. setEventToVendorDistance uses a
                             // fixed 300 m instead.
-                            if (distanceInMeters < sharedPreferenceManager.getStoreMaxRadius()) {
+                            if (distanceInMeters < sharedPreferenceManager.storeMaxRadius) {
                                 Firebase.analytics.logEvent("swipe_my_order_list_status_in_arrived") {
                                     param("distance", distanceInMeters.toString())
                                 }
@@ -568,7 +568,8 @@ class FragmentRealAcceptedOrderList : MvpAppCompatFragment(), AcceptedView, Swit
 
     /**
      * Returns null when the payload has no order object. Missing fields default to 0, 0.0, empty
-     * strings or "CASH". Fields the socket does not send are fixed at 0 or null.
+     * strings or "CASH". Fields the socket does not send are fixed at 0 or null, and the ETA
+     * countdown starts unset (Int.MAX_VALUE), as for orders from the list request.
      */
     private fun getOrderFromSocket(methodTypes: MethodTypesToMyListFromSocket): Order? {
         val clientOrder = methodTypes.orderObject
@@ -576,7 +577,7 @@ class FragmentRealAcceptedOrderList : MvpAppCompatFragment(), AcceptedView, Swit
             val orderId = clientOrder.id ?: 0
             val vendor = Vendor(
                 vendorName = clientOrder.storeTitle ?: "",
-                vendorETA = clientOrder.minutes.toString(),
+                minutesToVendor = clientOrder.minutes.toString(),
                 vendorAddress = clientOrder.storeAddress ?: ""
             )
             val clientAddress = clientOrder.clientAddress ?: ""
@@ -613,35 +614,35 @@ class FragmentRealAcceptedOrderList : MvpAppCompatFragment(), AcceptedView, Swit
                 orderId = orderId,
                 vendor = vendor,
                 clientAddress = clientAddress,
-                preparationTimeMin = mealPreparationTime,
-                deliveryETAMin = deliveryETA,
-                totalDuration = 0,
-                vendorToClientDistance = 0,
-                orderTime = 0,
+                arrival_ETA = mealPreparationTime,
+                delivery_ETA = deliveryETA,
+                bonus_arrival_soum = 0,
+                bonus_delivery_soum = 0,
+                real_bonus_arrival_soum = 0,
                 storeMerchantCategory = 0,
                 storeCompanyId = 0L,
-                orderReadyArrivePrice = 0,
-                mileage = mileage,
-                totalPrice = totalPrice,
+                real_bonus_delivery_soum = 0,
+                distance = mileage,
+                cost = totalPrice,
                 paymentType = paymentType,
                 foodIsReady = foodIsReady,
-                cookingDateTime = cookingDateTime,
+                cookingDateAndTime = cookingDateTime,
                 cookingTime = cookingTime,
-                shopSale = null,
-                bonusCatUuid = null,
+                real_arrival_ETA = null,
+                real_delivery_ETA = null,
                 distanceBetweenDriverAndVendor = distanceBetweenDriverAndVendor,
-                vendorPickUpLocation = vendorPickUpLocation,
-                clientDeliveryLocation = clientDeliveryLocation,
-                foodItemList = null,
-                status = status,
-                orderDate = orderDate,
+                vendorLocation = vendorPickUpLocation,
+                clientLocation = clientDeliveryLocation,
+                branch = null,
+                orderStatus = status,
+                preOrderDateTime = orderDate,
                 preOrderDate = preOrderDate,
                 deliveryPriceOriginal = deliveryPriceOriginal,
                 deliveryBonus = deliveryBonus,
-                showModalBeforeCookFood = false,
-                orderBoxItem = dataStatus,
-                cancelReasonId = 0,
-                postponedId = 0,
+                noContactDelivery = false,
+                statusData = dataStatus,
+                orderMinutes = 0,
+                bonus_ETA_Accepted_List = Int.MAX_VALUE,
                 cookingFinishTime = orderCookingFinishTime,
                 acceptedOrderTime = acceptedOrderTime,
             )
@@ -735,6 +736,167 @@ class FragmentRealAcceptedOrderList : MvpAppCompatFragment(), AcceptedView, Swit
     fun removeOrder(orderId: Int) = presenter.removeOrderById(orderId)
 
     /**
+     * The pull-to-refresh spinner shows while the accepted list is being fetched.
+     */
+    override fun acceptedOrderFetchProgress() {
+        showSwipeProgress(true)
+    }
+
+    override fun acceptedOrderFetchSuccess() {
+        showSwipeProgress(false)
+    }
+
+    override fun acceptedOrderFetchFailure() {
+        showSwipeProgress(false)
+    }
+
+    override fun setApDescription(hasOrders: Boolean, count: Int) {
+        if (hasOrders) {
+            orderListViewVisibilityController?.onShowOrderList()
+        } else {
+            orderListViewVisibilityController?.onEmptyList()
+        }
+        showBadgeCount(count)
+    }
+
+    /**
+     * Rebinds the ETA timer of each given order that is in the adapter, so the timers show at once
+     * instead of on the next tick.
+     */
+    override fun attachTimerToStartedTextView(orders: List<Order>) {
+        orders.forEach { order ->
+            val index = orderAdapter.orders.indexOfFirst { it.orderId == order.orderId }
+            if (index != -1) orderAdapter.notifyItemChanged(index, ETAMinutePayload(order))
+        }
+    }
+
+    /**
+     * The profile's short-distance radius in metres and its maximum order count, null until the
+     * profile has been loaded.
+     */
+    var mapsShortDistance: Int? = null
+        private set
+    var mapsMaxOrder: Int? = null
+        private set
+
+    override fun setMapsShortDistance(shortDistance: Int?, maxOrder: Int?) {
+        mapsShortDistance = shortDistance
+        mapsMaxOrder = maxOrder
+    }
+
+    override fun orderListExactlyUpToDate(message: String) {
+        showToast(message)
+    }
+
+    /**
+     * courierRadius is the measured distance in metres, shown in kilometres with one decimal.
+     */
+    override fun branchIsFarAway(courierRadius: Double) {
+        context?.let {
+            it.alertDialog {
+                setTitle(R.string.attention)
+                setMessage(
+                    getString(R.string.warn_courier_not_in_vendor) + "\n" +
+                        getString(R.string.with_km, String.format("%.1f", courierRadius / 1000))
+                )
+                setPositiveButton(R.string.message_ok) { dialog, _ ->
+                    dialog.dismiss()
+                }
+            }.show()
+        }
+    }
+
+    override fun showChangingProgress() {
+        showSwipeProgress(true)
+    }
+
+    override fun courierWayAccepted(
+        invoiceId: String,
+        branchAddress: String,
+        branchPhone: String,
+        clientAddress: String,
+        totalAmount: String
+    ) {
+        showStatusChanged(invoiceId, branchAddress, branchPhone, clientAddress, totalAmount)
+    }
+
+    override fun deliveringOrderAccepted(
+        invoiceId: String,
+        branchAddress: String,
+        branchPhone: String,
+        clientAddress: String,
+        totalAmount: String
+    ) {
+        showStatusChanged(invoiceId, branchAddress, branchPhone, clientAddress, totalAmount)
+    }
+
+    /**
+     * Ends the status-change progress and shows the order the new status applies to.
+     */
+    private fun showStatusChanged(
+        invoiceId: String,
+        branchAddress: String,
+        branchPhone: String,
+        clientAddress: String,
+        totalAmount: String
+    ) {
+        showSwipeProgress(false)
+        context?.let {
+            it.alertDialog {
+                setTitle(getString(R.string.status_change_order) + ": $invoiceId")
+                // An empty phone leaves no blank line.
+                setMessage(
+                    listOf(
+                        getString(R.string.vendor_address) + ": " + branchAddress,
+                        branchPhone,
+                        getString(R.string.client_address) + ": " + clientAddress,
+                        getString(R.string.order_price) + ": " + totalAmount
+                    ).filter { it.isNotEmpty() }.joinToString("\n")
+                )
+                setPositiveButton(R.string.message_ok) { dialog, _ ->
+                    dialog.dismiss()
+                }
+            }.show()
+        }
+    }
+
+    override fun locationIssue() {
+        showSwipeProgress(false)
+        context?.let {
+            it.alertDialog {
+                setTitle(R.string.attention)
+                setMessage(R.string.warn_message_to_turn_on_location_permission)
+                setPositiveButton(R.string.message_ok) { dialog, _ ->
+                    dialog.dismiss()
+                }
+            }.show()
+        }
+    }
+
+    override fun orderStatusIsCancelled() {
+        showSwipeProgress(false)
+        showToast(getString(R.string.status_of_order) + ": " + getString(R.string.cancel))
+    }
+
+    /**
+     * The order's own coordinates are missing, so the status needs the manager's coordinates.
+     */
+    override fun managerCordsRequest(orderId: Long, status: String) {
+        showSwipeProgress(false)
+        showDialogNotInRadius()
+    }
+
+    override fun wrongLocation(orderId: Long, status: String, radius: Double) {
+        showSwipeProgress(false)
+        showDialogWarningWithDistance(false, orderId)
+    }
+
+    override fun onError(error: Throwable) {
+        showSwipeProgress(false)
+        showMessage(error.message.toString())
+    }
+
+    /**
      * Built on first use, which is the presenter's creation. One instance fills both interactor
      * slots.
      */
@@ -753,7 +915,7 @@ class FragmentRealAcceptedOrderList : MvpAppCompatFragment(), AcceptedView, Swit
 
     private val localeOrderRepository by lazyNotThreadSafe {
         // Needs an attached activity at first access.
-        LocalOrderRepository(requireActivity().getExpressApp().objectBox)
+        LocalOrderRepository(requireActivity().expressApp.objectBox)
     }
 
     private fun getDefaultOrderCount(orderList: List<Order>) =

@@ -19,13 +19,13 @@ import uz.express24.express24driver.orderlist.ColoredOrderRenderer
 class StatusedAcceptedOrderViewHolder(
     acceptedOrderViewHolder: AcceptedOrderViewHolder
 ) : AcceptedOrderViewHolder(
-    view = acceptedOrderViewHolder.itemView,
+    itemView = acceptedOrderViewHolder.itemView,
     onOrderClickListener = acceptedOrderViewHolder.onOrderClickListener
 ) {
     override fun render(order: Order) {
         super.render(order)
-        val status = order.orderStatus.statusTitle()
-        val backgroundColor = order.orderStatus.statusColor()
+        val status = statusTitle(order.orderStatus)
+        val backgroundColor = statusColor(order.orderStatus)
 
         // The layout params are replaced on each render. The start margin is 3% of screen width,
         // so 1080 px gives 32 px (32.4 truncated).

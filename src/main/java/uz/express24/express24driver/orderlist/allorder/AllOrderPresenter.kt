@@ -62,8 +62,8 @@ import uz.express24.express24driver.utils.socketUrl
 
 class AllOrderPresenter(
     private val orderListInteractor: OrderListInteractor,
-    private var sortingStrategyStrategyType: AllOrderSortingStrategyType,
-    private val remoteOrderRepository: RemoteOrderRepository,
+    internal var sortingStrategyStrategyType: AllOrderSortingStrategyType,
+    internal val remoteOrderRepository: RemoteOrderRepository,
     private val objectBoxStore: BoxStore
 ) : AbstractPresenter<AllOrderView>() {
 
@@ -73,7 +73,7 @@ class AllOrderPresenter(
     private var sortedOrderList = listOf<Order>()
     private var sortedNewOrderList = listOf<Order>()
 
-    private val errorHandler = HttpCodeErrorHandler
+    internal val errorHandler = HttpCodeErrorHandler
 
 
     /**
@@ -82,11 +82,11 @@ class AllOrderPresenter(
     private val token: String =
         SharedPreferenceManager().savedToken
 
-    private val sharedPreferenceManager by lazyNotThreadSafe {
+    internal val sharedPreferenceManager by lazyNotThreadSafe {
         SharedPreferenceManager()
     }
 
-    private var lastDriverLocation: Location? = null
+    internal var lastDriverLocation: Location? = null
 
     private val expressApiService =
         ExpressApiClient.provideExpressApiService()
@@ -146,10 +146,10 @@ class AllOrderPresenter(
     /**
      * A single client per presenter. All socket callbacks go through eventListener.
      */
-    private var clientNewOrderCentri: Client =
-        Options().centrifugeClient(eventListener)
+    internal var clientNewOrderCentri: Client =
+        centrifugeClient(Options(), eventListener)
 
-    private var orderList: List<Order> = mutableListOf()
+    internal var orderList: List<Order> = mutableListOf()
 
 
     /**
@@ -284,10 +284,10 @@ class AllOrderPresenter(
             launch {
                 // Coordinates and sort type are passed as lambdas, so they are read when the
                 // request runs, not when it is built. No response within 60 seconds ends the
-                // request with a timeout error.
+                // request with a timeout error. An unknown coordinate is sent as 0.
                 orderListInteractor.getOrderList(
-                    { lastLatLng?.latitude }, { lastLatLng?.longitude },
-                    { sortingStrategyStrategyType }
+                    { lastLatLng?.latitude?.toFloat() ?: 0f }, { lastLatLng?.longitude?.toFloat() ?: 0f },
+                    { sortingStrategyStrategyType.sortingType }
                 ).withErrorHandler(SchedulerProvider)
                     .timeout(60, TimeUnit.SECONDS)
                     .subscribe({ showAllOrderList(it) }, { viewState?.showError(it.message.toString()) })
@@ -295,7 +295,7 @@ class AllOrderPresenter(
         } else {
             launch {
                 orderListInteractor.getOrderList(
-                    { lastDriverLocation?.latitude }, { lastDriverLocation?.longitude }, { sortingStrategyStrategyType })
+                    { lastDriverLocation?.latitude?.toFloat() ?: 0f }, { lastDriverLocation?.longitude?.toFloat() ?: 0f }, { sortingStrategyStrategyType.sortingType })
                     .withErrorHandler(SchedulerProvider)
                     .timeout(60, TimeUnit.SECONDS)
                     .subscribe({ showAllOrderList(it) }, { viewState?.showError(it.message.toString()) })
@@ -312,7 +312,7 @@ class AllOrderPresenter(
      * Chooses between the empty-state view and the non-empty one; it does not show the list
      * itself.
      */
-    private fun checkEmptyList(orderList: List<Order>) {
+    internal fun checkEmptyList(orderList: List<Order>) {
         if (orderList.isEmpty()) {
             viewState?.showEmptyList()
         } else viewState?.showTextThatOrderListIsNotEmpty()
@@ -322,7 +322,7 @@ class AllOrderPresenter(
      * Without a fix it asks the interactor using the saved coordinates. With a fix it calls the
      * ALL_ORDERS route directly. Either way, only the first emission is used.
      */
-    private fun orderListSingle(): Single<List<Order>> {
+    internal fun orderListSingle(): Single<List<Order>> {
         val latitude = SharedPreferenceManager().lastLatitude
         val longitude = SharedPreferenceManager().lastLongitude
 
@@ -335,9 +335,12 @@ class AllOrderPresenter(
             allOrdersRequestWithPosition
                 .requestObservable {
                     orderListInteractor.getOrderList(
-                        { lastLatLng?.latitude },
-                        { lastLatLng?.longitude },
-                        { sortingStrategyStrategyType })
+                        { lastLatLng?.latitude?.toFloat() ?: 0f },
+                        { lastLatLng?.longitude?.toFloat() ?: 0f },
+                        { sortingStrategyStrategyType.sortingType })
+                        // Turns the interactor's Observable<out List<Order>> into the
+                        // Observable<List<Order>> the request controller holds.
+                        .map { it }
                         .withErrorHandler(SchedulerProvider)
                 }
                 .firstOrError()
@@ -345,17 +348,17 @@ class AllOrderPresenter(
             allOrdersRequest
                 .requestObservable {
                     ExpressService.Route.ALL_ORDERS.orderList(
-                        { lastDriverLocation?.latitude },
-                        { lastDriverLocation?.longitude },
-                        { sortingStrategyStrategyType })
+                        { lastDriverLocation?.latitude?.toFloat() },
+                        { lastDriverLocation?.longitude?.toFloat() },
+                        { sortingStrategyStrategyType.sortingType })
                         .withErrorHandler(SchedulerProvider)
-                        .map { it.toOrderList() }
+                        .map(DriverOrderListMapper)
                 }
                 .firstOrError()
         }
     }
 
-    private fun showAllOrderList(newOrderList: List<Order>) {
+    internal fun showAllOrderList(newOrderList: List<Order>) {
         newOrderList.forEach { order ->
             order.distanceBetweenDriverAndVendor = calcDriverToVendor(order.vendorLocation!!)
         }
@@ -615,9 +618,9 @@ class AllOrderPresenter(
                                         id,
                                         vendor,
                                         clientAddress,
-                                        alcoholicDrinking = 0,
-                                        seniorManEmployee = 0,
-                                        employeeEntrance = 0,
+                                        arrival_ETA = 0,
+                                        delivery_ETA = 0,
+                                        bonus_arrival_soum = 0,
                                         0,
                                         0,
                                         0,
@@ -686,23 +689,23 @@ class AllOrderPresenter(
                         .lastOrNull()) {
                         "skuter" -> {
                             SharedPreferenceManager()
-                                .setDeliveryType(DeliveryType.SCOOTER)
+                                .deliveryType = DeliveryType.SCOOTER
                         }
                         "peshiy_kuryer" -> {
                             SharedPreferenceManager()
-                                .setDeliveryType(DeliveryType.FOOT)
+                                .deliveryType = DeliveryType.FOOT
                         }
                         "avtomobil" -> {
                             SharedPreferenceManager()
-                                .setDeliveryType(DeliveryType.CAR)
+                                .deliveryType = DeliveryType.CAR
                         }
                         "velisiped" -> {
                             SharedPreferenceManager()
-                                .setDeliveryType(DeliveryType.BIKE)
+                                .deliveryType = DeliveryType.BIKE
                         }
                         else -> {
                             SharedPreferenceManager()
-                                .setDeliveryType(DeliveryType.CAR)
+                                .deliveryType = DeliveryType.CAR
                         }
                     }
                     // The full channel name, not just its last segment, becomes the group
@@ -728,7 +731,7 @@ class AllOrderPresenter(
      * Each subscription is unsubscribed and then removed from the client. The fields keep their
      * old references afterwards.
      */
-    private fun removeDeprecatedSub() {
+    internal fun removeDeprecatedSub() {
         subGroupType?.let {
             it.unsubscribe()
             clientNewOrderCentri.removeSubscription(subGroupType)
@@ -862,9 +865,9 @@ class AllOrderPresenter(
                                     id,
                                     vendor,
                                     clientAddress,
-                                    alcoholicDrinking = 0,
-                                    seniorManEmployee = 0,
-                                    employeeEntrance = 0,
+                                    arrival_ETA = 0,
+                                    delivery_ETA = 0,
+                                    bonus_arrival_soum = 0,
                                     0,
                                     0,
                                     0,

@@ -127,7 +127,7 @@ class AllOrderService : Service(), MvpDelegateHolder, AllOrderView, LocationSend
         }
     }
 
-    private val presenter by moxyPresenter {
+    private val presenter: AllOrderPresenter by moxyPresenter {
         val objectBox = expressApp.objectBox
         AllOrderPresenter(
             OrderListInteractor(
@@ -151,7 +151,6 @@ class AllOrderService : Service(), MvpDelegateHolder, AllOrderView, LocationSend
         }
 
         createNotificationChannel(
-            this,
             CHANGE_STATUS_CHANNEL_ID,
             NotificationManagerCompat.IMPORTANCE_MAX,
             getString(R.string.status_change)
@@ -171,11 +170,10 @@ class AllOrderService : Service(), MvpDelegateHolder, AllOrderView, LocationSend
             ARG_UPDATE_ALL_LIST_FROM_ONLINE_BTN,
             ACTION_RECONNECT_SOCKET
         ).forEach(intentFilter::addAction)
-        ContextCompat.registerReceiver(
-            this,
+        registerReceiver(
             driverStatusReceiver,
             intentFilter,
-            ContextCompat.RECEIVER_NOT_EXPORTED
+            Context.RECEIVER_NOT_EXPORTED
         )
         LAUNCHER.onServiceCreated(this)
     }
@@ -194,7 +192,7 @@ class AllOrderService : Service(), MvpDelegateHolder, AllOrderView, LocationSend
         }
 
         if (intent?.getBooleanExtra(ARG_DRIVER_ONLINE, false) == true) {
-            presenter.onOnline(afterWebSocketConnected = {
+            presenter.onOnline(turnOnCounting = {
                 notificationManager.notify(NOTIFICATION_ID, createAllOrderNotification(actualOrderListCount))
             })
         }
@@ -215,19 +213,19 @@ class AllOrderService : Service(), MvpDelegateHolder, AllOrderView, LocationSend
         sendBroadcast("ACTION_SHOW_LOCATION_MOCKED")
     }
 
-    override fun showOrderList(orderList: List<Order>) {
-        actualOrderListCount = orderList.size
-        playSound(this, R.raw.new_order_sound)
+    override fun showOrderList(orderList: List<Order>?) {
+        actualOrderListCount = orderList?.size ?: 0
+        playSound(R.raw.new_order_sound)
     }
 
-    override fun updateOrderFromSocket(order: Order) {}
+    override fun updateOrderFromSocket(order: Order?) {}
 
-    override fun updateList(orderList: List<Order>) {
-        actualOrderListCount = orderList.size
+    override fun updateList(orderList: List<Order>?) {
+        actualOrderListCount = orderList?.size ?: 0
     }
 
-    override fun addToListFromSocket(ordersFromSocket: Order, driverLocation: Location) {
-        addToList(ordersFromSocket)
+    override fun addToListFromSocket(ordersFromSocket: Order?, driverLocation: Location?) {
+        ordersFromSocket?.let { addToList(it) }
     }
 
     private fun addToList(ordersFromSocket: Order) {
@@ -236,7 +234,7 @@ class AllOrderService : Service(), MvpDelegateHolder, AllOrderView, LocationSend
         OrderEventBus.orderFromSocket(ordersFromSocket)
     }
 
-    override fun removeOrderFromSocket(methodType: MethodTypesFromCentrifugo) {
+    override fun removeOrderFromSocket(methodType: MethodTypesFromCentrifugo?) {
         if (actualOrderListCount > 0) {
             actualOrderListCount--
             notificationManager.notify(NOTIFICATION_ID, createAllOrderNotification(actualOrderListCount))
@@ -265,7 +263,7 @@ class AllOrderService : Service(), MvpDelegateHolder, AllOrderView, LocationSend
     }
 
     override fun newOrder(orderCount: Int) {
-        playSound(this, R.raw.new_order_sound)
+        playSound(R.raw.new_order_sound)
         sendBroadcast(
             action = "ACTION_NEW_ORDER",
             argToIntent = {
@@ -319,7 +317,7 @@ class AllOrderService : Service(), MvpDelegateHolder, AllOrderView, LocationSend
         sendBroadcast("ACTION_CHANGE_ORDER_STATUS")
     }
 
-    override fun writeLogToExtStorage(text: String) {
+    override fun writeLogToExtStorage(text: String?) {
         sendBroadcast("ACTION_WRITE_LOG") {
             putExtra("ACTION_WRITE_LOG", text)
         }
@@ -377,10 +375,10 @@ class AllOrderService : Service(), MvpDelegateHolder, AllOrderView, LocationSend
         var allOrderCount = allOrderListCount.toString()
         // logs for Crashlytics
         FirebaseCrashlytics.getInstance().log("Remote config read start: ${Date()}")
-        if (!FirebaseRemoteConfigManager.isOrderCreatedTimeEnabled && allOrderListCount > orderFormatCount) allOrderCount =
+        if (!FirebaseRemoteConfigManager.isOrderCreatedTimeEnabled() && allOrderListCount > orderFormatCount) allOrderCount =
             "${sharedPreferenceManager.orderFormatCount}+"
         FirebaseCrashlytics.getInstance().log("Remote config read stop: ${Date()}")
-        return notificationBuilder(this, CHANNEL_ID) {
+        return notificationBuilder(CHANNEL_ID) {
             setOngoing(true)
             setVibrate(longArrayOf(0L))
             setSilent(true)
@@ -415,7 +413,7 @@ class AllOrderService : Service(), MvpDelegateHolder, AllOrderView, LocationSend
     ) {
         notificationManager.notify(
             orderId.toInt(),
-            notificationBuilder(this, CHANGE_STATUS_CHANNEL_ID) {
+            notificationBuilder(CHANGE_STATUS_CHANNEL_ID) {
                 priority = NotificationManagerCompat.IMPORTANCE_MAX
                 setAutoCancel(true)
                 setStyle(

@@ -12,7 +12,7 @@ import uz.express24.domain.models.Order
  * every attached view. Every method needs its own command class, because AddToEndSingleStrategy
  * removes earlier queued commands of the same class before appending the new one.
  */
-class AllOrderViewState :
+class `AllOrderView$$State` :
     MvpViewState<AllOrderView>(), AllOrderView {
 
 

@@ -99,7 +99,7 @@ class FragmentAllOrder : Fragment(), SwitchStatusCallback, LocationSender.Locati
     private var updateRecommendationsJob: Job? = null
 
     private val sharedPreferenceManager by lazyNotThreadSafe {
-        sharedPreferenceManagerInit()
+        SharedPreferenceManagerProvider()
     }
 
     /**
@@ -149,7 +149,7 @@ class FragmentAllOrder : Fragment(), SwitchStatusCallback, LocationSender.Locati
     /**
      * Reading this before onViewCreated assigns it throws IllegalStateException.
      */
-    private var orderAdapter: AllOrderListAdapter by Delegates.notNull()
+    internal var orderAdapter: AllOrderListAdapter by Delegates.notNull()
     private lateinit var recyclerViewOrderList: RecyclerView
     private var orderMinuteTimer: Timer? = null
 
@@ -188,8 +188,7 @@ class FragmentAllOrder : Fragment(), SwitchStatusCallback, LocationSender.Locati
         super.onCreate(savedInstanceState)
         createNotificationChannel()
 
-        ContextCompat.registerReceiver(
-            requireActivity(),
+        requireActivity().registerReceiver(
             allOrderReceiver,
             IntentFilter().apply {
                 // Only actions listed here reach AllOrderReceiver. A branch in onReceive without a
@@ -215,7 +214,7 @@ class FragmentAllOrder : Fragment(), SwitchStatusCallback, LocationSender.Locati
                     addAction(it)
                 }
             },
-            ContextCompat.RECEIVER_NOT_EXPORTED
+            Context.RECEIVER_NOT_EXPORTED
         )
         startAllOrderService()
     }
@@ -252,7 +251,7 @@ class FragmentAllOrder : Fragment(), SwitchStatusCallback, LocationSender.Locati
             // runOnUiThread, and ticks are skipped while detached. The timer is cancelled in
             // onDestroy.
             activity?.runOnUiThread {
-                orderAdapter.minuteTick()
+                orderAdapter.incrementMinutes()
             }
         }
 
@@ -273,7 +272,7 @@ class FragmentAllOrder : Fragment(), SwitchStatusCallback, LocationSender.Locati
                         requireView().findViewById<SwipeRefreshLayout>(R.id.srl_all_order)
                             .isEnabled =
                             swipeEnabled
-                        showToast(R.string.refresh_limit.string())
+                        showToast(string(R.string.refresh_limit))
                         Handler().postDelayed({
                             // The view may be gone after 60 s. In that case swipe stays disabled
                             // and the counter is not reset.
@@ -288,7 +287,7 @@ class FragmentAllOrder : Fragment(), SwitchStatusCallback, LocationSender.Locati
                         }, 60000)
                     }
                 } else {
-                    showToast(R.string.refresh_limit.string())
+                    showToast(string(R.string.refresh_limit))
                     requireView().findViewById<SwipeRefreshLayout>(R.id.srl_all_order)
                         .isEnabled = false
                     requireView().findViewById<SwipeRefreshLayout>(R.id.srl_all_order).isRefreshing =
@@ -339,17 +338,17 @@ class FragmentAllOrder : Fragment(), SwitchStatusCallback, LocationSender.Locati
 
     private fun initObservers() {
         with(OrderEventBus) {
-            collectOnStart(showOrderListFlow, viewLifecycleOwner) { showOrderList(it) }
-            collectOnStart(updateOrderListFlow, viewLifecycleOwner) { updateList(it) }
-            collectOnStart(orderFromSocketFlow, viewLifecycleOwner) { addToListFromSocket(it) }
-            collectOnStart(updateOrderFromSocketFlow, viewLifecycleOwner) { updateOrderFromSocket(it) }
-            collectOnStart(removeOrderFromSocketFlow, viewLifecycleOwner) { removeOrderFromSocketInAllOrder(it) }
+            showOrderListFlow.collectOnStart(viewLifecycleOwner) { showOrderList(it) }
+            updateOrderListFlow.collectOnStart(viewLifecycleOwner) { updateList(it) }
+            orderFromSocketFlow.collectOnStart(viewLifecycleOwner) { addToListFromSocket(it) }
+            updateOrderFromSocketFlow.collectOnStart(viewLifecycleOwner) { updateOrderFromSocket(it) }
+            removeOrderFromSocketFlow.collectOnStart(viewLifecycleOwner) { removeOrderFromSocketInAllOrder(it) }
         }
     }
 
     private suspend fun sendRecommendationAcceptedEvent(acceptedOrderId: Int) {
         // Copied so the check and join below see one snapshot of the adapter's recommendations.
-        val recommendations = orderAdapter.recommendations.toList()
+        val recommendations = orderAdapter.getRecommendations().toList()
         val sourceOrderId = orderForRecommendationSharedFlow.firstOrNull()?.orderId
 
         // Logs only when the accepted order is one of the recommendations currently shown.
@@ -396,7 +395,7 @@ class FragmentAllOrder : Fragment(), SwitchStatusCallback, LocationSender.Locati
 
     fun updateList(orderList: List<Order>) {
         requireView().findViewById<SwipeRefreshLayout>(R.id.srl_all_order).isRefreshing = false
-        orderAdapter.updateList(orderList = orderList)
+        orderAdapter.updateList(newOrderList = orderList)
         badgeCountListener?.updateBadgeCountOn(0, orderList.size, false)
         lastData = orderList
 
@@ -571,20 +570,18 @@ class FragmentAllOrder : Fragment(), SwitchStatusCallback, LocationSender.Locati
         val gpsEnabled = isGPSEnabled(requireContext())
         // Registered on every onOnline and unregistered in onOffline; the two calls must stay
         // paired, or unregisterReceiver throws for a receiver that is not registered.
-        ContextCompat.registerReceiver(
-            requireActivity(),
+        requireActivity().registerReceiver(
             internetConnectionReceiver, IntentFilter(
                 ConnectivityManager.CONNECTIVITY_ACTION
             ),
-            ContextCompat.RECEIVER_NOT_EXPORTED
+            Context.RECEIVER_NOT_EXPORTED
         )
 
-        ContextCompat.registerReceiver(
-            requireActivity(),
+        requireActivity().registerReceiver(
             checkStatusOfGPS, IntentFilter(
                 LocationManager.PROVIDERS_CHANGED_ACTION
             ),
-            ContextCompat.RECEIVER_NOT_EXPORTED
+            Context.RECEIVER_NOT_EXPORTED
         )
 
         // The GPS screen is opened after the receivers are registered, so the provider-change
@@ -679,7 +676,7 @@ class FragmentAllOrder : Fragment(), SwitchStatusCallback, LocationSender.Locati
     }
 
     override fun updateRecommendation(acceptedOrder: Order) {
-        if (!FirebaseRemoteConfigManager.isRecommendationsEnabled) return
+        if (!FirebaseRemoteConfigManager.isRecommendationsEnabled()) return
 
         // Re-entrant refresh loop: each run emits the order, waits 60 s and calls back in here,
         // which cancels the finished job and launches the next. The loop stops only on
@@ -731,7 +728,7 @@ class FragmentAllOrder : Fragment(), SwitchStatusCallback, LocationSender.Locati
         // Debounce: taps within 1000 ms of the last opened overview are ignored.
         if (SystemClock.elapsedRealtime() - mLastClickTime > 1000) {
             val recommendedOrder =
-                orderAdapter.recommendations.toList().firstOrNull() { it.orderId == order.orderId }
+                orderAdapter.getRecommendations().toList().firstOrNull() { it.orderId == order.orderId }
             requireFragmentManager().beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).add(
                 android.R.id.content, OrderOverview.newInstance(
                     order, recommendedOrder?.orderId ?: 0

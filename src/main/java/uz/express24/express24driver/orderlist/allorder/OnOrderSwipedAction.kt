@@ -26,7 +26,7 @@ internal class OnOrderSwipedAction(private val orderId: Int,
                 presenter.sharedPreferenceManager.lastLongitude?.toDouble() ?: 0.0,
                 recommendedOrderId
             )
-            .flatMap(OnOrderSwipedAccept(presenter, orderId))
+            .flatMap(OrderSwipedFetchOrder(presenter, orderId))
             .withErrorHandler(SchedulerProvider)
             .doFinally {
                 // doFinally runs on success, error or dispose, so both lists refresh however the
@@ -40,12 +40,12 @@ internal class OnOrderSwipedAction(private val orderId: Int,
                         presenter.viewState?.moveOrderListToDefaultState(orderId)
                     }
                     .subscribe(
-                        OnOrderSwipedSuccess(presenter),
+                        OrderSwipedShowAllOrderListReference(presenter),
                         { error ->
                             error.printStackTrace()
                         })
             }
-            .subscribe(OnOrderSwipedResult(presenter),
+            .subscribe(OrderSwipedCheckEmptyList(presenter),
                 { error ->
                     FileLogger.log(error.message,
                         error.localizedMessage,
@@ -65,8 +65,8 @@ internal class OnOrderSwipedAction(private val orderId: Int,
                             presenter.errorHandler
                                 .handleError(
                                     error,
-                                    OnOrderSwipedErrorMessage1(presenter),
-                                    OnOrderSwipedErrorMessage2(presenter))
+                                    OrderSwipedLogoutAction(presenter),
+                                    OrderSwipedDisconnectAction(presenter))
                                 .let { errorMessage ->
 
                                     val errorCode = presenter.errorHandler.getErrorCodeOrNull(error)

@@ -7,7 +7,10 @@ import uz.express24.data.common.SharedPreferenceManager
  */
 internal object SharedPreferenceManagerProvider : () -> SharedPreferenceManager {
 
+    /**
+     * Returns SharedPreferenceManager.invoke() anew on each call.
+     */
     override fun invoke(): SharedPreferenceManager {
-        return SharedPreferenceManager()
+        return SharedPreferenceManager.invoke()
     }
 }

@@ -31,7 +31,7 @@ object AllOrderCookingTimeDateRenderer : CookingTimeDateRenderer() {
             // Here cookingTime is shown as given, as a minute count, so it is never parsed.
             // Example: "5" gives the preparing label, ": 5 " and the minutes label.
             timeWithMin = SpannableString(string(R.string.time_for_preparing) + ": " + cookingTime + " " + string(R.string.min))
-            val foregroundColor = ForegroundColorSpan(resColor(minuteTextView.context, R.color.colorBlue))
+            val foregroundColor = ForegroundColorSpan(minuteTextView.context.resColor(R.color.colorBlue))
             // Only the text after the first colon turns blue and bold. The label keeps the gray
             // set by renderDate.
             timeWithMin.setSpan(foregroundColor, timeWithMin.indexOf(":") + 1, timeWithMin.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)

@@ -7,7 +7,7 @@ import moxy.viewstate.strategy.AddToEndSingleStrategy
 import uz.express24.data.model.network.balance.CourierBalance
 import uz.express24.data.model.network.transfer.TransferModelWithdraw
 
-class TransferViewState : MvpViewState<TransferView>(),TransferView {
+class `TransferView$$State` : MvpViewState<TransferView>(),TransferView {
     override fun requestWithdraw(withdraw: TransferModelWithdraw) {
         val command = RequestWithdrawCommand(withdraw)
         // The command is queued before the view check, so it is kept even with no view attached

@@ -11,7 +11,7 @@ import uz.express24.data.manager.resource.ResourceManagerImpl
 import uz.express24.datasource.database.DatabaseEngine
 import uz.express24.manager.onesignal.OneSignalInitializer
 
-class AndroidPlatformDeps(
+internal class AndroidPlatformDeps(
     context: Context,
     okHttpClient: OkHttpClient,
 ) : PlatformDeps {

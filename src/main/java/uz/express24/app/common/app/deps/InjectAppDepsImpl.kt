@@ -29,7 +29,7 @@ import uz.express24.datasource.preference.preference.LegacyPreference
 import kotlin.reflect.KClass
 
 @Suppress("ClassName", "RedundantVisibilityModifier")
-public class InjectAppDepsImpl (
+internal class InjectAppDepsImpl (
   deps: PlatformDeps,
 ) : AppDepsImpl(deps), ScopedComponent {
   /**
@@ -181,4 +181,4 @@ public class InjectAppDepsImpl (
 /**
  * Lets callers write AppDepsImpl::class.create(deps) and receive the generated subclass.
  */
-public fun KClass<AppDepsImpl>.create(deps: PlatformDeps): AppDepsImpl = InjectAppDepsImpl(deps)
+internal fun KClass<AppDepsImpl>.create(deps: PlatformDeps): AppDepsImpl = InjectAppDepsImpl(deps)

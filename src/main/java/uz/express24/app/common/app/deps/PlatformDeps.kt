@@ -13,7 +13,7 @@ import uz.express24.manager.onesignal.OneSignalInitializer
  * Each platform supplies these implementations. The component reads each property only inside a
  * cached binding, so each one is read at most once per component instance.
  */
-public interface PlatformDeps {
+internal interface PlatformDeps {
 
     public val coroutineDispatchersImpl: CoroutineDispatchersImpl
 

@@ -17,15 +17,15 @@ internal fun ViewContext.ChangeLanguageContentView(rib: ChangeLanguage): LinearL
 
     val delegate = RecyclerViewDelegate(
         layoutInflater = layoutInflater,
-        onLanguageSelected = rib::onLanguageSelected,
-        recyclerView = binding.recyclerView
+        onClick = rib::onLanguageSelected,
+        view = binding.recyclerView
     )
     val viewRenderer = viewRenderer(delegate)
     binding.changeLanguageButton.setOnClickListener { rib.onRequestChangeLanguage() }
 
     // State goes through the diff renderer, so setLanguages runs only when languages differs from
     // the last rendered value. Observation is tied to this view's lifecycle.
-    rib.state.observe(lifecycle, viewRenderer::render)
+    rib.state.observe(lifecycle, observer = viewRenderer::render)
 
     return binding.root
 }

@@ -17,7 +17,7 @@ fun ViewContext.ChangeLanguageView(rib: ChangeLanguage): StackRouterOverlayLayou
         type(navigationBars = true) { margin(bottom = true) }
     }
 
-    view.doOnRouterHide(rib::onFinishChangeLanguage)
+    view.doOnRouterHide(block = rib::onFinishChangeLanguage)
     view.onDimClick(rib::onCloseChangeLanguage)
     observeRouterOverlay(view, rib)
 
@@ -29,8 +29,8 @@ private fun ViewContext.observeRouterOverlay(
     rib: ChangeLanguage
 ) {
     layout.children(
-        source = rib.childStack,
-        lifecycleOwner = lifecycle,
+        childStack = rib.childStack,
+        lifecycle = lifecycle,
         initialChild = ChangeLanguage.Child.NoneChild
     ) { childLayout, child ->
         childLayout.removeAllViews()

@@ -22,7 +22,7 @@ fun ViewContext.ChangeThemeContentView(
     val delegate = RecyclerViewDelegate(
         layoutInflater = layoutInflater,
         onClick = rib::onThemeSelected,
-        recyclerView = view.recyclerView,
+        view = view.recyclerView,
     )
     val renderer = viewRenderer(delegate)
 

@@ -38,9 +38,9 @@ private fun ViewContext.observeRouterOverlay(
     rib: ChangeTheme,
 ) {
     layout.children(
-        stack = rib.childStack,
+        childStack = rib.childStack,
         lifecycle = lifecycle,
-        placeholder = ChangeTheme.Child.NoneChild,
+        initialChild = ChangeTheme.Child.NoneChild,
     ) { parent, child ->
         parent.removeAllViews()
 

@@ -61,7 +61,7 @@ class StackRouterOverlayLayout @JvmOverloads constructor(
         childStack: Value<ChildStack<C, T>>,
         lifecycle: Lifecycle,
         initialChild: C,
-        replaceChildView: (viewContext: ViewContext, container: ViewGroup, child: T) -> Unit
+        replaceChildView: ViewContext.(container: ViewGroup, child: T) -> Unit
     ) {
         routerView.children(childStack, lifecycle) { viewGroup, child, _ ->
             val isInitial = initialChild::class == child::class

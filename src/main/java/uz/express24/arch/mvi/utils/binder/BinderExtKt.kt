@@ -22,13 +22,13 @@ public var isBinderLifecycleModeEnabled: Boolean = true
  * - [isOneTime] true bo'lsa — binder darhol ishga tushadi va [mode] bo'yicha birinchi to'xtash callbackida
  *   [Binder.stop] chaqiriladi. Aks holda standart `bind` ishlatiladi.
  */
-public fun bindCompat(
-    lifecycle: Lifecycle,
+public fun Lifecycle.bindCompat(
     isOneTime: Boolean = false,
     mode: BinderLifecycleMode = if (isOneTime) BinderLifecycleMode.START_STOP else BinderLifecycleMode.CREATE_DESTROY,
     mainContext: CoroutineContext = Dispatchers.Main,
     builder: BindingsBuilder.() -> Unit,
 ): Binder {
+    val lifecycle = this
     // When not given, mode is START_STOP for one-time binders and CREATE_DESTROY otherwise.
     return when {
         // Starts at once and is never stopped here. The caller must stop the returned binder.

@@ -4,7 +4,7 @@ import com.arkivanov.decompose.value.Value
 import com.arkivanov.mvikotlin.core.store.Store
 import com.arkivanov.mvikotlin.rx.Disposable
 
-fun <T> Store<*, T, *>.asValue(): Value<T> = object : Value<T>() {
+fun <T : Any> Store<*, T, *>.asValue(): Value<T> = object : Value<T>() {
     // Each observer maps to its own states subscription, so unsubscribing disposes only that one.
     private var disposables = mapOf<(T) -> Unit, Disposable>()
     override val value: T

@@ -1,7 +1,7 @@
 package uz.express24.arch.ribs.connector.relay
 
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import uz.express24.arch.ribs.connector.io.Consumer
 import uz.express24.arch.ribs.connector.io.Producer

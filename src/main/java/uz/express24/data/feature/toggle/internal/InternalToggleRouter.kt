@@ -30,7 +30,7 @@ internal object InternalToggleRouter {
      * @param valueB when function returns false
      */
     fun <T: Any> toggle(
-        feature: Feature<Any>,
+        feature: Feature<*>,
         valueA: T,
         valueB: T,
     ): T = when (extractBooleanValue(feature)) {
@@ -47,7 +47,7 @@ internal object InternalToggleRouter {
      * @param predicate determines how to extract and compare value (optional)
      */
     fun <T: Any> toggle(
-        feature: Feature<Any>,
+        feature: Feature<*>,
         valueA: T,
         valueB: T,
         predicate: (featureValue: FeatureValue) -> Boolean,
@@ -66,7 +66,7 @@ internal object InternalToggleRouter {
      * @param valueB when function doesn't return true
      */
     fun <T: Any> toggle(
-        feature: Feature<Any>,
+        feature: Feature<*>,
         valueA: () -> T,
         valueB: () -> T,
     ): T = when (extractBooleanValue(feature)) {
@@ -84,7 +84,7 @@ internal object InternalToggleRouter {
      * @param predicate determines how to extract and compare value (optional)
      */
     fun <T: Any> toggle(
-        feature: Feature<Any>,
+        feature: Feature<*>,
         valueA: () -> T,
         valueB: () -> T,
         predicate: (featureValue: FeatureValue) -> Boolean,
@@ -100,7 +100,7 @@ internal object InternalToggleRouter {
      * @param feature where you push into the method depends on [Feature]
      * @param function when function returns true
      */
-    fun toggleFunction(feature: Feature<Any>, function: () -> Any?) {
+    fun toggleFunction(feature: Feature<*>, function: () -> Any?) {
         when (extractBooleanValue(feature)) {
             // The return value of function is discarded.
             true -> function()
@@ -116,7 +116,7 @@ internal object InternalToggleRouter {
      * @param predicate determines how to extract and compare value
      */
     fun toggleFunction(
-        feature: Feature<Any>,
+        feature: Feature<*>,
         function: () -> Any?,
         predicate: (featureValue: FeatureValue) -> Boolean,
     ) {
@@ -134,7 +134,7 @@ internal object InternalToggleRouter {
      * @param alternativeFunction when function doesn't return true
      */
     fun toggleFunction(
-        feature: Feature<Any>,
+        feature: Feature<*>,
         function: () -> Any?,
         alternativeFunction: () -> Any?,
     ) {
@@ -153,7 +153,7 @@ internal object InternalToggleRouter {
      * @param predicate determines how to extract and compare value
      */
     fun toggleFunction(
-        feature: Feature<Any>,
+        feature: Feature<*>,
         function: () -> Any?,
         alternativeFunction: () -> Any?,
         predicate: (featureValue: FeatureValue) -> Boolean,
@@ -168,7 +168,7 @@ internal object InternalToggleRouter {
      * A missing config or a missing value counts as false. Any value other than BooleanValue
      * throws, so non-boolean features must use an overload with a predicate.
      */
-    private fun extractBooleanValue(feature: Feature<Any>): Boolean =
+    private fun extractBooleanValue(feature: Feature<*>): Boolean =
         when (val value = featureConfig?.getValue(feature)) {
             null -> false
             is FeatureValue.BooleanValue -> value.value

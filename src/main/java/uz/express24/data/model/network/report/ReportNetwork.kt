@@ -32,17 +32,17 @@ class ReportNetwork {
          */
         fun toReport(reportNetwork: ReportNetwork, reportDay: String = ""): Report {
             // Each value goes through NullChecker.checkNull with 0L as fallback, then toString,
-            // e.g. sum 12500 gives "12500". Counts and sums go to separately named fields:
-            // cashCount fills totalDeliveryCash and day fills compensation.
+            // e.g. sum 12500 gives "12500". Some go to differently named fields: count fills
+            // tripCount, sum fills totalSum and day fills dayOfMonth.
             return Report(
-                day = reportDay,
-                totalAmountCash = NullChecker.checkNull(reportNetwork.cashSum, 0L).toString(),
-                totalDeliveryCash = NullChecker.checkNull(reportNetwork.cashCount, 0L).toString(),
-                totalDeliveryAutoPay = NullChecker.checkNull(reportNetwork.count, 0L).toString(),
-                totalDeliveryOppay = NullChecker.checkNull(reportNetwork.paymeCount, 0L).toString(),
-                totalAmountOppay = NullChecker.checkNull(reportNetwork.paymeSum, 0L).toString(),
-                totalAmountAutoPay = NullChecker.checkNull(reportNetwork.sum, 0L).toString(),
-                compensation = NullChecker.checkNull(reportNetwork.day, 0L).toString()
+                reportDay = reportDay,
+                cashSum = NullChecker.checkNull(reportNetwork.cashSum, 0L).toString(),
+                cashCount = NullChecker.checkNull(reportNetwork.cashCount, 0L).toString(),
+                tripCount = NullChecker.checkNull(reportNetwork.count, 0L).toString(),
+                paymeCount = NullChecker.checkNull(reportNetwork.paymeCount, 0L).toString(),
+                paymeSum = NullChecker.checkNull(reportNetwork.paymeSum, 0L).toString(),
+                totalSum = NullChecker.checkNull(reportNetwork.sum, 0L).toString(),
+                dayOfMonth = NullChecker.checkNull(reportNetwork.day, 0L).toString()
             )
         }
     }

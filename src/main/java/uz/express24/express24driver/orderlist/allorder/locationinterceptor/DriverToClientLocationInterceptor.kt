@@ -95,7 +95,7 @@ class DriverToClientLocationInterceptor(
         }
     }
 
-    private val shpList: String
+    private val shpList: String?
         get() = sharedPreferenceManager.listOfNotifiedIds
 
 

@@ -79,7 +79,7 @@ class DriverToVendorLocationInterceptor(
         status: String,
         vendorLocation: Location
     ) {
-        if (!FirebaseRemoteConfigManager.isAutoStatusChangeEnabledArrivedToClient) {
+        if (!FirebaseRemoteConfigManager.isAutoStatusChangeEnabledArrivedToClient()) {
             return
         }
 
@@ -125,7 +125,7 @@ class DriverToVendorLocationInterceptor(
         // The count keeps rising while the remote flag is off, so enabling it later does nothing
         // for an order already past 12.
         if (statusPredicate(driverRadiusCountMap[orderDetailEntity.id]!!)) {
-            if (!FirebaseRemoteConfigManager.isAutoStatusChangeEnabledArrivedToVendor) {
+            if (!FirebaseRemoteConfigManager.isAutoStatusChangeEnabledArrivedToVendor()) {
                 return
             }
             changeOrderStatus(orderDetailEntity.id, orderStatusToChange)

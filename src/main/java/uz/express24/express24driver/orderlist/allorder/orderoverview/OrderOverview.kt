@@ -126,7 +126,7 @@ class OrderOverview : Fragment(), OnMapReadyCallback {
 
     private fun setMap() {
         // With the map turned off, no map fragment is created and onMapReady is never called.
-        if (!sharedPreferenceManager.getDeactivateMap()) {
+        if (!sharedPreferenceManager.deactivateMap) {
             mapFragment = SupportMapFragment.newInstance()
             childFragmentManager
                 .beginTransaction()
@@ -141,7 +141,7 @@ class OrderOverview : Fragment(), OnMapReadyCallback {
     override fun onMapReady(googleMap: GoogleMap) {
         // The setting is checked again because it can change between the request and this
         // callback.
-        if (!sharedPreferenceManager.getDeactivateMap()) {
+        if (!sharedPreferenceManager.deactivateMap) {
             mMap = googleMap
 
             val navigationView =
@@ -163,7 +163,7 @@ class OrderOverview : Fragment(), OnMapReadyCallback {
 
             val markerList = ArrayList<Marker?>()
 
-            if (mMap != null && sharedPreferenceManager.getSavedTheme() == R.style.ThemeOverlay_AppCompat_Dark) {
+            if (mMap != null && sharedPreferenceManager.savedTheme == R.style.ThemeOverlay_AppCompat_Dark) {
                 mMap!!.setMapStyle(
                     MapStyleOptions.loadRawResourceStyle(
                         requireContext(),
@@ -177,8 +177,7 @@ class OrderOverview : Fragment(), OnMapReadyCallback {
                 val mapView =
                     mapFragment.view
                 if (mapView != null) {
-                    setMargins(
-                        mapView,
+                    mapView.setMargins(
                         0,
                         0,
                         0,
@@ -325,7 +324,7 @@ class OrderOverview : Fragment(), OnMapReadyCallback {
             val colorSpan =
                 context?.let {
                     ForegroundColorSpan(
-                        resColor(it, R.color.colorBlue)
+                        it.resColor(R.color.colorBlue)
                     )
                 }
             spannableString.setSpan(
@@ -367,7 +366,7 @@ class OrderOverview : Fragment(), OnMapReadyCallback {
         requireView().findViewById<TextView>(R.id.tv_client_location_address_order_overview).text =
             order.clientAddress
         requireView().findViewById<TextView>(R.id.tv_order_delivery_price_orderoverview).text =
-            order.getDeliveryPriceOriginal()
+            order.deliveryPriceOriginal
         requireView().findViewById<TextView>(R.id.tv_delivery_cost).text = order.cost
         requireView().findViewById<TextView>(R.id.tv_order_distance_orderoverview).text =
             order.distance
@@ -381,9 +380,9 @@ class OrderOverview : Fragment(), OnMapReadyCallback {
                 .setBackgroundColor(Color.parseColor("#aae3fa"))
         }
 
-        // A non-empty getPreOrderDateTime() is taken to mean preOrderDateTime is set; if it is
-        // not, the !! throws.
-        if (order.getPreOrderDateTime().isNotEmpty()) {
+        // A non-empty preOrderDateTime is taken to mean a delivery time is set; if it is not,
+        // the !! throws.
+        if (order.preOrderDateTime.isNotEmpty()) {
             val deliveryTime =
                 "${context?.getString(R.string.delivery_time)}: ${
                     hourSimpleDateFormatter.format(
@@ -395,7 +394,7 @@ class OrderOverview : Fragment(), OnMapReadyCallback {
             val spannableStringTextViewDeliveryTimeDate = SpannableString(deliveryTime)
             val colorSpanTextViewDeliveryTimeDate = context?.let {
                 ForegroundColorSpan(
-                    resColor(it, R.color.colorYellow)
+                    it.resColor(R.color.colorYellow)
                 )
             }
             spannableStringTextViewDeliveryTimeDate.setSpan(
@@ -437,7 +436,7 @@ class OrderOverview : Fragment(), OnMapReadyCallback {
             // the accepted id before this overlay is removed.
             for (fragment in fragmentManager.fragments) {
                 if (fragment is OrderOverviewView) {
-                    fragment.acceptOrderFromOverview(order.orderId)
+                    fragment.acceptOrderFromOverview(order.orderId.toLong())
                 }
             }
             requireFragmentManager().apply {

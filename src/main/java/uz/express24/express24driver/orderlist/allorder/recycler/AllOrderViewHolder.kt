@@ -56,18 +56,18 @@ class AllOrderViewHolder(
             when {
                 !order.cookingFinishTime.isNullOrEmpty() -> {
                     cookingTimeDateRenderer.renderDate(
-                        textView = findViewById<TextView>(R.id.tv_order_food_is_ready),
-                        imageFoodTime = findViewById<ImageView>(R.id.image_food_is_ready_time),
-                        dateString = order.cookingFinishTime!!,
+                        minuteTextView = findViewById<TextView>(R.id.tv_order_food_is_ready),
+                        foodIsReadyIcon = findViewById<ImageView>(R.id.image_food_is_ready_time),
+                        cookingTime = order.cookingFinishTime!!,
                         foodIsReady = order.foodIsReady,
                         order = order
                     )
                 }
                 else -> order.cookingTime?.let { cookingTime ->
                     cookingTimeDateRenderer.renderDate(
-                        textView = findViewById<TextView>(R.id.tv_order_food_is_ready),
-                        imageFoodTime = findViewById<ImageView>(R.id.image_food_is_ready_time),
-                        dateString = cookingTime,
+                        minuteTextView = findViewById<TextView>(R.id.tv_order_food_is_ready),
+                        foodIsReadyIcon = findViewById<ImageView>(R.id.image_food_is_ready_time),
+                        cookingTime = cookingTime,
                         foodIsReady = order.foodIsReady,
                         order = order
                     )
@@ -97,7 +97,7 @@ class AllOrderViewHolder(
         fun renderMinute(allOrderMinutePayLoad: AllOrderListAdapter.AllOrderMinutePayLoad) {
             with(itemView) {
                 findViewById<TextView>(R.id.tv_time_to_vendor).text = "${allOrderMinutePayLoad.minute} ${context.getString(R.string.min)}"
-                if (FirebaseRemoteConfigManager.isOrderCreatedTimeEnabled) findViewById<TextView>(R.id.tv_time_to_vendor).visibility = View.VISIBLE
+                if (FirebaseRemoteConfigManager.isOrderCreatedTimeEnabled()) findViewById<TextView>(R.id.tv_time_to_vendor).visibility = View.VISIBLE
                 else findViewById<TextView>(R.id.tv_time_to_vendor).visibility = View.GONE
             }
             renderCookingTime(allOrderMinutePayLoad.cookingTimePayLoad)
@@ -119,9 +119,9 @@ class AllOrderViewHolder(
          */
         fun renderCookingTime(cookingTimePayLoad: AllOrderListAdapter.CookingTimePayLoad) = with(itemView) {
             cookingTimeDateRenderer.renderDate(
-                textView = findViewById<TextView>(R.id.tv_order_food_is_ready),
-                imageFoodTime = findViewById<ImageView>(R.id.image_food_is_ready_time),
-                dateString = cookingTimePayLoad.order.cookingFinishTime ?: "",
+                minuteTextView = findViewById<TextView>(R.id.tv_order_food_is_ready),
+                foodIsReadyIcon = findViewById<ImageView>(R.id.image_food_is_ready_time),
+                cookingTime = cookingTimePayLoad.order.cookingFinishTime ?: "",
                 foodIsReady = cookingTimePayLoad.foodIsReady,
                 order = cookingTimePayLoad.order
             )

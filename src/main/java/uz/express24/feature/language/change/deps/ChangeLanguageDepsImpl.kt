@@ -47,7 +47,7 @@ abstract class ChangeLanguageDepsImpl(
         storeFactory: StoreFactory
     ): ChangeLanguageStore = super.changeLanguageStore(
         bootstrapper = bootstrapper,
-        context = context,
+        buildContext = context,
         executor = executor,
         languageManager = languageManager,
         resourceManager = resourceManager,

@@ -15,8 +15,8 @@ class ChangeLanguageBuilder(
      */
     override fun build(buildContext: BuildContext): ChangeLanguage {
         val impl = ChangeLanguageDepsImpl.create(
-            buildContext = buildContext,
-            changeLanguageDeps = changeLanguageDeps,
+            context = buildContext,
+            deps = changeLanguageDeps,
         )
 
         return composite(

@@ -33,7 +33,7 @@ class ChangeLanguageInteractor(
     override fun onBuild() {
         // Store labels reach the parent as outputs through toOutput. The stack plugin consumes
         // labels from the same store as navigation.
-        store.tryPublishLabels { toOutput() }
+        store.tryPublishLabels { it.toOutput() }
     }
 
     /**

@@ -31,7 +31,7 @@ class ChangeLanguageStack(
      * router key must stay unique among the stacks of this build context.
      */
     override val childStack: Value<ChildStack<Config, Child>> = createChildStack(
-        initialConfiguration = Config.NoneConfig,
+        initialConfig = Config.NoneConfig,
         key = ROUTER_KEY,
     )
 

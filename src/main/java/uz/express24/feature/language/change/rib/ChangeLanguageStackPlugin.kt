@@ -1,5 +1,6 @@
 package uz.express24.feature.language.change.rib
 
+import com.arkivanov.decompose.router.stack.replaceCurrent
 import me.tatarka.inject.annotations.Inject
 
 import uz.express24.arch.ribs.context.BuildContext
@@ -17,7 +18,7 @@ class ChangeLanguageStackPlugin(
     private val store: ChangeLanguageStore,
 ) : RibStackPlugin<Config, Child>(
     buildContext = buildContext,
-    stack = stack,
+    ribStack = stack,
 ) {
 
     /**
@@ -34,10 +35,10 @@ class ChangeLanguageStackPlugin(
         // entry deep, and back never pops it.
         store.tryPublishLabels(
             mapper = { toConfig() },
-            navigate = stack::replaceCurrent,
+            navigation = stack::replaceCurrent,
         )
 
         // Back press closes the overlay; the handler is dropped while no content is shown
-        unregisterWhen(backPressHandler) { it is Child.NoneChild }
+        backPressHandler.unregisterWhen { it is Child.NoneChild }
     }
 }

@@ -3,7 +3,7 @@ package uz.express24.feature.language.change.store
 /**
  * Internal actions from the bootstrapper; the executor turns each one into a label.
  */
-internal sealed interface Action {
+sealed interface Action {
 
     object OpenContentOverlay : Action
 }

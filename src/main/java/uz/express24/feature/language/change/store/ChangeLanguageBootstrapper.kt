@@ -7,7 +7,7 @@ import me.tatarka.inject.annotations.Inject
 import uz.express24.data.coroutine.dispatchers.CoroutineDispatchers
 
 @Inject
-internal class ChangeLanguageBootstrapper(
+class ChangeLanguageBootstrapper(
     coroutineDispatchers: CoroutineDispatchers,
 ) : CoroutineBootstrapper<Action>(
     coroutineDispatchers.main

@@ -9,7 +9,7 @@ import uz.express24.data.shared.model.language.Language
 import uz.express24.feature.language.change.data.model.LanguageViewRenderer
 
 @Inject
-internal class ChangeLanguageExecutor(
+class ChangeLanguageExecutor(
     coroutineDispatchers: CoroutineDispatchers,
     private val languageManager: LanguageManager,
     private val oneSignalManager: OneSignalManager,

@@ -5,4 +5,4 @@ import com.arkivanov.mvikotlin.core.store.Store
 /**
  * Contract of the language screen store, with no extra members beyond Store.
  */
-internal interface ChangeLanguageStore : Store<Intent, ChangeLanguageState, Label>
+interface ChangeLanguageStore : Store<Intent, ChangeLanguageState, Label>

@@ -5,7 +5,7 @@ import uz.express24.data.shared.model.language.Language
 /**
  * User events; only RequestChangeLanguage applies the selected language.
  */
-internal sealed interface Intent {
+sealed interface Intent {
 
     class LanguageSelected(val language: Language) : Intent
 

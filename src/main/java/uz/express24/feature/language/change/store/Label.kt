@@ -5,7 +5,7 @@ import uz.express24.data.mapper.MapperContext
 /**
  * One-off UI events for opening, closing and finishing the overlay flow.
  */
-internal sealed interface Label : MapperContext {
+sealed interface Label : MapperContext {
 
     object OpenContentOverlay : Label
 

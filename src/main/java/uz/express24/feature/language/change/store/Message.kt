@@ -3,7 +3,7 @@ package uz.express24.feature.language.change.store
 import uz.express24.data.shared.model.language.Language
 import uz.express24.feature.language.change.data.model.LanguageViewRenderer
 
-internal sealed interface Message {
+sealed interface Message {
 
     /**
      * Carries the precomputed list so the reducer only copies it into state.

@@ -36,7 +36,7 @@ private fun MutableList<LanguageViewRenderer>.addLanguageViewRenderer(
 ) {
     add(
         LanguageViewRenderer(
-            isCurrent = isCurrent,
+            isSelected = isCurrent,
             language = language,
             name = name
         )

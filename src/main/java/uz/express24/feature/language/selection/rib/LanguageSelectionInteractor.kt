@@ -26,7 +26,7 @@ class LanguageSelectionInteractor(
     override fun onBuild() {
         // Labels are forwarded only from build onward, each mapped through toOutput before it
         // reaches the parent.
-        publishLabels(store) { label -> label.toOutput() }
+        store.publishLabels { label -> label.toOutput() }
     }
 
     override fun onLanguageSelected(language: Language) {

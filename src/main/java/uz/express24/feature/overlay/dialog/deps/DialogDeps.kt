@@ -6,7 +6,7 @@ import uz.express24.data.coroutine.dispatchers.CoroutineDispatchers
 /**
  * Dependencies the dialog scope takes from its parent component.
  */
-internal interface DialogDeps {
+interface DialogDeps {
 
     val coroutineDispatchers: CoroutineDispatchers
 

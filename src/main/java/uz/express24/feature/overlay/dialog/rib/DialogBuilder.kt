@@ -17,8 +17,8 @@ class DialogBuilder(
      */
     override fun build(buildContext: BuildContext, payload: DialogPayload): Dialog {
         return DialogDepsImpl.create(
-            buildContext = buildContext,
-            dialogDeps = dialogDeps,
+            context = buildContext,
+            deps = dialogDeps,
             payload = payload,
         ).rib
     }

@@ -32,7 +32,7 @@ class DialogInteractor(
     override fun onBuild() {
         // The handler always returns true, so even when the store ignores a back press the screen
         // behind never receives it.
-        register(backPressHandler)
+        backPressHandler.register()
 
         // Each store label is mapped to a Dialog output, so the parent receives results with the
         // dialog id.

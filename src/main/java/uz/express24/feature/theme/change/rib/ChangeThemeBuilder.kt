@@ -13,13 +13,13 @@ class ChangeThemeBuilder(
         buildContext: BuildContext,
     ): ChangeTheme {
         val impl = ChangeThemeDepsImpl.create(
-            buildContext = buildContext,
-            changeThemeDeps = changeThemeDeps,
+            context = buildContext,
+            deps = changeThemeDeps,
         )
         // Rib and plugins come from one graph created per build, so they get the same scoped
         // ChangeThemeStack.
         return composite(
-            impl = impl.rib,
+            rib = impl.rib,
             plugins = impl.plugins
         )
     }

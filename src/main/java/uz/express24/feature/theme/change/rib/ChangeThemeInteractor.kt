@@ -32,7 +32,7 @@ class ChangeThemeInteractor(
      */
     override fun onBuild() {
         store.tryPublishLabels(
-            mapper = { toOutput() }
+            mapper = { it.toOutput() }
         )
     }
 

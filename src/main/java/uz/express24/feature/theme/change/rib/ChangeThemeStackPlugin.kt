@@ -15,7 +15,7 @@ class ChangeThemeStackPlugin(
     private val store: ChangeThemeStore,
 ) : RibStackPlugin<ChangeThemeStack.Config, ChangeTheme.Child>(
     buildContext = buildContext,
-    stack = stack,
+    ribStack = stack,
 ) {
 
     // Closes the content overlay and consumes the back press
@@ -31,11 +31,11 @@ class ChangeThemeStackPlugin(
     override fun onBuild() {
         store.tryPublishLabels(
             mapper = { toConfig() }
-        ) { config ->
-            stack.replaceCurrent(config)
+        ) {
+            stack.replaceCurrent(this)
         }
         // NoneChild is the condition given for unregistering the back handler.
-        unregisterWhen(backPressHandler) {
+        backPressHandler.unregisterWhen {
             it is ChangeTheme.Child.NoneChild
         }
     }

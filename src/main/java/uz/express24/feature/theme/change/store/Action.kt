@@ -3,7 +3,7 @@ package uz.express24.feature.theme.change.store
 /**
  * Internal bootstrapper actions; the executor turns OpenContentOverlay into the matching label.
  */
-internal sealed interface Action {
+sealed interface Action {
 
   object OpenContentOverlay : Action
 }

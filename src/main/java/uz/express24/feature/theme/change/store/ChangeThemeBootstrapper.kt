@@ -7,7 +7,7 @@ import me.tatarka.inject.annotations.Inject
 import uz.express24.data.coroutine.dispatchers.CoroutineDispatchers
 
 @Inject
-internal class ChangeThemeBootstrapper(
+class ChangeThemeBootstrapper(
   coroutineDispatchers: CoroutineDispatchers,
 ) : CoroutineBootstrapper<Action>(
   mainContext = coroutineDispatchers.main,

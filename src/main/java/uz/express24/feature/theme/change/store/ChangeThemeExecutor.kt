@@ -8,7 +8,7 @@ import uz.express24.data.shared.model.theme.Theme
 import uz.express24.feature.theme.change.data.model.ThemeViewRenderer
 
 @Inject
-internal class ChangeThemeExecutor(
+class ChangeThemeExecutor(
   coroutineDispatchers: CoroutineDispatchers,
   private val themeManager: ThemeManager,
 ) : CoroutineExecutor<Intent, Action, ChangeThemeState, Message, Label>(
@@ -60,6 +60,6 @@ internal class ChangeThemeExecutor(
     themes: List<ThemeViewRenderer>,
     theme: Theme,
   ): List<ThemeViewRenderer> = themes.toMutableList().map { renderer ->
-    renderer.copy(isCurrentTheme = renderer.theme == theme)
+    renderer.copy(isSelected = renderer.theme == theme)
   }
 }

@@ -9,7 +9,7 @@ import uz.express24.feature.theme.change.data.model.ThemeViewRenderer
  * Parcelable so the StateKeeper can save it with the store.
  */
 @Parcelize
-internal data class ChangeThemeState(
+data class ChangeThemeState(
   val selectedTheme: Theme,
   val themes: List<ThemeViewRenderer>,
 ) : Parcelable

@@ -5,4 +5,4 @@ import com.arkivanov.mvikotlin.core.store.Store
 /**
  * Accepts Intent, exposes ChangeThemeState, and emits Label as one-off UI events.
  */
-internal interface ChangeThemeStore : Store<Intent, ChangeThemeState, Label>
+interface ChangeThemeStore : Store<Intent, ChangeThemeState, Label>

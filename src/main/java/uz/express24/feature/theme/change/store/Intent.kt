@@ -5,7 +5,7 @@ import uz.express24.data.shared.model.theme.Theme
 /**
  * ThemeSelected only previews a theme; RequestChangeTheme applies the selected theme.
  */
-internal sealed interface Intent {
+sealed interface Intent {
 
   object CloseContentOverlay : Intent
 

@@ -3,7 +3,7 @@ package uz.express24.feature.theme.change.store
 import uz.express24.data.shared.model.theme.Theme
 import uz.express24.feature.theme.change.data.model.ThemeViewRenderer
 
-internal sealed interface Message {
+sealed interface Message {
 
   /**
    * Carries the already flagged renderer list, so the reducer only copies it.

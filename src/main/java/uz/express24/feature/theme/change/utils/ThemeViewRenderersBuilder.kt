@@ -39,7 +39,7 @@ private fun MutableList<ThemeViewRenderer>.addThemeViewRenderer(
 ) {
     add(
         ThemeViewRenderer(
-            isCurrent = isCurrent,
+            isSelected = isCurrent,
             name = name,
             theme = theme
         )

@@ -67,7 +67,7 @@ internal class RecyclerViewDelegate(
                         onClick.invoke(data.language)
                     }
                 }
-                viewBinding.root.setTitle(title = data.name)
+                viewBinding.root.title = data.name
             }
         }
     }

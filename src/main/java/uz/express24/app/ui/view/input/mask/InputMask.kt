@@ -1,10 +1,10 @@
 package uz.express24.app.ui.view.input.mask
 
 /**
- * Value class, so the format string stays private and is read only inside this type.
+ * Value class wrapping the mask format string.
  */
 @JvmInline
-value class InputMask(private val format: String) {
+value class InputMask(val value: String) {
     companion object {
         val UZB_PHONE_NUMBER = InputMask("+998 [00] [000] [00] [00]")
         val BIRTH_DATE = InputMask("[00].[00].[0000]")

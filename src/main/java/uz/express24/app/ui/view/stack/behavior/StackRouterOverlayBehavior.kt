@@ -17,7 +17,7 @@ import uz.express24.app.ui.behavior.BottomSheetBehavior
  * Bottom sheet for a StackRouterView that starts hidden and picks its height rule from the id of
  * the stack's first child on every measure pass.
  */
-internal open class StackRouterOverlayBehavior(
+open class StackRouterOverlayBehavior(
     context: Context,
     attrs: AttributeSet?
 ) : BottomSheetBehavior<StackRouterView>(context, attrs) {

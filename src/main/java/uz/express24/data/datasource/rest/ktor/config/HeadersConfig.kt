@@ -26,7 +26,7 @@ fun DefaultRequest.DefaultRequestBuilder.configureHeaders(
 ): HeadersBuilder = headers {
     // With no access token the value is null, and no prefix is added; token abc gives
     // delivery:abc.
-    append(HEADER_NAME_AUTH, authManager.accessToken?.let { HEADER_VALUE_AUTH_PREFIX + it })
+    append(HEADER_NAME_AUTH, authManager.getAccessToken()?.let { HEADER_VALUE_AUTH_PREFIX + it })
     append(HEADER_NAME_BUILD_VERSION, GlobalConfig.buildInfo.versionName)
     append(HEADER_NAME_COURIER_GROUP, HEADER_VALUE_COURIER_GROUP)
     // Read at request time, so it may still be null before OneSignal assigns an id.

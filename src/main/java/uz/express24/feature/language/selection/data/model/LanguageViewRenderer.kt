@@ -10,7 +10,7 @@ import uz.express24.data.shared.model.language.Language
  * current-language flag.
  */
 @Parcelize
-internal data class LanguageViewRenderer(
+data class LanguageViewRenderer(
     val language: Language,
     val name: String
 ) : Parcelable

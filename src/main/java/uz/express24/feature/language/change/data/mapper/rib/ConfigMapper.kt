@@ -8,7 +8,7 @@ import uz.express24.feature.language.change.store.Label
 /**
  * Only the two overlay labels map to a stack config; every other label maps to null.
  */
-internal fun Label.toConfig(): Mapper<Label, ChangeLanguageStack.Config> = mapper {
+internal fun Label.toConfig(): Mapper<Label, ChangeLanguageStack.Config?> = mapper {
     when (this) {
         Label.OpenContentOverlay -> ChangeLanguageStack.Config.ContentConfig
         Label.CloseContentOverlay -> ChangeLanguageStack.Config.NoneConfig

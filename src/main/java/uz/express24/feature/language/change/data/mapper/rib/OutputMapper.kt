@@ -8,7 +8,7 @@ import uz.express24.feature.language.change.store.Label
 /**
  * Only FinishChangeLanguage becomes an output; every other label maps to null.
  */
-internal fun Label.toOutput(): Mapper<Label, ChangeLanguage.Output> = mapper {
+internal fun Label.toOutput(): Mapper<Label, ChangeLanguage.Output?> = mapper {
     when (this) {
         Label.FinishChangeLanguage -> ChangeLanguage.Output.ChangeLanguageFinished
 

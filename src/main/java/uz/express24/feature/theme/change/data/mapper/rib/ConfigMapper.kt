@@ -8,7 +8,7 @@ import uz.express24.feature.theme.change.store.Label
 /**
  * Only the two overlay labels map to a stack config; every other label yields null.
  */
-fun Label.toConfig(): Mapper<Label, ChangeThemeStack.Config> {
+fun Label.toConfig(): Mapper<Label, ChangeThemeStack.Config?> {
     return mapper { label ->
         when (label) {
             Label.OpenContentOverlay -> ChangeThemeStack.Config.ContentConfig

@@ -32,7 +32,7 @@ import uz.express24.manager.onesignal.OneSignalInitializer
  * The interface bindings carry no scope but return the AppScope-cached Impl. For example,
  * AuthManager and AuthStateFlow both resolve to the same AuthManagerImpl.
  */
-interface AppModuleManager {
+internal interface AppModuleManager {
 
     @Provides
     fun authManager(authManagerImpl: AuthManagerImpl): AuthManager = authManagerImpl

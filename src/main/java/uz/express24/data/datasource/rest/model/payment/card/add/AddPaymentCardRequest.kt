@@ -8,7 +8,7 @@ import uz.express24.data.mapper.MapperContext
  * Serialized with JSON keys "number" and "expire", not the Kotlin property names.
  */
 @Serializable
-internal class AddPaymentCardRequest(
+class AddPaymentCardRequest(
     @SerialName("number") val cardNumber: String,
     @SerialName("expire") val expireDate: String,
 ) : MapperContext

@@ -8,6 +8,6 @@ import uz.express24.data.mapper.MapperContext
  * Reads the "card_id" JSON field; decoding fails unless it is a whole number within Long range.
  */
 @Serializable
-internal class AddPaymentCardResponse(
+class AddPaymentCardResponse(
     @SerialName("card_id") val cardId: Long,
 ) : MapperContext

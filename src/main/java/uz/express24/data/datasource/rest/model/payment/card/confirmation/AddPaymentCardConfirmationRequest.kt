@@ -8,7 +8,7 @@ import uz.express24.data.mapper.MapperContext
  * Sends "card_id" as a JSON string, while AddPaymentCardResponse reads it as a number.
  */
 @Serializable
-internal class AddPaymentCardConfirmationRequest(
+class AddPaymentCardConfirmationRequest(
     @SerialName("card_id") val cardId: String,
     val code: String,
 ) : MapperContext

@@ -1,0 +1,10 @@
+package uz.express24.feature.language.selection.deps.scope
+
+import me.tatarka.inject.annotations.Scope
+
+/**
+ * kotlin-inject scope: a binding marked with it is created once per language-selection component.
+ */
+@Scope
+@Target(AnnotationTarget.CLASS, AnnotationTarget.FUNCTION, AnnotationTarget.PROPERTY_GETTER)
+annotation class LanguageSelectionScope

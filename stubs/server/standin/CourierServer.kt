@@ -1,0 +1,70 @@
+// Stand-in for the app's REST API: answers each request from this in-memory state (see StandIn).
+package standin
+
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import kotlin.random.Random
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.RecordedRequest
+import org.json.JSONObject
+
+class CourierServer {
+    class Courier(val id: Long, val phone: Long) {
+        val fullName get() = "Courier $phone"
+    }
+
+    /** SMS codes issued, by phone number. */
+    val codes = ConcurrentHashMap<Long, Int>()
+    /** Couriers by phone, and the tokens handed out. */
+    val couriers = ConcurrentHashMap<Long, Courier>()
+    val tokens = ConcurrentHashMap<String, Courier>()
+
+    fun dispatch(request: RecordedRequest): MockResponse = synchronized(this) {
+        val url = request.requestUrl!!
+        val path = url.encodedPath.trimEnd('/')
+        val route = "${request.method} $path"
+        when (route) {
+            "POST /courier/api/v1/auth/code" -> issueCode(url.queryParameter("login")?.toLongOrNull())
+            "POST /courier/api/v1/auth" ->
+                authorize(url.queryParameter("login")?.toLongOrNull(), url.queryParameter("code")?.toIntOrNull())
+            else -> {
+                val courier = courierOf(request) ?: return error(401, "Unauthorized")
+                when (route) {
+                    "GET /api/driver/profile", "GET /courier/api/v1/profile" -> json(profile(courier))
+                    else -> error(404, "No such endpoint: $route")
+                }
+            }
+        }
+    }
+
+    private fun issueCode(phone: Long?): MockResponse {
+        if (phone == null || phone.toString().length != 12) return error(400, "Неверный номер телефона")
+        val code = Random.nextInt(1000, 10000)
+        codes[phone] = code
+        println("stand-in: SMS code for +$phone is $code")
+        return json(JSONObject().put("smsCode", code))
+    }
+
+    private fun authorize(phone: Long?, code: Int?): MockResponse {
+        if (phone == null || code == null || codes[phone] != code) return error(400, "Неверный код")
+        codes.remove(phone)
+        val courier = couriers.getOrPut(phone) { Courier(1000L + couriers.size + 1, phone) }
+        val token = UUID.randomUUID().toString().replace("-", "")
+        tokens[token] = courier
+        return json(JSONObject().put("token", token).put("wsToken", token))
+    }
+
+    /** The token the app sends, without its "<prefix>:" part. */
+    fun courierOf(request: RecordedRequest): Courier? =
+        request.getHeader("Authorization-Token")?.substringAfterLast(':')?.let { tokens[it] }
+
+    private fun profile(courier: Courier) = JSONObject()
+        .put("id", courier.id)
+        .put("fullName", courier.fullName)
+        .put("phone", courier.phone.toString())
+
+    private fun json(body: Any) = MockResponse().setHeader("Content-Type", "application/json").setBody(body.toString())
+
+    private fun error(code: Int, text: String) =
+        json(JSONObject().put("error", text).put("message", text)).setResponseCode(code)
+}

@@ -1,0 +1,78 @@
+// Stand-in for the app's servers (not reachable here), used by the tests and the start command: one local
+// MockWebServer that answers as the REST API (https://delivery.example/) from the in-memory state of
+// CourierServer. It runs as a TLS tunnel proxy on 127.0.0.1 and a free port; the JVM's https proxy and trust
+// store settings point the app's own clients at it, so the app's URL constants stay as they are.
+package standin
+
+import java.io.File
+import java.net.InetAddress
+import java.security.KeyStore
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.mockwebserver.SocketPolicy
+import okhttp3.tls.HandshakeCertificates
+import okhttp3.tls.HeldCertificate
+
+object StandIn {
+    val hosts = setOf("delivery.example", "ws.delivery.example")
+    var rest = CourierServer()
+        private set
+    private var server: MockWebServer? = null
+    private var serverCertificate: HeldCertificate? = null
+    private var ca: HeldCertificate? = null
+
+    /** Makes the keys and the trust store holding the stand-in's CA; call before the app builds its clients. */
+    fun prepareTrust(dir: File = File("target")) {
+        if (ca != null) return
+        val authority = HeldCertificate.Builder().certificateAuthority(0).build()
+        val certificate = HeldCertificate.Builder().signedBy(authority)
+            .apply { hosts.forEach { addSubjectAlternativeName(it) } }.build()
+        val password = "standin"
+        val store = KeyStore.getInstance("PKCS12").apply {
+            load(null, null)
+            setCertificateEntry("standin-ca", authority.certificate)
+        }
+        val file = File(dir, "standin-truststore.p12").absoluteFile
+        file.parentFile.mkdirs()
+        file.outputStream().use { store.store(it, password.toCharArray()) }
+        System.setProperty("javax.net.ssl.trustStore", file.path)
+        System.setProperty("javax.net.ssl.trustStorePassword", password)
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
+        ca = authority
+        serverCertificate = certificate
+    }
+
+    /** Starts the server with a fresh state and points the JVM's https proxy at it; returns its port. */
+    fun start(): Int {
+        prepareTrust()
+        stop()
+        rest = CourierServer()
+        val tls = HandshakeCertificates.Builder().heldCertificate(serverCertificate!!, ca!!.certificate).build()
+        val mock = MockWebServer()
+        mock.useHttps(tls.sslSocketFactory(), true)
+        mock.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                if (request.method == "CONNECT") {
+                    val host = request.path.orEmpty().substringBefore(':')
+                    return if (host in hosts) MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END)
+                    else MockResponse().setResponseCode(403)
+                }
+                return rest.dispatch(request)
+            }
+
+            override fun peek() = MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END)
+        }
+        mock.start(InetAddress.getByName("127.0.0.1"), 0)
+        server = mock
+        System.setProperty("https.proxyHost", "127.0.0.1")
+        System.setProperty("https.proxyPort", mock.port.toString())
+        return mock.port
+    }
+
+    fun stop() {
+        server?.shutdown()
+        server = null
+    }
+}
