@@ -19,7 +19,10 @@ class CourierServer {
     val couriers = ConcurrentHashMap<Long, Courier>()
     val tokens = ConcurrentHashMap<String, Courier>()
 
-    fun dispatch(request: RecordedRequest): MockResponse = synchronized(this) {
+    fun dispatch(request: RecordedRequest): MockResponse =
+        answer(request).also { println("stand-in: ${request.method} ${request.path} -> ${it.status}") }
+
+    private fun answer(request: RecordedRequest): MockResponse = synchronized(this) {
         val url = request.requestUrl!!
         val path = url.encodedPath.trimEnd('/')
         val route = "${request.method} $path"

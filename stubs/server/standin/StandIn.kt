@@ -7,6 +7,7 @@ package standin
 import java.io.File
 import java.net.InetAddress
 import java.security.KeyStore
+import okhttp3.Protocol
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -16,6 +17,7 @@ import okhttp3.tls.HandshakeCertificates
 import okhttp3.tls.HeldCertificate
 
 object StandIn {
+    private const val SPLIT = "\n---- server ----\n"
     val hosts = setOf("delivery.example", "ws.delivery.example")
     var rest = CourierServer()
         private set
@@ -23,9 +25,18 @@ object StandIn {
     private var serverCertificate: HeldCertificate? = null
     private var ca: HeldCertificate? = null
 
-    /** Makes the keys and the trust store holding the stand-in's CA; call before the app builds its clients. */
-    fun prepareTrust(dir: File = File("target")) {
+    /**
+     * Makes the keys and the trust store holding the stand-in's CA; call before the app builds its clients.
+     * The keys are made once per JVM (each Robolectric sandbox loads this class anew) and kept in [dir].
+     */
+    fun prepareTrust(dir: File = File("target/standin")) {
         if (ca != null) return
+        System.getProperty("standin.pem")?.let { pem ->
+            val (authority, certificate) = File(pem).readText().split(SPLIT)
+            ca = HeldCertificate.decode(authority)
+            serverCertificate = HeldCertificate.decode(certificate)
+            return
+        }
         val authority = HeldCertificate.Builder().certificateAuthority(0).build()
         val certificate = HeldCertificate.Builder().signedBy(authority)
             .apply { hosts.forEach { addSubjectAlternativeName(it) } }.build()
@@ -34,12 +45,16 @@ object StandIn {
             load(null, null)
             setCertificateEntry("standin-ca", authority.certificate)
         }
-        val file = File(dir, "standin-truststore.p12").absoluteFile
-        file.parentFile.mkdirs()
+        dir.mkdirs()
+        val file = File(dir, "truststore.p12").absoluteFile
         file.outputStream().use { store.store(it, password.toCharArray()) }
+        val pem = File(dir, "keys.pem").absoluteFile
+        pem.writeText(authority.certificatePem() + authority.privateKeyPkcs8Pem() + SPLIT +
+            certificate.certificatePem() + certificate.privateKeyPkcs8Pem())
         System.setProperty("javax.net.ssl.trustStore", file.path)
         System.setProperty("javax.net.ssl.trustStorePassword", password)
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
+        System.setProperty("standin.pem", pem.path)
         ca = authority
         serverCertificate = certificate
     }
@@ -52,10 +67,11 @@ object StandIn {
         val tls = HandshakeCertificates.Builder().heldCertificate(serverCertificate!!, ca!!.certificate).build()
         val mock = MockWebServer()
         mock.useHttps(tls.sslSocketFactory(), true)
+        mock.protocols = listOf(Protocol.HTTP_1_1)
         mock.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 if (request.method == "CONNECT") {
-                    val host = request.path.orEmpty().substringBefore(':')
+                    val host = request.requestLine.split(' ')[1].substringBefore(':')
                     return if (host in hosts) MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END)
                     else MockResponse().setResponseCode(403)
                 }

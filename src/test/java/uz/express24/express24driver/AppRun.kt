@@ -30,6 +30,17 @@ object AppRun {
     /** Starts the activity the current one started last (e.g. after a click). */
     fun next(current: Activity): Activity = start(shadowOf(current).nextStartedActivity)
 
+    /** Runs the main looper until [done] holds (network answers arrive on other threads). */
+    fun await(timeoutMs: Long = 10_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            ShadowLooper.idleMainLooper()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+
     @Suppress("UNCHECKED_CAST")
     private fun startOne(intent: Intent): ActivityController<Activity> {
         val app = RuntimeEnvironment.getApplication()

@@ -4,18 +4,22 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.Shadows.shadowOf
+import standin.StandIn
 import java.io.File
 import kotlin.system.exitProcess
 
 /**
- * Starts the app from its launcher intent under Robolectric, prints the visible screen's views and writes
+ * Starts the server stand-in, then the app from its launcher intent under Robolectric, prints the visible screen's views and writes
  * target/screenshot.png (see README). Robolectric has no public API to open a sandbox without a JUnit
  * runner, so main() runs this class through JUnitCore.
  */
@@ -23,9 +27,24 @@ import kotlin.system.exitProcess
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class AppSession {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun trust() = StandIn.prepareTrust()
+    }
+
     @Test
     fun run() {
-        val activity = AppRun.start()
+        println("== stand-in server on 127.0.0.1:${StandIn.start()}")
+        var activity = AppRun.start()
+        // -Dphone=901234567 logs in with that number: the stand-in prints the code it issues.
+        System.getProperty("phone")?.let { phone ->
+            activity.findViewById<EditText>(R.id.et_phone_input).setText(phone)
+            activity.findViewById<View>(R.id.btn_login).performClick()
+            AppRun.await { shadowOf(activity).peekNextStartedActivity() != null }
+            activity = AppRun.next(activity)
+            AppRun.await { shadowOf(activity).peekNextStartedActivity() != null }
+            activity = AppRun.next(activity)
+        }
         println("== ${activity.javaClass.simpleName} started; screen:")
         val root = activity.window.decorView
         dump(root, 0)
@@ -34,6 +53,7 @@ class AppSession {
         val png = File(System.getProperty("screenshot", "target/screenshot.png")).absoluteFile
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("== screenshot ${bitmap.width}x${bitmap.height}: $png")
+        StandIn.stop()
     }
 
     private fun dump(v: View, depth: Int) {
