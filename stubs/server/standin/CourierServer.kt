@@ -18,6 +18,8 @@ class CourierServer {
     /** Couriers by phone, and the tokens handed out. */
     val couriers = ConcurrentHashMap<Long, Courier>()
     val tokens = ConcurrentHashMap<String, Courier>()
+    /** Orders: available, assigned to couriers, and their statuses (OrderRoutes.kt). */
+    val orders = OrderBook()
 
     fun dispatch(request: RecordedRequest): MockResponse =
         answer(request).also { println("stand-in: ${request.method} ${request.path} -> ${it.status}") }
@@ -32,7 +34,7 @@ class CourierServer {
                 authorize(url.queryParameter("login")?.toLongOrNull(), url.queryParameter("code")?.toIntOrNull())
             else -> {
                 val courier = courierOf(request) ?: return error(401, "Unauthorized")
-                when (route) {
+                orderRoutes(route, request, courier) ?: accountRoutes(route, request, courier) ?: when (route) {
                     "GET /api/driver/profile", "GET /courier/api/v1/profile" -> json(profile(courier))
                     else -> error(404, "No such endpoint: $route")
                 }
@@ -61,13 +63,13 @@ class CourierServer {
     fun courierOf(request: RecordedRequest): Courier? =
         request.getHeader("Authorization-Token")?.substringAfterLast(':')?.let { tokens[it] }
 
-    private fun profile(courier: Courier) = JSONObject()
+    fun profile(courier: Courier) = JSONObject()
         .put("id", courier.id)
         .put("fullName", courier.fullName)
         .put("phone", courier.phone.toString())
 
-    private fun json(body: Any) = MockResponse().setHeader("Content-Type", "application/json").setBody(body.toString())
+    fun json(body: Any) = MockResponse().setHeader("Content-Type", "application/json").setBody(body.toString())
 
-    private fun error(code: Int, text: String) =
+    fun error(code: Int, text: String) =
         json(JSONObject().put("error", text).put("message", text)).setResponseCode(code)
 }

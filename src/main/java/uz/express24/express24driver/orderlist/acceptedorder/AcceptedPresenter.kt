@@ -182,10 +182,9 @@ class AcceptedPresenter(
     fun subscribeToAcceptedOrderList() {
         checkListIsEmpty(orderList)
         launch {
-            // An unknown coordinate is sent as 0.
             orderListInteractor.getOrderList(
-                { lastDriverLocation?.latitude?.toFloat() ?: 0f },
-                { lastDriverLocation?.longitude?.toFloat() ?: 0f },
+                { lastDriverLocation?.latitude?.toFloat() },
+                { lastDriverLocation?.longitude?.toFloat() },
                 AllOrderSortingTypeProvider(this)
             )
                 .withErrorHandler(SchedulerProvider)

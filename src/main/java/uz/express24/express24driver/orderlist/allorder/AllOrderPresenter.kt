@@ -284,9 +284,9 @@ class AllOrderPresenter(
             launch {
                 // Coordinates and sort type are passed as lambdas, so they are read when the
                 // request runs, not when it is built. No response within 60 seconds ends the
-                // request with a timeout error. An unknown coordinate is sent as 0.
+                // request with a timeout error.
                 orderListInteractor.getOrderList(
-                    { lastLatLng?.latitude?.toFloat() ?: 0f }, { lastLatLng?.longitude?.toFloat() ?: 0f },
+                    { lastLatLng?.latitude?.toFloat() }, { lastLatLng?.longitude?.toFloat() },
                     { sortingStrategyStrategyType.sortingType }
                 ).withErrorHandler(SchedulerProvider)
                     .timeout(60, TimeUnit.SECONDS)
@@ -295,7 +295,7 @@ class AllOrderPresenter(
         } else {
             launch {
                 orderListInteractor.getOrderList(
-                    { lastDriverLocation?.latitude?.toFloat() ?: 0f }, { lastDriverLocation?.longitude?.toFloat() ?: 0f }, { sortingStrategyStrategyType.sortingType })
+                    { lastDriverLocation?.latitude?.toFloat() }, { lastDriverLocation?.longitude?.toFloat() }, { sortingStrategyStrategyType.sortingType })
                     .withErrorHandler(SchedulerProvider)
                     .timeout(60, TimeUnit.SECONDS)
                     .subscribe({ showAllOrderList(it) }, { viewState?.showError(it.message.toString()) })
@@ -335,8 +335,8 @@ class AllOrderPresenter(
             allOrdersRequestWithPosition
                 .requestObservable {
                     orderListInteractor.getOrderList(
-                        { lastLatLng?.latitude?.toFloat() ?: 0f },
-                        { lastLatLng?.longitude?.toFloat() ?: 0f },
+                        { lastLatLng?.latitude?.toFloat() },
+                        { lastLatLng?.longitude?.toFloat() },
                         { sortingStrategyStrategyType.sortingType })
                         // Turns the interactor's Observable<out List<Order>> into the
                         // Observable<List<Order>> the request controller holds.
