@@ -100,12 +100,40 @@ public class OneSignal {
         synchronized (OneSignal.class) {
             appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
             if (appContext instanceof Application && appContext != trackedApplication) {
+                // Another Application object means another process (a JVM running app after app, as
+                // Robolectric does): nothing of the previous one's in-memory state carries over.
+                if (trackedApplication != null) forgetProcessState();
                 trackedApplication = (Application) appContext;
                 trackedApplication.registerActivityLifecycleCallbacks(new ActivityTracker());
             }
             registerIfReady();
         }
         fireSubscriptionChanges();
+    }
+
+    private static void forgetProcessState() {
+        resumedActivity = new WeakReference<>(null);
+        appId = null;
+        userId = null;
+        pushToken = null;
+        pushDisabled = false;
+        unsubscribeWhenNotificationsAreDisabled = false;
+        locationShared = true;
+        externalUserId = null;
+        email = null;
+        emailUserId = null;
+        smsNumber = null;
+        smsUserId = null;
+        List<String> tagKeys = new ArrayList<>();
+        for (Iterator<String> keys = tags.keys(); keys.hasNext(); ) tagKeys.add(keys.next());
+        for (String key : tagKeys) tags.remove(key);
+        triggers.clear();
+        subscriptionObservers.clear();
+        lastDeliveredState = null;
+        foregroundHandler = null;
+        openedHandler = null;
+        shownNotifications.clear();
+        nextAndroidNotificationId = 1;
     }
 
     public static void setAppId(String newAppId) {

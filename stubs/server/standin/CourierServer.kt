@@ -11,6 +11,17 @@ import org.json.JSONObject
 class CourierServer {
     class Courier(val id: Long, val phone: Long) {
         val fullName get() = "Courier $phone"
+        /** The balance (sum) and the courier group: its socket channel and the radii in metres. */
+        var balance = 0L
+        var groupChannel = "drivers:courier_group.avtomobil"
+        var storeMaxRadius = 300L
+        var clientMaxRadius = 500L
+        /** A blocked courier may not accept orders (402). */
+        var blocked = false
+        /** The orders the courier finished (OrderResponse JSON, statusData.date = when): reports, history, statistics. */
+        val finished = mutableListOf<JSONObject>()
+        /** Cards, balance transactions and groups (AccountRoutes.kt). */
+        val account = Account()
     }
 
     /** SMS codes issued, by phone number. */
@@ -29,12 +40,14 @@ class CourierServer {
         val path = url.encodedPath.trimEnd('/')
         val route = "${request.method} $path"
         when (route) {
-            "POST /courier/api/v1/auth/code" -> issueCode(url.queryParameter("login")?.toLongOrNull())
+            // The Retrofit client sends query parameters, the Ktor client a JSON body; its code path
+            // "/v1/auth/code" resolves from the host root.
+            "POST /courier/api/v1/auth/code", "POST /v1/auth/code" -> issueCode(param(request, "login")?.toLongOrNull())
             "POST /courier/api/v1/auth" ->
-                authorize(url.queryParameter("login")?.toLongOrNull(), url.queryParameter("code")?.toIntOrNull())
+                authorize(param(request, "login")?.toLongOrNull(), param(request, "code")?.toIntOrNull())
             else -> {
                 val courier = courierOf(request) ?: return error(401, "Unauthorized")
-                orderRoutes(route, request, courier) ?: accountRoutes(route, request, courier) ?: when (route) {
+                orderRoutes(route, request, courier) ?: myOrderRoutes(route, request, courier) ?: accountRoutes(route, request, courier) ?: when (route) {
                     "GET /api/driver/profile", "GET /courier/api/v1/profile" -> json(profile(courier))
                     else -> error(404, "No such endpoint: $route")
                 }
@@ -47,7 +60,7 @@ class CourierServer {
         val code = Random.nextInt(1000, 10000)
         codes[phone] = code
         println("stand-in: SMS code for +$phone is $code")
-        return json(JSONObject().put("smsCode", code))
+        return json(JSONObject().put("smsCode", code.toString()))
     }
 
     private fun authorize(phone: Long?, code: Int?): MockResponse {
@@ -58,6 +71,11 @@ class CourierServer {
         tokens[token] = courier
         return json(JSONObject().put("token", token).put("wsToken", token))
     }
+
+    /** A query parameter, else the field of a JSON body. */
+    private fun param(request: RecordedRequest, name: String): String? =
+        request.requestUrl!!.queryParameter(name) ?: request.body.clone().readUtf8().takeIf { it.trimStart().startsWith("{") }
+            ?.let { JSONObject(it).opt(name)?.toString() }
 
     /** The token the app sends, without its "<prefix>:" part. */
     fun courierOf(request: RecordedRequest): Courier? =

@@ -21,6 +21,8 @@ object StandIn {
     val hosts = setOf("delivery.example", "ws.delivery.example")
     var rest = CourierServer()
         private set
+    /** The socket server (wss://ws.delivery.example/connection/websocket), publishing rest's order changes. */
+    val socket = SocketStandIn { rest }.also { myListListeners.add(it::onMyListChange) }
     private var server: MockWebServer? = null
     private var serverCertificate: HeldCertificate? = null
     private var ca: HeldCertificate? = null
@@ -64,6 +66,8 @@ object StandIn {
         prepareTrust()
         stop()
         rest = CourierServer()
+        socket.connections.clear()
+        rest.orders.listeners.add(socket::onChange)
         val tls = HandshakeCertificates.Builder().heldCertificate(serverCertificate!!, ca!!.certificate).build()
         val mock = MockWebServer()
         mock.useHttps(tls.sslSocketFactory(), true)
@@ -75,6 +79,11 @@ object StandIn {
                     return if (host in hosts) MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END)
                     else MockResponse().setResponseCode(403)
                 }
+                // A plain request to the stand-in's own port (no tunnel): the README's calls that change its state.
+                if (request.path?.startsWith("/standin/") == true) return rest.admin(request)
+                if (request.getHeader("Host")?.substringBefore(':') == "ws.delivery.example" &&
+                    request.requestUrl?.encodedPath == SocketStandIn.PATH
+                ) return MockResponse().withWebSocketUpgrade(socket.accept())
                 return rest.dispatch(request)
             }
 

@@ -5,7 +5,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import uz.express24.data.driverapiclient.ExpressApiClient
-import uz.express24.data.model.network.BaseResponse
+import uz.express24.data.model.network.ChangeOrderStatusResponse
 import uz.express24.data.model.network.ChangeOrderStatusBody
 import uz.express24.domain.models.Order
 import uz.express24.domain.models.OrderDetail
@@ -53,7 +53,7 @@ class OrderListInteractor(
         orderId: Long,
         body: ChangeOrderStatusBody,
         changeStatusLoading: () -> Unit,
-        changeStatusSuccess: (BaseResponse) -> Unit,
+        changeStatusSuccess: (ChangeOrderStatusResponse) -> Unit,
         locationIssue: () -> Unit,
         orderCancelled: () -> Unit,
         wrongCourier: () -> Unit,
@@ -63,7 +63,7 @@ class OrderListInteractor(
         changeStatusLoading()
         // The API takes an Int id.
         return ExpressApiClient.provideExpressApiService()
-            .postOrderButtonStatus(orderId.toInt(), body)
+            .changeOrderStatus(orderId.toInt(), body)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(changeStatusSuccess, apiError)

@@ -6,7 +6,18 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.onesignal.OneSignal
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 import org.junit.BeforeClass
+import org.robolectric.Robolectric
+import uz.express24.app.feature.language.change.ChangeLanguageFragment
+import uz.express24.app.feature.language.selection.LanguageSelectionFragment
+import uz.express24.app.feature.overlay.DialogRibFragment
+import uz.express24.app.feature.theme.change.ChangeThemeFragment
+import uz.express24.feature.overlay.dialog.rib.DialogPayload
+import java.time.Duration
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -45,6 +56,19 @@ class AppSession {
             AppRun.await { shadowOf(activity).peekNextStartedActivity() != null }
             activity = AppRun.next(activity)
         }
+        // -Dpush="title|body" delivers a push through the OneSignal stand-in once the app has started.
+        System.getProperty("push")?.let { push ->
+            val (title, body) = (push.split('|', limit = 2) + "").let { it[0] to it[1] }
+            println("== push \"$title\" shown as notification ${OneSignal.deliverNotification(activity, title, body, null, null)}")
+            AppRun.await { true }
+        }
+        // -Drib=selectLanguage|changeLanguage|changeTheme|dialog opens that RIB's host fragment in a plain activity.
+        System.getProperty("rib")?.let { name ->
+            val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+            host.supportFragmentManager.beginTransaction().add(android.R.id.content, ribHost(name)).commitNow()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            activity = host
+        }
         println("== ${activity.javaClass.simpleName} started; screen:")
         val root = activity.window.decorView
         dump(root, 0)
@@ -54,6 +78,15 @@ class AppSession {
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("== screenshot ${bitmap.width}x${bitmap.height}: $png")
         StandIn.stop()
+    }
+
+    private fun ribHost(name: String): Fragment = when (name) {
+        "selectLanguage" -> LanguageSelectionFragment()
+        "changeLanguage" -> ChangeLanguageFragment()
+        "changeTheme" -> ChangeThemeFragment()
+        "dialog" -> DialogRibFragment.newInstance(DialogPayload(message = "Message", negativeButtonTitle = "Cancel",
+            positiveButtonTitle = "OK", title = "Title"))
+        else -> error("No RIB host named $name")
     }
 
     private fun dump(v: View, depth: Int) {

@@ -11,6 +11,7 @@ import retrofit2.http.Path
 import retrofit2.http.Query
 import uz.express24.data.model.network.BaseResponse
 import uz.express24.data.model.network.ChangeOrderStatusBody
+import uz.express24.data.model.network.ChangeOrderStatusResponse
 import uz.express24.data.model.network.CourierChannelsResponse
 import uz.express24.data.model.network.CourierGroupResponse
 import uz.express24.data.model.network.DriverCommentResponse
@@ -131,6 +132,15 @@ interface ExpressApiService {
         @Path("orderId") orderId: Int,
         @Body bodyStatus: ChangeOrderStatusBody
     ): Single<BaseResponse>
+
+    /**
+     * The same request as postOrderButtonStatus, read as the accepted list's reply.
+     */
+    @POST("api/driver/orders/status/{orderId}")
+    fun changeOrderStatus(
+        @Path("orderId") orderId: Int,
+        @Body bodyStatus: ChangeOrderStatusBody
+    ): Single<ChangeOrderStatusResponse>
 
 
     /**

@@ -14,8 +14,10 @@ object LocationUdpClient {
     private val udpServerUrl = if ("".startsWith("debug")) {
         "203.0.113.8"
     } else {
-        "203.0.113.161"
+        // The setting "location.udp.host" (a system property) points it elsewhere, e.g. at this machine.
+        System.getProperty("location.udp.host") ?: "203.0.113.161"
     }
+    private val udpServerPort = Integer.getInteger("location.udp.port", 8869)
 
     private var lastLocation: Location? = null
     /**
@@ -75,7 +77,7 @@ object LocationUdpClient {
                 /** buf=*/ sendBuffer,
                 /** length=*/ sendData.length,
                 /** address=*/ inetAddress,
-                /** port=*/ 8869,
+                /** port=*/ udpServerPort,
             )
             datagramSocket.send(sendPacket)
         }

@@ -12,11 +12,9 @@ import java.util.concurrent.TimeoutException
 import uz.express24.data.GsonHolder
 import uz.express24.data.common.FileLogger
 import uz.express24.data.common.NullChecker
-import uz.express24.data.common.SharedPreferenceManager
 import uz.express24.data.driverapiclient.ExpressApiClient
 import uz.express24.data.driverapiclient.ExpressApiService
 import uz.express24.data.model.network.DriverCommentResponse
-import uz.express24.data.model.network.MessageResponse
 import uz.express24.data.model.network.OrderDetailFoodMenuResponse
 import uz.express24.data.model.network.OrderDetailResponse
 import uz.express24.domain.models.ClientLocation
@@ -136,21 +134,6 @@ class RemoteOrderRepository(private val localOrderRepository: LocalOrderReposito
                     localOrderRepository.getOrderById(orderId, showInHistory, it).singleOrError()
                 }
                 .toObservable()
-        )
-    }
-
-    /**
-     * Accepts the order for this courier (api/driver/orderAccept/{orderId}), sending the last saved
-     * position, or 0.0 for a coordinate never saved. recommendedOrderId is 0 when the order was
-     * not recommended. The reply's status is 200 when the order is now the courier's.
-     */
-    fun acceptOrder(orderId: Int, recommendedOrderId: Int): Single<MessageResponse> {
-        val sharedPreferenceManager = SharedPreferenceManager()
-        return expressApiService.acceptOrder(
-            orderId,
-            sharedPreferenceManager.lastLatitude?.toDouble() ?: 0.0,
-            sharedPreferenceManager.lastLongitude?.toDouble() ?: 0.0,
-            recommendedOrderId
         )
     }
 

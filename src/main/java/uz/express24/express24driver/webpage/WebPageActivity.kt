@@ -52,7 +52,8 @@ class WebPageActivity : AbstractActivity() {
                 onPageFinished = { progressBar.visibility = View.INVISIBLE },
             )
 
-            loadUrl(url)
+            // Qualified: inside with(webView), a bare url is the WebView's own (still null) url.
+            loadUrl(this@WebPageActivity.url)
         }
     }
 

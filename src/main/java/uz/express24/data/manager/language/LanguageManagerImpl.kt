@@ -17,7 +17,8 @@ internal class LanguageManagerImpl(
     LanguageManager,
     PreferenceSource by preferenceFactory.create(PREFERENCE_NAME) {
 
-    private val flow = MutableSharedFlow<Language>()
+    // One buffered slot: without it tryEmit fails whenever someone is collecting.
+    private val flow = MutableSharedFlow<Language>(extraBufferCapacity = 1)
 
     /**
      * Applies the stored language to string resources as soon as the manager is created.

@@ -20,7 +20,8 @@ internal class ThemeManagerImpl(
         const val KEY_THEME_ID = "themeId"
     }
 
-    private val flow = MutableSharedFlow<Theme>()
+    // One buffered slot: without it tryEmit fails whenever someone is collecting.
+    private val flow = MutableSharedFlow<Theme>(extraBufferCapacity = 1)
 
     /**
      * The value under the new key wins, then the legacy preference, then Light as the default.

@@ -452,30 +452,28 @@ class AcceptedPresenter(
                     viewState?.showChangingProgress()
                 },
                 changeStatusSuccess = {
-                    // The reply carries only an optional text, so the dialog shows the swiped
-                    // order's own number, addresses and cost; no branch phone is known here.
-                    order.let { data ->
+                    it.data?.let { data ->
                         updateOrderStatus(orderId, status)
                         // CW removes the order from the local list after resetOrderList. DP keeps
                         // the order in the list.
                         when (status) {
                             "CW" -> {
                                 viewState?.courierWayAccepted(
-                                    data.orderId.toString(),
-                                    data.vendor.vendorAddress,
-                                    "",
-                                    data.clientAddress,
-                                    data.cost)
+                                    data.invoice_id.toString(),
+                                    data.branch?.address ?: "",
+                                    data.branch?.phone ?: "",
+                                    data.customerObject?.address ?: data.client?.deliveryAddress ?: "",
+                                    data.totalAmount ?: "")
                                 resetOrderList.invoke()
                                 onFinishedOrder(order)
                             }
                             "DP" -> {
                                 viewState?.deliveringOrderAccepted(
-                                    data.orderId.toString(),
-                                    data.vendor.vendorAddress,
-                                    "",
-                                    data.clientAddress,
-                                    data.cost
+                                    data.invoice_id.toString(),
+                                    data.branch?.address ?: "",
+                                    data.branch?.phone ?: "",
+                                    data.customerObject?.address ?: data.client?.deliveryAddress ?: "",
+                                    data.totalAmount ?: ""
                                 )
                             }
                         }
@@ -622,6 +620,9 @@ class AcceptedPresenter(
                 AcceptedPresenterLastDriverLatitudeSupplier(this),
                 AcceptedPresenterLastDriverLongitudeSupplier(this),
                 AcceptedPresenterSortingTypeSupplier(this))
+                // The request runs on io; the view hears of it on the main thread.
+                .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.ui())
                 .doOnSubscribe {
                     viewState?.acceptedOrderFetchProgress()
                 }
@@ -631,6 +632,7 @@ class AcceptedPresenter(
                 .doOnError {
                     viewState?.acceptedOrderFetchFailure()
                 }
+                .subscribeOn(SchedulerProvider.ui())
                 .map(AcceptedPresenterOrderResponseMapper(this))
                 .map { result ->
                     return@map result.mapNotNull { order ->

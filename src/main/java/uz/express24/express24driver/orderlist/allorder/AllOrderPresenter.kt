@@ -204,25 +204,12 @@ class AllOrderPresenter(
     }
 
     /**
-     * Swipe stays locked until the request finishes; both outcomes unlock it.
+     * Swipe is locked while the accept runs. OnOrderSwipedAction sends the request, shows the
+     * server's answer (402/403 dialogs, error text) and reloads both lists however it ends.
      */
     fun onOrderSwiped(orderId: Int, recommendedOrderId: Int) {
         viewState?.lockSwipeInOrderList()
-        launch {
-            remoteOrderRepository.acceptOrder(orderId, recommendedOrderId)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(
-                    {
-                        viewState?.isSwipeEnabled(true)
-                        viewState?.requestUpdateAcceptedOrderList()
-                    },
-                    {
-                        viewState?.isSwipeEnabled(true)
-                        viewState?.showError(it.message.toString())
-                    }
-                )
-        }
+        launch(OnOrderSwipedAction(orderId, this, recommendedOrderId))
     }
 
     /**
@@ -564,8 +551,9 @@ class AllOrderPresenter(
                                     " ${centrifugo.orderObject} ${centrifugo.method}"
                             )
 
-                            // The order is built in full, but only its orderId is used downstream.
-                            // Without orderObject the id falls back to 0.
+                            // The order is built in full: CheckStatusFromSocketOnPublish applies it to
+                            // the feed (DELETE removes it, UPDATE updates its row). Without
+                            // orderObject the id falls back to 0.
                             Single.create<Order> { emitter ->
 
                                 val id = centrifugo.orderObject?.id ?: 0
@@ -652,6 +640,7 @@ class AllOrderPresenter(
                             }.subscribeOn(Schedulers.computation())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe { t ->
+                                    CheckStatusFromSocketOnPublish(centrifugo, this@AllOrderPresenter)(t)
                                     viewState?.requestUpdateOrderDetailStatus(t.orderId.toLong())
                                     viewState?.requestUpdateAcceptedOrderList()
                                 }

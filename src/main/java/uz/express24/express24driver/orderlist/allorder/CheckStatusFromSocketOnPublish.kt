@@ -19,6 +19,8 @@ internal class CheckStatusFromSocketOnPublish(
             // step.
             presenter.viewState?.removeOrderFromSocket(methodTypeFromCentrifugo)
             OrderEventBus.removeOrder(methodTypeFromCentrifugo)
+            // The presenter's list drops it too, or the next socket order would bring it back.
+            presenter.orderList = presenter.orderList.filter { it.orderId != methodTypeFromCentrifugo.orderId }
         }
         if (methodTypeFromCentrifugo.method == "UPDATE") {
             OrderEventBus.updateOrder(order)

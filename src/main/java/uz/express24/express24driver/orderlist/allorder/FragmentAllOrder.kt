@@ -53,7 +53,6 @@ import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.filterNotNull
-import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.mapLatest
@@ -92,8 +91,8 @@ class FragmentAllOrder : Fragment(), SwitchStatusCallback, LocationSender.Locati
 
     private val recommendationsScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
     /**
-     * replay = 1 so sendRecommendationAcceptedEvent can read the last accepted order through
-     * firstOrNull without a new emission. A null entry means recommendations were cleared.
+     * replay = 1 so sendRecommendationAcceptedEvent can read the last accepted order from the
+     * replay cache without a new emission. A null entry means recommendations were cleared.
      */
     private val orderForRecommendationSharedFlow = MutableSharedFlow<Order?>(replay = 1)
     private var updateRecommendationsJob: Job? = null
@@ -210,6 +209,7 @@ class FragmentAllOrder : Fragment(), SwitchStatusCallback, LocationSender.Locati
                     ACTION_ENABLE_SWIPE,
                     ACTION_SHOW_DIALOG_TO_WARN_COURIER_ABOUT_BLOCKING,
                     ACTION_SHOW_DIALOG_TO_UPDATE,
+                    ACTION_WRITE_LOG,
                 ).forEach {
                     addAction(it)
                 }
@@ -349,7 +349,7 @@ class FragmentAllOrder : Fragment(), SwitchStatusCallback, LocationSender.Locati
     private suspend fun sendRecommendationAcceptedEvent(acceptedOrderId: Int) {
         // Copied so the check and join below see one snapshot of the adapter's recommendations.
         val recommendations = orderAdapter.getRecommendations().toList()
-        val sourceOrderId = orderForRecommendationSharedFlow.firstOrNull()?.orderId
+        val sourceOrderId = orderForRecommendationSharedFlow.replayCache.firstOrNull()?.orderId
 
         // Logs only when the accepted order is one of the recommendations currently shown.
         // Example: recommendations 12 and 15 for source order 7, accepted 15, gives
@@ -566,7 +566,7 @@ class FragmentAllOrder : Fragment(), SwitchStatusCallback, LocationSender.Locati
 
     override fun onOnline() {
         requireView().findViewById<SwipeRefreshLayout>(R.id.srl_all_order).isEnabled = true
-        AllOrderService.start(requireContext()) { }
+        AllOrderService.start(requireContext(), DriverOnlineExtras)
         val gpsEnabled = isGPSEnabled(requireContext())
         // Registered on every onOnline and unregistered in onOffline; the two calls must stay
         // paired, or unregisterReceiver throws for a receiver that is not registered.

@@ -3,6 +3,8 @@ package uz.express24.data.datasource.rest.ktor
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.HttpClientEngine
 import io.ktor.client.plugins.defaultRequest
+import io.ktor.http.ContentType
+import io.ktor.http.contentType
 import uz.express24.data.datasource.rest.ktor.config.configureBaseUrl
 import uz.express24.data.datasource.rest.ktor.config.configureHeaders
 import uz.express24.data.datasource.rest.ktor.plugins.installContentNegotiation
@@ -21,6 +23,9 @@ fun httpClient(
         defaultRequest {
             configureBaseUrl(baseUrl)
             configureHeaders(authManager, oneSignalManager)
+            // Request bodies are JSON: content negotiation serialises setBody(...) only for a
+            // content type it is registered for.
+            contentType(ContentType.Application.Json)
         }
         installContentNegotiation()
     }

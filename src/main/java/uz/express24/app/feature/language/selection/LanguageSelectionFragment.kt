@@ -1,0 +1,22 @@
+package uz.express24.app.feature.language.selection
+
+import android.view.View
+import com.arkivanov.decompose.ComponentContext
+import com.arkivanov.decompose.extensions.android.ViewContext
+import uz.express24.app.common.app.deps.AppDeps
+import uz.express24.app.common.app.deps.provider.ManagerProvider
+import uz.express24.app.migration.RibMigrationFragment
+import uz.express24.feature.language.selection.deps.LanguageSelectionDeps
+import uz.express24.feature.language.selection.rib.LanguageSelection
+import uz.express24.feature.language.selection.rib.LanguageSelectionBuilder
+
+/**
+ * Hosts the first-time language selection rib; its deps are the app's managers.
+ */
+class LanguageSelectionFragment : RibMigrationFragment<LanguageSelection, LanguageSelection.Output>() {
+
+    override fun createRib(appDeps: AppDeps, context: ComponentContext): LanguageSelection =
+        LanguageSelectionBuilder(object : LanguageSelectionDeps, ManagerProvider by appDeps {}).build(context)
+
+    override fun ViewContext.createRibView(rib: LanguageSelection): View = LanguageSelectionView(rib)
+}

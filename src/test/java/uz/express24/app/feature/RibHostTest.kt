@@ -1,0 +1,133 @@
+package uz.express24.app.feature
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import uz.express24.app.common.R
+import uz.express24.app.common.app.AppComponent
+import uz.express24.app.feature.language.change.ChangeLanguageFragment
+import uz.express24.app.feature.language.selection.LanguageSelectionFragment
+import uz.express24.app.feature.overlay.DialogRibFragment
+import uz.express24.app.feature.theme.change.ChangeThemeFragment
+import uz.express24.app.migration.common.RibDelegate
+import uz.express24.arch.ribs.Rib
+import uz.express24.data.shared.model.language.Language
+import uz.express24.data.shared.model.theme.Theme
+import uz.express24.feature.language.change.rib.ChangeLanguage
+import uz.express24.feature.language.selection.rib.LanguageSelection
+import uz.express24.feature.overlay.dialog.rib.Dialog
+import uz.express24.feature.overlay.dialog.rib.DialogPayload
+import uz.express24.feature.theme.change.rib.ChangeTheme
+import java.util.concurrent.TimeUnit
+
+/** Each RIB runs in its host fragment inside a plain activity, with the app's own dependency graph. */
+@RunWith(RobolectricTestRunner::class)
+class RibHostTest {
+    private val appDeps get() = (RuntimeEnvironment.getApplication() as AppComponent).appDeps
+    private lateinit var activity: AppCompatActivity
+
+    private fun idle(ms: Long = 1000) = shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS)
+
+    /** Adds [fragment] to a new activity, collects its RIB's outputs into the returned list. */
+    private fun <T : Rib<*>> host(fragment: Fragment): Pair<T, List<Any>> {
+        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        @Suppress("UNCHECKED_CAST") val rib = (fragment as RibDelegate<*>).getRib() as T
+        return rib to collect(rib.output())
+    }
+
+    private fun <T> collect(flow: Flow<T>): List<T> =
+        ArrayList<T>().also { out -> CoroutineScope(Dispatchers.Main).launch { flow.collect { out += it } } }
+
+    private fun <T : View> views(cls: Class<T>): List<T> {
+        val out = ArrayList<T>()
+        fun walk(v: View) {
+            if (cls.isInstance(v) && v.isShown) out += cls.cast(v)!!
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(activity.findViewById(android.R.id.content))
+        return out
+    }
+
+    private fun row(position: Int): View {
+        return views(RecyclerView::class.java).single().findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    @Test
+    fun languageSelectionSavesTheTappedLanguageAndFinishes() {
+        val (rib, outputs) = host<LanguageSelection>(LanguageSelectionFragment())
+        idle()
+        assertEquals(listOf(Language.Russian, Language.Uzbek), rib.state.value.languages.map { it.language })
+        row(1).performClick()
+        idle()
+        assertEquals(Language.Uzbek, appDeps.languageManager.currentLanguage)
+        val prefs = activity.getSharedPreferences("preference_auth", Context.MODE_PRIVATE)
+        assertEquals(Language.Uzbek.localeCode, prefs.getString("locale_code", null))
+        assertEquals(listOf(LanguageSelection.Output.LanguageSelectionFinished), outputs)
+    }
+
+    @Test
+    fun changeThemeAppliesTheSelectedRowAndCloses() {
+        val (rib, outputs) = host<ChangeTheme>(ChangeThemeFragment())
+        val events = collect(appDeps.changeThemeEventFlow)
+        assertEquals(ChangeTheme.Child.NoneChild, rib.childStack.value.active.instance)
+        idle()
+        assertEquals(ChangeTheme.Child.ContentChild, rib.childStack.value.active.instance)
+        assertEquals(Theme.Light, appDeps.themeManager.currentTheme)
+        row(rib.state.value.themes.indexOfFirst { it.theme == Theme.Dark }).performClick()
+        activity.findViewById<View>(R.id.change_theme_button).performClick()
+        idle()
+        assertEquals(Theme.Dark, appDeps.themeManager.currentTheme)
+        assertEquals("dark", activity.getSharedPreferences("preference_theme", Context.MODE_PRIVATE).getString("themeId", null))
+        assertEquals(listOf(Theme.Dark), events)
+        assertEquals(ChangeTheme.Child.NoneChild, rib.childStack.value.active.instance)
+        assertEquals(listOf(ChangeTheme.Output.ChangeThemeFinished), outputs)
+    }
+
+    @Test
+    fun backClosesTheChangeLanguageOverlayWithoutApplying() {
+        val (rib, outputs) = host<ChangeLanguage>(ChangeLanguageFragment())
+        idle()
+        assertEquals(ChangeLanguage.Child.ContentChild, rib.childStack.value.active.instance)
+        row(1).performClick()
+        assertEquals(Language.Uzbek, rib.state.value.selectedLanguage)
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals(ChangeLanguage.Child.NoneChild, rib.childStack.value.active.instance)
+        assertEquals(listOf(ChangeLanguage.Output.ChangeLanguageFinished), outputs)
+        assertEquals(Language.Russian, appDeps.languageManager.currentLanguage)
+    }
+
+    @Test
+    fun dialogAnswersWithItsIdAndIgnoresOutsideWhenNotAllowed() {
+        val payload = DialogPayload(dismissOnOutside = false, message = "Delete?", negativeButtonTitle = "No",
+            positiveButtonTitle = "Yes", title = "Card")
+        val (_, outputs) = host<Dialog>(DialogRibFragment.newInstance(payload))
+        idle()
+        assertTrue(views(TextView::class.java).map { it.text.toString() }.containsAll(listOf("Card", "Delete?", "No", "Yes")))
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals(emptyList<Any>(), outputs)
+        views(TextView::class.java).single { it.text == "Yes" }.performClick()
+        idle()
+        val answer = outputs.single() as Dialog.Output.PositiveButtonSelected
+        assertEquals(payload.dialogId, answer.dialogId)
+    }
+}

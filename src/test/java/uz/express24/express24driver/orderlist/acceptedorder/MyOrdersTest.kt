@@ -1,0 +1,129 @@
+package uz.express24.express24driver.orderlist.acceptedorder
+
+import android.Manifest
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
+import java.util.UUID
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowSystemClock
+import standin.CourierServer
+import standin.MyOrder
+import standin.StandIn
+import standin.UdpStandIn
+import standin.assign
+import uz.express24.data.common.SharedPreferenceManager
+import uz.express24.express24driver.AppRun
+
+@RunWith(RobolectricTestRunner::class)
+class MyOrdersTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun trust() = StandIn.prepareTrust()
+        private var tests = 0L
+    }
+
+    private lateinit var courier: CourierServer.Courier
+
+    @Before
+    fun server() {
+        StandIn.start()
+        UdpStandIn.start()
+        courier = CourierServer.Courier(1001, 998901234567L)
+        StandIn.rest.couriers[courier.phone] = courier
+        val token = UUID.randomUUID().toString().replace("-", "")
+        StandIn.rest.tokens[token] = courier
+        SharedPreferenceManager().savedToken = "express24:$token"
+        SharedPreferenceManager().savedDriverId = courier.id
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        // The accepted-list request keeps its answer 500 ms in a static cache, and each test starts the clock anew.
+        ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(10L * ++tests))
+    }
+
+    @After
+    fun stop() = StandIn.stop()
+
+    private fun locate(latitude: Double, longitude: Double) {
+        val manager = RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(manager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            this.latitude = latitude; this.longitude = longitude; time = System.currentTimeMillis()
+        })
+    }
+
+    /** Opens the main screen and waits until the my-orders tab shows [count] rows. */
+    private fun myOrders(count: Int): Pair<FragmentActivity, RecyclerView> {
+        val main = AppRun.start() as FragmentActivity
+        AppRun.await { list(main)?.adapter?.itemCount == count }
+        return main to list(main)!!
+    }
+
+    /** Swipes the first row to the right, as ItemTouchHelper reports a finished swipe. */
+    private fun swipeFirst(main: FragmentActivity, rows: RecyclerView) {
+        val fragment = main.supportFragmentManager.fragments.filterIsInstance<FragmentRealAcceptedOrderList>().single()
+        val helper = FragmentRealAcceptedOrderList::class.java.getDeclaredField("acceptedOrderRecyclerTouchHelper\$delegate")
+            .apply { isAccessible = true }.get(fragment) as Lazy<*>
+        rows.measure(0, 0); rows.layout(0, 0, 720, 1280)
+        (helper.value as ItemTouchHelper.Callback).onSwiped(rows.findViewHolderForAdapterPosition(0)!!, ItemTouchHelper.RIGHT)
+    }
+
+    @Test
+    fun swipeAdvancesOrderToArrivedAtVendor() {
+        val order = StandIn.rest.assign(MyOrder(501, courier.id, status = "D"))
+        locate(order.storeLatitude + 0.01, order.storeLongitude) // ~1.1 km away: DP may be sent from outside
+        val (main, rows) = myOrders(1)
+        swipeFirst(main, rows)
+        AppRun.await { order.status == "DP" }
+        assertEquals(false, order.statusRequests.single().getBoolean("is_in_radius"))
+        AppRun.await { ShadowDialog.getLatestDialog()?.isShowing == true }
+    }
+
+    @Test
+    fun swipeToOnTheWayOutsideRadiusSendsNothing() {
+        val order = StandIn.rest.assign(MyOrder(502, courier.id, status = "DP"))
+        locate(order.storeLatitude + 0.01, order.storeLongitude)
+        val (main, rows) = myOrders(1)
+        swipeFirst(main, rows)
+        AppRun.await { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals("DP", order.status)
+        assertTrue(order.statusRequests.isEmpty())
+    }
+
+    @Test
+    fun swipeToOnTheWayInsideRadiusAdvancesOrder() {
+        val order = StandIn.rest.assign(MyOrder(503, courier.id, status = "DP"))
+        locate(order.storeLatitude + 0.001, order.storeLongitude) // ~110 m
+        val (main, rows) = myOrders(1)
+        swipeFirst(main, rows)
+        AppRun.await { order.status == "CW" }
+        assertEquals(true, order.statusRequests.single().getBoolean("is_in_radius"))
+    }
+
+    private fun list(activity: FragmentActivity): RecyclerView? =
+        activity.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments + (it.fragmentManager?.fragments ?: emptyList()) }
+            .filterIsInstance<FragmentRealAcceptedOrderList>().firstOrNull()?.view?.let { find(it) }
+
+    private fun find(v: View): RecyclerView? = when (v) {
+        is RecyclerView -> v
+        is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it)) }.firstOrNull()
+        else -> null
+    }
+
+}
