@@ -1,0 +1,247 @@
+package uz.express24.express24driver.orderlist.allorder
+
+import android.Manifest
+import android.app.Service
+import android.os.SystemClock
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import java.util.UUID
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
+import standin.CourierServer
+import standin.StandIn
+import standin.myOrders
+import uz.express24.data.common.SharedPreferenceManager
+import uz.express24.express24driver.AppRun
+import uz.express24.express24driver.R
+import uz.express24.express24driver.maincontainer.MainBottomNavigationActivity
+
+/** J2 (with a token), J7 online/offline, J8 the feed and its socket, J9 accepting an order. */
+@RunWith(RobolectricTestRunner::class)
+class AllOrdersTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun trust() = StandIn.prepareTrust()
+    }
+
+    private lateinit var courier: CourierServer.Courier
+    private val services = mutableMapOf<String, ServiceController<out Service>>()
+
+    @Before
+    fun loggedIn() {
+        // The app's clock runs with the real one (the presenter keeps a list for 500 ms by SystemClock).
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
+        StandIn.start()
+        // The app's sounds (res/raw) play as media of a default length.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        courier = CourierServer.Courier(1001, 998901234567L)
+        StandIn.rest.couriers[courier.phone] = courier
+        val token = UUID.randomUUID().toString().replace("-", "")
+        StandIn.rest.tokens[token] = courier
+        SharedPreferenceManager().savedToken = "express24:$token"
+        SharedPreferenceManager().savedDriverId = courier.id
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+    }
+
+    @After
+    fun stop() {
+        services.values.forEach { runCatching { it.destroy() } }
+        StandIn.stop()
+    }
+
+    @Test
+    fun splashWithTokenOpensMainAndGoingOnlineShowsTheFeed() {
+        val first = StandIn.rest.orders.add(storeTitle = "Oq Saroy")
+        StandIn.rest.orders.add()
+        val main = online()
+        // The first time online, the location warning is shown until its close button is pressed.
+        val warning = ShadowDialog.getLatestDialog().window!!.decorView
+        warning.findViewById<View>(R.id.close_button).performClick()
+        assertFalse(SharedPreferenceManager().firstLaunch)
+
+        await { vendors(main).size == 2 }
+        assertTrue("Oq Saroy" in vendors(main))
+        assertEquals("2", badge(main))
+
+        // An order added on the server arrives through the socket.
+        StandIn.rest.orders.add(storeTitle = "Rayhon")
+        await { vendors(main).size == 3 }
+        assertTrue("Rayhon" in vendors(main))
+        assertEquals("3", badge(main))
+
+        // Another courier takes one: it leaves the feed, and the next new order does not bring it back.
+        StandIn.rest.orders.accept(first.id, 2002)
+        await { "Oq Saroy" !in vendors(main) }
+        StandIn.rest.orders.add(storeTitle = "Evos")
+        await { "Evos" in vendors(main) }
+        assertFalse("Oq Saroy" in vendors(main))
+    }
+
+    @Test
+    fun acceptingAnOrderMovesItToTheCourier() {
+        val order = StandIn.rest.orders.add(storeTitle = "Oq Saroy", clientAddress = "Chilonzor 7")
+        StandIn.rest.orders.add()
+        val main = online()
+        await { vendors(main).size == 2 }
+
+        open(main, "Oq Saroy")
+        val overview = overview(main)!!.requireView()
+        assertEquals("Chilonzor 7", overview.findViewById<TextView>(R.id.tv_client_location_address_order_overview).text.toString())
+        overview.findViewById<View>(R.id.btn_accept).performClick()
+
+        await { "Oq Saroy" !in vendors(main) }
+        assertEquals(courier.id, StandIn.rest.orders[order.id]!!.courierId)
+        assertEquals(courier.id, StandIn.rest.myOrders[order.id]!!.courierId)
+        assertEquals(1, vendors(main).size)
+    }
+
+    @Test
+    fun serverRefusalsOfAnAcceptAreShown() {
+        val taken = StandIn.rest.orders.add(storeTitle = "Oq Saroy")
+        val other = StandIn.rest.orders.add(storeTitle = "Rayhon")
+        val main = online()
+        await { vendors(main).size == 2 }
+
+        // Taken by someone else while the courier looks at it.
+        open(main, "Oq Saroy")
+        StandIn.rest.orders.accept(taken.id, 2002)
+        overview(main)!!.requireView().findViewById<View>(R.id.btn_accept).performClick()
+        await { ShadowToast.getTextOfLatestToast() == "Заказ уже приняли" }
+        assertEquals(2002L, StandIn.rest.orders[taken.id]!!.courierId)
+
+        // A blocked courier gets the warning dialog (402); the order stays available.
+        courier.blocked = true
+        acceptFromOverview(main, "Rayhon")
+        await { dialogHas(R.id.close_button) && ShadowToast.getTextOfLatestToast() == "Курьер заблокирован" }
+        assertNull(StandIn.rest.orders[other.id]!!.courierId)
+        ShadowDialog.getLatestDialog().dismiss()
+
+        // An app older than the server allows is asked to update (403).
+        courier.blocked = false
+        StandIn.rest.orders.minAppVersion = "9.0.0"
+        acceptFromOverview(main, "Rayhon")
+        await { ShadowToast.getTextOfLatestToast() == "Обновите приложение" }
+        assertNotNull(ShadowDialog.getLatestDialog().window!!.decorView.findViewById<View>(R.id.close_button))
+        assertNull(StandIn.rest.orders[other.id]!!.courierId)
+    }
+
+    @Test
+    fun goingOfflineClearsTheFeed() {
+        StandIn.rest.orders.add()
+        val main = online()
+        await { vendors(main).size == 1 }
+        main.findViewById<SwitchCompat>(R.id.switch_status).isChecked = false
+        runServices()
+        await { vendors(main).isEmpty() }
+        assertEquals("0", badge(main))
+        assertTrue(main.findViewById<View>(R.id.text_status_offline).isShown)
+        // Orders made while offline do not reach the feed.
+        StandIn.rest.orders.add()
+        Thread.sleep(500)
+        await { true }
+        assertTrue(vendors(main).isEmpty())
+    }
+
+    @Test
+    fun serverDroppingTheSocketResubscribes() {
+        StandIn.rest.orders.add()
+        val main = online()
+        await { vendors(main).size == 1 }
+        val before = StandIn.socket.connections.toList()
+        StandIn.socket.disconnectAll("force disconnect")
+        await { StandIn.socket.connections.any { it !in before && courier.groupChannel in it.channels } }
+        StandIn.rest.orders.add(storeTitle = "Rayhon")
+        await { "Rayhon" in vendors(main) }
+    }
+
+    // ---- helpers ----
+
+    /** Starts the app from its launcher (a token is saved: the main screen) and turns the switch on. */
+    private fun online(): FragmentActivity {
+        val main = AppRun.start() as FragmentActivity
+        assertEquals(MainBottomNavigationActivity::class.java, main.javaClass)
+        runServices()
+        main.findViewById<SwitchCompat>(R.id.switch_status).isChecked = true
+        runServices()
+        return main
+    }
+
+    /** AppRun.await with the app's clock kept at the real time. */
+    private fun await(done: () -> Boolean) = AppRun.await { sync(); done() }
+
+    private fun sync() = SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
+
+    /** Runs the services the app started (Robolectric only records the intents). */
+    @Suppress("UNCHECKED_CAST")
+    private fun runServices() {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        while (true) {
+            val intent = app.nextStartedService ?: return
+            val name = intent.component!!.className
+            val controller = services.getOrPut(name) {
+                Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create()
+            }
+            controller.withIntent(intent).startCommand(0, 1)
+        }
+    }
+
+    private fun feed(main: FragmentActivity): RecyclerView =
+        main.supportFragmentManager.fragments.filterIsInstance<FragmentAllOrder>().single()
+            .requireView().findViewById(R.id.rv_order_list)
+
+    /** The vendors of the orders the feed holds, in its order. */
+    private fun vendors(main: FragmentActivity): List<String> =
+        (feed(main).adapter as uz.express24.express24driver.orderlist.allorder.recycler.AllOrderListAdapter)
+            .orders.map { it.vendor.vendorName }
+
+    private fun badge(main: FragmentActivity): String =
+        main.findViewById<View>(R.id.nav_all_orders).findViewById<TextView>(R.id.tv_notification_badge_count).text.toString()
+
+    /** Taps the vendor's row (again after a second, as the row opens at most once a second) until its overview shows. */
+    private fun open(main: FragmentActivity, vendor: String) {
+        repeat(5) {
+            val list = feed(main)
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
+            list.layout(0, 0, 1080, list.measuredHeight)
+            val row = (0 until list.childCount).map { list.getChildAt(it) }
+                .first { it.findViewById<TextView>(R.id.tv_vendor_name)?.text?.toString() == vendor }
+            generateSequence(row.findViewById<View>(R.id.tv_vendor_name)) { it.parent as? View }
+                .first { it.hasOnClickListeners() }.performClick()
+            if (runCatching { AppRun.await(1500) { sync(); overview(main)?.view != null } }.isSuccess) return
+        }
+        throw AssertionError("$vendor did not open")
+    }
+
+    private fun acceptFromOverview(main: FragmentActivity, vendor: String) {
+        open(main, vendor)
+        overview(main)!!.requireView().findViewById<View>(R.id.btn_accept).performClick()
+    }
+
+    private fun overview(main: FragmentActivity) =
+        main.supportFragmentManager.fragments.filterIsInstance<uz.express24.express24driver.orderlist.allorder.orderoverview.OrderOverview>().lastOrNull()
+
+    private fun dialogHas(id: Int) =
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.findViewById<View>(id) != null
+}
