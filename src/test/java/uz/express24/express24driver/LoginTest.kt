@@ -34,6 +34,7 @@ class LoginTest {
 
     @Before
     fun server() {
+        AppRun.freshInstall()
         StandIn.start()
     }
 

@@ -47,19 +47,15 @@ class NotificationTest {
 
     @Before
     fun server() {
-        freshPreferences()
+        AppRun.freshInstall()
         StandIn.start()
     }
 
     @After
     fun stop() {
         StandIn.stop()
-        freshPreferences()
+        AppRun.freshInstall()
     }
-
-    /** SharedPreferenceManager keeps its first instance (and what it holds) for the JVM: each test starts as a fresh install. */
-    private fun freshPreferences() = (SharedPreferenceManager::class.java.getDeclaredField("preferences")
-        .apply { isAccessible = true }.get(SharedPreferenceManager()) as SharedPreferences).edit().clear().commit()
 
     private val app get() = RuntimeEnvironment.getApplication() as ExpressApp
     private fun box() = app.objectBox.boxFor(DriverAppNotificationEntity::class.java)

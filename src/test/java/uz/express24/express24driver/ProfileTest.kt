@@ -77,13 +77,14 @@ class ProfileTest {
 
     @Before
     fun server() {
+        AppRun.freshInstall()
         StandIn.start()
     }
 
     @After
     fun stop() {
         StandIn.stop()
-        forgetOtherActivities(null)
+        AppRun.forgetActivities()
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
     }
 
@@ -208,23 +209,12 @@ class ProfileTest {
         val main = startMainAs(courier)
         val night = main.findViewById<SwitchCompat>(R.id.sc_night_mode)
         assertFalse(night.isChecked)
-        forgetOtherActivities(main)
+        AppRun.forgetActivities(main)
         night.performClick()
         assertEquals(androidx.appcompat.R.style.ThemeOverlay_AppCompat_Dark, SharedPreferenceManager().savedTheme)
         AppRun.await { main.isDestroyed }
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
         assertTrue(SharedPreferenceManager().setTimerToAvoidDDOS)
-    }
-
-    /**
-     * Makes AppCompat forget the activities earlier tests left alive (a night-mode change would recreate them
-     * all, long after their test), keeping [keep]'s.
-     */
-    @Suppress("UNCHECKED_CAST")
-    private fun forgetOtherActivities(keep: Activity?) {
-        val field = AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
-        val delegates = field.get(null) as MutableCollection<WeakReference<AppCompatDelegate>>
-        delegates.removeAll { it.get() !== (keep as? AppCompatActivity)?.delegate }
     }
 
     /** Types [text] a key at a time, as the input formatters expect. */

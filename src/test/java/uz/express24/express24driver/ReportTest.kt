@@ -54,6 +54,7 @@ class ReportTest {
 
     @Before
     fun server() {
+        AppRun.freshInstall()
         StandIn.start()
     }
 

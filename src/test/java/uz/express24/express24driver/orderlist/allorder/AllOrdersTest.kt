@@ -49,6 +49,7 @@ class AllOrdersTest {
 
     @Before
     fun loggedIn() {
+        AppRun.freshInstall()
         // The app's clock runs with the real one (the presenter keeps a list for 500 ms by SystemClock).
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
         StandIn.start()
