@@ -47,7 +47,7 @@ class CourierServer {
                 authorize(param(request, "login")?.toLongOrNull(), param(request, "code")?.toIntOrNull())
             else -> {
                 val courier = courierOf(request) ?: return error(401, "Unauthorized")
-                orderRoutes(route, request, courier) ?: myOrderRoutes(route, request, courier) ?: accountRoutes(route, request, courier) ?: when (route) {
+                orderRoutes(route, request, courier) ?: myOrderRoutes(route, request, courier) ?: locationRoutes(route, request, courier) ?: accountRoutes(route, request, courier) ?: when (route) {
                     "GET /api/driver/profile", "GET /courier/api/v1/profile" -> json(profile(courier))
                     else -> error(404, "No such endpoint: $route")
                 }

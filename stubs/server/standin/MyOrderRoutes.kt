@@ -76,6 +76,8 @@ private fun allowedNext(status: String) = when (status) {
 
 private val dateTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 private val dateMinutes = SimpleDateFormat("yyyy-MM-dd HH:mm")
+/** The status date (statusData.date) comes day first; the app's CW timers parse it so. */
+private val statusDate = SimpleDateFormat("dd.MM.yyyy HH:mm:ss")
 private val cancelReasons = listOf(1 to "Клиент отказался", 2 to "Заведение закрыто", 3 to "Поломка транспорта")
 private val incidentsByStatus = mapOf(
     "D" to listOf(Triple(11, "Заведение не отдаёт заказ", 0), Triple(12, "Другое", 1)),
@@ -179,7 +181,7 @@ private fun CourierServer.changeStatus(order: MyOrder, body: JSONObject): MockRe
 private fun times(order: MyOrder) = JSONObject()
     .put("cookingFinishTime", dateTime.format(Date(order.acceptedAt.time + 20 * 60_000)))
     .put("acceptedOrderTime", dateTime.format(order.acceptedAt))
-    .put("statusData", JSONObject().put("date", dateTime.format(order.acceptedAt)))
+    .put("statusData", JSONObject().put("date", statusDate.format(order.acceptedAt)))
 
 /** An order as the lists show it (OrderResponse). */
 fun listJson(order: MyOrder): JSONObject = times(order)

@@ -93,6 +93,8 @@ object StandIn {
         server = mock
         System.setProperty("https.proxyHost", "127.0.0.1")
         System.setProperty("https.proxyPort", mock.port.toString())
+        // The app's UDP location datagrams go to the UDP stand-in (kept across restarts: the app resolves it once).
+        UdpStandIn.start()
         return mock.port
     }
 

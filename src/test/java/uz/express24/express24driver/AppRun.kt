@@ -1,16 +1,25 @@
 package uz.express24.express24driver
 
+import android.Manifest
 import android.app.Activity
+import android.app.Service
 import android.content.Intent
 import android.content.SharedPreferences
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import java.lang.ref.WeakReference
+import java.time.Duration
+import java.util.UUID
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowSystemClock
+import standin.CourierServer
+import standin.StandIn
 import uz.express24.data.common.SharedPreferenceManager
 
 /** Starts activities as Android would: the launcher intent first, then each intent the app starts. */
@@ -29,6 +38,20 @@ object AppRun {
             if (!controller.get().isFinishing) return controller.get()
             shadowOf(controller.get()).nextStartedActivity
             controller = startOne(next)
+        }
+    }
+
+    /** Runs the services the app started (Robolectric only records the intents), keeping them in [services]. */
+    @Suppress("UNCHECKED_CAST")
+    fun runServices(services: MutableMap<String, ServiceController<out Service>>) {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        while (true) {
+            val intent = app.nextStartedService ?: return
+            val name = intent.component!!.className
+            val controller = services.getOrPut(name) {
+                Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create()
+            }
+            controller.withIntent(intent).startCommand(0, 1)
         }
     }
 
@@ -51,6 +74,28 @@ object AppRun {
         val field = AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
         (field.get(null) as MutableCollection<WeakReference<AppCompatDelegate>>)
             .removeAll { it.get() !== (keep as? AppCompatActivity)?.delegate }
+    }
+
+    private var tests = 0L
+
+    /**
+     * A fresh install logged in as a courier the stand-in knows, with location allowed and the app's sounds
+     * (res/raw) playable. Static caches keyed by the clock (500 ms) outlive a test while each test starts the
+     * clock anew: each test's clock starts later than the one before.
+     */
+    fun loggedInCourier(): CourierServer.Courier {
+        freshInstall()
+        val courier = CourierServer.Courier(1001, 998901234567L)
+        StandIn.rest.couriers[courier.phone] = courier
+        val token = UUID.randomUUID().toString().replace("-", "")
+        StandIn.rest.tokens[token] = courier
+        SharedPreferenceManager().savedToken = "express24:$token"
+        SharedPreferenceManager().savedDriverId = courier.id
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(10L * ++tests))
+        return courier
     }
 
     /** Runs the main looper until [done] holds (network answers arrive on other threads). */

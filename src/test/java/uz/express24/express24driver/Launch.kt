@@ -1,33 +1,39 @@
 package uz.express24.express24driver
 
+import android.Manifest
+import android.app.Service
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import com.onesignal.OneSignal
-import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
+import com.onesignal.OneSignal
+import java.io.File
+import java.time.Duration
+import kotlin.system.exitProcess
 import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import standin.StandIn
 import uz.express24.app.feature.language.change.ChangeLanguageFragment
 import uz.express24.app.feature.language.selection.LanguageSelectionFragment
 import uz.express24.app.feature.overlay.DialogRibFragment
 import uz.express24.app.feature.theme.change.ChangeThemeFragment
 import uz.express24.feature.overlay.dialog.rib.DialogPayload
-import java.time.Duration
-import org.junit.Test
-import org.junit.runner.JUnitCore
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
-import org.robolectric.Shadows.shadowOf
-import standin.StandIn
-import java.io.File
-import kotlin.system.exitProcess
 
 /**
  * Starts the server stand-in, then the app from its launcher intent under Robolectric, prints the visible screen's views and writes
@@ -55,6 +61,23 @@ class AppSession {
             activity = AppRun.next(activity)
             AppRun.await { shadowOf(activity).peekNextStartedActivity() != null }
             activity = AppRun.next(activity)
+        }
+        // -Donline turns the main screen's switch on: the order service, the socket and the feed start.
+        val services = mutableMapOf<String, ServiceController<out Service>>()
+        if (System.getProperty("online") != null) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+            activity.findViewById<SwitchCompat>(R.id.switch_status).isChecked = true
+            AppRun.runServices(services)
+        }
+        // -Dwait=SECONDS keeps the app running that long (e.g. while orders are added with curl), then prints.
+        System.getProperty("wait")?.toLong()?.let { seconds ->
+            val end = System.currentTimeMillis() + seconds * 1000
+            AppRun.await(seconds * 1000 + 5000) {
+                SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
+                AppRun.runServices(services)
+                System.currentTimeMillis() > end
+            }
         }
         // -Dpush="title|body" delivers a push through the OneSignal stand-in once the app has started.
         System.getProperty("push")?.let { push ->

@@ -36,7 +36,6 @@ class MyOrdersTest {
     companion object {
         @BeforeClass @JvmStatic
         fun trust() = StandIn.prepareTrust()
-        private var tests = 0L
     }
 
     private lateinit var courier: CourierServer.Courier
@@ -44,18 +43,7 @@ class MyOrdersTest {
     @Before
     fun server() {
         StandIn.start()
-        UdpStandIn.start()
-        courier = CourierServer.Courier(1001, 998901234567L)
-        StandIn.rest.couriers[courier.phone] = courier
-        val token = UUID.randomUUID().toString().replace("-", "")
-        StandIn.rest.tokens[token] = courier
-        SharedPreferenceManager().savedToken = "express24:$token"
-        SharedPreferenceManager().savedDriverId = courier.id
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
-        // The accepted-list request keeps its answer 500 ms in a static cache, and each test starts the clock anew.
-        ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(10L * ++tests))
+        courier = AppRun.loggedInCourier()
     }
 
     @After

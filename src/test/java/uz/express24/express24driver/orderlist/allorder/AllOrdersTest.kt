@@ -153,7 +153,7 @@ class AllOrdersTest {
         val main = online()
         await { vendors(main).size == 1 }
         main.findViewById<SwitchCompat>(R.id.switch_status).isChecked = false
-        runServices()
+        AppRun.runServices(services)
         await { vendors(main).isEmpty() }
         assertEquals("0", badge(main))
         assertTrue(main.findViewById<View>(R.id.text_status_offline).isShown)
@@ -182,9 +182,9 @@ class AllOrdersTest {
     private fun online(): FragmentActivity {
         val main = AppRun.start() as FragmentActivity
         assertEquals(MainBottomNavigationActivity::class.java, main.javaClass)
-        runServices()
+        AppRun.runServices(services)
         main.findViewById<SwitchCompat>(R.id.switch_status).isChecked = true
-        runServices()
+        AppRun.runServices(services)
         return main
     }
 
@@ -193,19 +193,6 @@ class AllOrdersTest {
 
     private fun sync() = SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
 
-    /** Runs the services the app started (Robolectric only records the intents). */
-    @Suppress("UNCHECKED_CAST")
-    private fun runServices() {
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        while (true) {
-            val intent = app.nextStartedService ?: return
-            val name = intent.component!!.className
-            val controller = services.getOrPut(name) {
-                Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create()
-            }
-            controller.withIntent(intent).startCommand(0, 1)
-        }
-    }
 
     private fun feed(main: FragmentActivity): RecyclerView =
         main.supportFragmentManager.fragments.filterIsInstance<FragmentAllOrder>().single()

@@ -1,0 +1,203 @@
+package uz.express24.express24driver
+
+import android.Manifest
+import android.app.NotificationManager
+import android.app.Service
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
+import android.os.SystemClock
+import android.view.View
+import androidx.appcompat.widget.SwitchCompat
+import androidx.fragment.app.FragmentActivity
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import java.time.Duration
+import java.util.UUID
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowSystemClock
+import standin.CourierServer
+import standin.MyOrder
+import standin.StandIn
+import standin.UdpStandIn
+import standin.assign
+import standin.clientVisits
+import uz.express24.data.common.SharedPreferenceManager
+import uz.express24.express24driver.noavailablegps.NoAvailableGPS
+import uz.express24.express24driver.orderlist.allorder.GlobalAcceptedOrderList
+import uz.express24.express24driver.orderlist.allorder.locationinterceptor.DriverToClientLocationInterceptor
+
+/** J20 sending the location over UDP, J21 automatic status changes, J22 mock fixes, J23 GPS off. */
+@RunWith(RobolectricTestRunner::class)
+class LocationTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun trust() = StandIn.prepareTrust()
+        private var tests = 0L
+    }
+
+    private lateinit var courier: CourierServer.Courier
+    private val services = mutableMapOf<String, ServiceController<out Service>>()
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val locationManager get() = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+    /** The fixes' own clock (elapsed realtime), 10 s apart as the request's fastest interval asks. */
+    private var fixClock = 0L
+
+    @Before
+    fun loggedIn() {
+        StandIn.start()
+        UdpStandIn.received.clear()
+        // The device has been up for a while (the client notification waits 10 min from boot); each test anew.
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(11L * ++tests))
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        courier = CourierServer.Courier(1001, 998901234567L)
+        StandIn.rest.couriers[courier.phone] = courier
+        val token = UUID.randomUUID().toString().replace("-", "")
+        StandIn.rest.tokens[token] = courier
+        SharedPreferenceManager().savedToken = "express24:$token"
+        SharedPreferenceManager().savedDriverId = courier.id
+        SharedPreferenceManager().firstLaunch = false
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        fixClock = SystemClock.elapsedRealtime()
+    }
+
+    @After
+    fun stop() {
+        services.values.forEach { runCatching { it.destroy() } }
+        StandIn.stop()
+    }
+
+    @Test
+    fun fixesReachTheUdpServerWithTheSavedDriverId() {
+        online()
+        fix(41.3, 69.24)
+        fix(41.3009, 69.24) // ~100 m north, 10 s later
+        await { UdpStandIn.received.size == 2 }
+        val (first, second) = UdpStandIn.received.map(::JSONObject)
+        assertEquals(courier.id, first.getLong("courier_id"))
+        assertEquals(41.3, first.getDouble("latitude"), 1e-9)
+        assertEquals(69.24, first.getDouble("longitude"), 1e-9)
+        assertEquals(41.3009, second.getDouble("latitude"), 1e-9)
+        // No provider speed: distance over the seconds between the fixes; heading north.
+        assertEquals(10.0, second.getDouble("speed"), 0.1)
+        assertEquals(0.0, second.getDouble("azimuth"), 0.5)
+        assertEquals(41.3009, SharedPreferenceManager().lastLatitude!!.toDouble(), 1e-9)
+    }
+
+    @Test
+    fun withoutADriverIdNothingIsSent() {
+        online()
+        SharedPreferenceManager().savedDriverId = -1
+        fix(41.31, 69.25)
+        // The listeners still get the fix (saved as the last location); the datagram is not sent.
+        await { SharedPreferenceManager().lastLatitude == "41.31" }
+        assertTrue(UdpStandIn.received.isEmpty())
+    }
+
+    @Test
+    fun aMockFixIsNotSentAndBlocksTheApp() {
+        val main = online()
+        val before = SharedPreferenceManager().lastLatitude
+        fix(41.32, 69.26, mock = true)
+        await { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.window!!.decorView.findViewById<View>(R.id.close_button) != null)
+        assertTrue(UdpStandIn.received.isEmpty())
+        assertEquals(before, SharedPreferenceManager().lastLatitude)
+        dialog.window!!.decorView.findViewById<View>(R.id.close_button).performClick()
+        assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun fixesAtTheVendorChangeTheStatusWhenTheFlagIsOn() {
+        FirebaseRemoteConfig.getInstance().setServerValues(mapOf("is_auto_status_change_enabled_arrived_to_vendor" to true))
+        val order = StandIn.rest.assign(MyOrder(601, courier.id, status = "D"))
+        online()
+        await { GlobalAcceptedOrderList.globalAcceptedOrderList.any { it.orderId == 601 } }
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        repeat(5) { fix(order.storeLatitude + 0.00005, order.storeLongitude) } // ~6 m from the vendor
+        assertNull(notifications.getNotification(601))
+        fix(order.storeLatitude + 0.00005, order.storeLongitude)
+        await { notifications.getNotification(601) != null } // the 6th: "status changes within a minute"
+        assertEquals("D", order.status)
+        repeat(6) { fix(order.storeLatitude + 0.00005, order.storeLongitude) }
+        await { order.status == "DP" } // the 12th
+        assertEquals(true, order.statusRequests.single().getBoolean("is_in_radius"))
+    }
+
+    @Test
+    fun nearTheClientArrivalAndNotificationAreSentOnce() {
+        val order = StandIn.rest.assign(MyOrder(602, courier.id, status = "CW"))
+        online()
+        await { GlobalAcceptedOrderList.globalAcceptedOrderList.any { it.orderId == 602 } }
+        fix(order.clientLatitude + 0.001, order.clientLongitude) // ~110 m
+        await { StandIn.rest.clientVisits.arrivals[602L]?.size == 1 }
+        // The app has the server's answer to the notification before the next fix comes.
+        await { DriverToClientLocationInterceptor.clientNotifiedMap[602L] == true }
+        assertEquals(1, StandIn.rest.clientVisits.notified[602L])
+        assertEquals(order.clientLatitude + 0.001, StandIn.rest.clientVisits.arrivals[602L]!!.single().first, 1e-9)
+        fix(order.clientLatitude, order.clientLongitude)
+        Thread.sleep(300)
+        await { true }
+        assertEquals(1, StandIn.rest.clientVisits.notified[602L])
+        assertEquals(1, StandIn.rest.clientVisits.arrivals[602L]!!.size)
+    }
+
+    @Test
+    fun gpsOffWhileOnlineOpensTheGpsScreenUntilItIsOn() {
+        val main = online()
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        await { shadowOf(main).peekNextStartedActivity() != null }
+        val gps = AppRun.next(main)
+        assertEquals(NoAvailableGPS::class.java, gps.javaClass)
+        gps.onBackPressed()
+        assertTrue(!gps.isFinishing)
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        await { gps.isFinishing }
+    }
+
+    // ---- helpers ----
+
+    /** Starts the app from its launcher (a token is saved: the main screen) and turns the switch on. */
+    private fun online(): FragmentActivity {
+        val main = AppRun.start() as FragmentActivity
+        AppRun.runServices(services)
+        main.findViewById<SwitchCompat>(R.id.switch_status).isChecked = true
+        AppRun.runServices(services)
+        AppRun.await { true }
+        return main
+    }
+
+    /** The device reports a fix 10 s after the last; the app's services run as Android would start them. */
+    private fun fix(latitude: Double, longitude: Double, mock: Boolean = false) {
+        val sent = UdpStandIn.received.size
+        fixClock += 10_000
+        shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            this.latitude = latitude; this.longitude = longitude; accuracy = 5f
+            time = fixClock; elapsedRealtimeNanos = fixClock * 1_000_000
+            isMock = mock
+        })
+        AppRun.await { true }
+        AppRun.runServices(services)
+        // Each fix is handled before the next (the counts are per fix): sent, then the interceptors have run.
+        if (!mock && SharedPreferenceManager().savedDriverId != -1L) await { UdpStandIn.received.size > sent }
+        Thread.sleep(100)
+    }
+
+    private fun await(done: () -> Boolean) = AppRun.await(done = done)
+
+}
