@@ -28,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowMediaPlayer
 import standin.StandIn
 import uz.express24.app.feature.language.change.ChangeLanguageFragment
 import uz.express24.app.feature.language.selection.LanguageSelectionFragment
@@ -52,6 +53,8 @@ class AppSession {
     @Test
     fun run() {
         println("== stand-in server on 127.0.0.1:${StandIn.start()}")
+        // Robolectric plays the app's sounds (res/raw) only as media it has been told about.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
         var activity = AppRun.start()
         // -Dphone=901234567 logs in with that number: the stand-in prints the code it issues.
         System.getProperty("phone")?.let { phone ->
