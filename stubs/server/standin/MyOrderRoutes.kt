@@ -66,6 +66,12 @@ fun CourierServer.assign(order: MyOrder): MyOrder {
     return order
 }
 
+/** Cancels [id] as an operator would (reason 1) and announces it to its courier. */
+fun CourierServer.cancel(id: Long): MyOrder = myOrders.getValue(id).also { order ->
+    order.cancelReason = 1
+    myListListeners.forEach { it(order.courierId, "DELETE", order) }
+}
+
 /** The statuses a courier may send next for an order in [status] (the detail button repeats DP). */
 private fun allowedNext(status: String) = when (status) {
     "N", "V", "D", "FR" -> setOf("DP")
@@ -135,6 +141,7 @@ fun CourierServer.myOrderRoutes(route: String, request: RecordedRequest, courier
             if (reason == null || cancelReasons.none { it.first == reason }) return error(400, "Неверная причина")
             if (order.status == "F" || order.cancelReason != null) return error(400, "Заказ уже закрыт")
             order.cancelReason = reason
+            courier.account.canceledOrders++
             myListListeners.forEach { it(courier.id, "DELETE", order) }
             json(JSONObject().put("data", "Заказ №${order.id} отменён"))
         } ?: error(404, "Заказ не найден")
@@ -170,6 +177,9 @@ private fun CourierServer.changeStatus(order: MyOrder, body: JSONObject): MockRe
     val changed = status != order.status
     order.status = status
     if (changed) myListListeners.forEach { it(order.courierId, if (status == "F") "DELETE" else "UPDATE", order) }
+    // A finished order counts in the courier's reports, trip history and statistics (AccountRoutes).
+    if (changed && status == "F") couriers.values.firstOrNull { it.id == order.courierId }?.finished
+        ?.add(listJson(order).put("statusData", JSONObject().put("date", dateTime.format(Date()))))
     return json(JSONObject().put("data", JSONObject()
         .put("invoice_id", order.id)
         .put("branch", JSONObject().put("address", order.storeAddress).put("phone", order.storePhone))

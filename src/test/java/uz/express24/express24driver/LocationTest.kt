@@ -6,11 +6,15 @@ import android.app.Service
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
+import android.os.Looper
 import android.os.SystemClock
+import android.provider.Settings
 import android.view.View
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.FragmentActivity
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.plugins.RxJavaPlugins
 import java.time.Duration
 import java.util.UUID
 import org.json.JSONObject
@@ -140,6 +144,33 @@ class LocationTest {
     }
 
     @Test
+    fun leavingTheVendorChangesDpToCwAfter30sUnlessTheCourierComesBack() {
+        FirebaseRemoteConfig.getInstance().setServerValues(mapOf("is_auto_status_change_enabled_arrived_to_client" to true))
+        val order = StandIn.rest.assign(MyOrder(603, courier.id, status = "DP"))
+        online()
+        await { GlobalAcceptedOrderList.globalAcceptedOrderList.any { it.orderId == 603 } }
+        // The 30 s timer runs on the main looper, whose clock the test moves on.
+        RxJavaPlugins.setComputationSchedulerHandler { AndroidSchedulers.from(Looper.getMainLooper()) }
+        try {
+            val away = order.storeLatitude + 0.005 // ~560 m: past the store radius (300 m)
+            fix(away, order.storeLongitude)
+            assertTrue(shadowOf(app).broadcastIntents.any { it.action == "ACTION_SHOW_DRIVER_OUT_VENDOR" })
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
+            fix(order.storeLatitude, order.storeLongitude) // back inside: the change is called off
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+            assertEquals("DP", order.status)
+            fix(away, order.storeLongitude)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29))
+            assertEquals("DP", order.status)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            await { order.status == "CW" }
+            assertEquals(true, order.statusRequests.single().getBoolean("is_in_radius"))
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null)
+        }
+    }
+
+    @Test
     fun nearTheClientArrivalAndNotificationAreSentOnce() {
         val order = StandIn.rest.assign(MyOrder(602, courier.id, status = "CW"))
         online()
@@ -166,6 +197,11 @@ class LocationTest {
         assertEquals(NoAvailableGPS::class.java, gps.javaClass)
         gps.onBackPressed()
         assertTrue(!gps.isFinishing)
+        // The button asks for the settings check; GPS off: "resolution required" opens the location settings.
+        gps.findViewById<View>(R.id.btn_turn_on_location).performClick()
+        await { shadowOf(gps).lastIntentSenderRequest != null }
+        assertEquals(NoAvailableGPS.REQUEST_CODE_OPEN_GPS_SETTING, shadowOf(gps).lastIntentSenderRequest.requestCode)
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(app).nextStartedActivity?.action)
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         await { gps.isFinishing }
     }

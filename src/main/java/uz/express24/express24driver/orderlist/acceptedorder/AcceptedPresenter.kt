@@ -172,7 +172,7 @@ class AcceptedPresenter(
                     if (!orderList.isNullOrEmpty()) {
                         viewState?.attachTimerToStartedTextView(orderList)
                     }
-                    showAcceptedOrderList(orderList)
+                    AcceptedPresenterRequestSuccessHandler(this@AcceptedPresenter).invoke(orderList)
                 }, {
                     FileLogger.log("Event: ${it.message} Description: ${it.stackTrace}")
                 })

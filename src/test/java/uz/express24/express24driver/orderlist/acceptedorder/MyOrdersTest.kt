@@ -1,17 +1,21 @@
 package uz.express24.express24driver.orderlist.acceptedorder
 
 import android.Manifest
+import android.app.Service
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import java.util.UUID
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowSystemClock
@@ -28,8 +33,10 @@ import standin.MyOrder
 import standin.StandIn
 import standin.UdpStandIn
 import standin.assign
+import standin.cancel
 import uz.express24.data.common.SharedPreferenceManager
 import uz.express24.express24driver.AppRun
+import uz.express24.express24driver.R
 
 @RunWith(RobolectricTestRunner::class)
 class MyOrdersTest {
@@ -39,6 +46,7 @@ class MyOrdersTest {
     }
 
     private lateinit var courier: CourierServer.Courier
+    private val services = mutableMapOf<String, ServiceController<out Service>>()
 
     @Before
     fun server() {
@@ -47,7 +55,10 @@ class MyOrdersTest {
     }
 
     @After
-    fun stop() = StandIn.stop()
+    fun stop() {
+        services.values.forEach { runCatching { it.destroy() } }
+        StandIn.stop()
+    }
 
     private fun locate(latitude: Double, longitude: Double) {
         val manager = RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE) as LocationManager
@@ -103,6 +114,32 @@ class MyOrdersTest {
         AppRun.await { order.status == "CW" }
         assertEquals(true, order.statusRequests.single().getBoolean("is_in_radius"))
     }
+
+    /** J11: the tab badge, the switch lock, and a socket DELETE (an operator cancels) removing its row. */
+    @Test
+    fun badgeSwitchLockAndSocketDelete() {
+        StandIn.rest.assign(MyOrder(511, courier.id))
+        val cancelled = StandIn.rest.assign(MyOrder(512, courier.id))
+        val (main, rows) = myOrders(2)
+        val switch = main.findViewById<SwitchCompat>(R.id.switch_status)
+        // The badge counts the courier's orders; the shift switch is on and locked while there are any.
+        assertEquals("2", badge(main))
+        assertTrue(switch.isChecked)
+        assertFalse(switch.isEnabled)
+
+        // Online, the list follows drivers:my_orders_list_<id>: an order cancelled there leaves it.
+        AppRun.runServices(services)
+        switch.isChecked = true
+        AppRun.runServices(services)
+        AppRun.await { StandIn.socket.connections.any { "drivers:my_orders_list_${courier.id}" in it.channels } }
+        StandIn.rest.cancel(cancelled.id)
+        AppRun.await { rows.adapter!!.itemCount == 1 }
+        assertEquals("1", badge(main))
+        assertEquals(listOf(511), (rows.adapter as AcceptedOrderListAdapter).orders.map { it.orderId })
+    }
+
+    private fun badge(main: FragmentActivity): String =
+        main.findViewById<View>(R.id.nav_my_orders).findViewById<TextView>(R.id.tv_notification_badge_count).text.toString()
 
     private fun list(activity: FragmentActivity): RecyclerView? =
         activity.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments + (it.fragmentManager?.fragments ?: emptyList()) }
