@@ -338,7 +338,7 @@ class FragmentAllOrder : Fragment(), SwitchStatusCallback, LocationSender.Locati
 
     private fun initObservers() {
         with(OrderEventBus) {
-            showOrderListFlow.collectOnStart(viewLifecycleOwner) { showOrderList(it) }
+            showOrderListFlow.collectOnStart(viewLifecycleOwner) { this@FragmentAllOrder.showOrderList(it) }
             updateOrderListFlow.collectOnStart(viewLifecycleOwner) { updateList(it) }
             orderFromSocketFlow.collectOnStart(viewLifecycleOwner) { addToListFromSocket(it) }
             updateOrderFromSocketFlow.collectOnStart(viewLifecycleOwner) { updateOrderFromSocket(it) }
