@@ -79,10 +79,11 @@ object AppRun {
     private var tests = 0L
 
     /**
-     * A fresh install logged in as a courier the stand-in knows (StandIn runs), with location allowed and the
-     * app's sounds (res/raw) playable.
+     * A fresh install logged in as a courier the stand-in knows, with location allowed and the app's sounds
+     * (res/raw) playable. Static caches keyed by the clock (500 ms) outlive a test while each test starts the
+     * clock anew: each test's clock starts later than the one before.
      */
-    fun loginCourier(): CourierServer.Courier {
+    fun loggedInCourier(): CourierServer.Courier {
         freshInstall()
         val courier = CourierServer.Courier(1001, 998901234567L)
         StandIn.rest.couriers[courier.phone] = courier
@@ -93,15 +94,9 @@ object AppRun {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(10L * ++tests))
         return courier
     }
-
-    /**
-     * [loginCourier], and the clock moves on: static caches keyed by the clock (500 ms) outlive a test while each
-     * test starts the clock anew, so each test's clock starts later than the one before.
-     */
-    fun loggedInCourier(): CourierServer.Courier =
-        loginCourier().also { ShadowSystemClock.advanceBy(Duration.ofSeconds(10L * ++tests)) }
 
     /** Runs the main looper until [done] holds (network answers arrive on other threads). */
     fun await(timeoutMs: Long = 10_000, done: () -> Boolean) {

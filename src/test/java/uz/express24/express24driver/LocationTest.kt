@@ -67,8 +67,15 @@ class LocationTest {
         UdpStandIn.received.clear()
         // The device has been up for a while (the client notification waits 10 min from boot); each test anew.
         ShadowSystemClock.advanceBy(Duration.ofMinutes(11L * ++tests))
-        courier = AppRun.loginCourier()
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        courier = CourierServer.Courier(1001, 998901234567L)
+        StandIn.rest.couriers[courier.phone] = courier
+        val token = UUID.randomUUID().toString().replace("-", "")
+        StandIn.rest.tokens[token] = courier
+        SharedPreferenceManager().savedToken = "express24:$token"
+        SharedPreferenceManager().savedDriverId = courier.id
         SharedPreferenceManager().firstLaunch = false
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         fixClock = SystemClock.elapsedRealtime()
     }
 

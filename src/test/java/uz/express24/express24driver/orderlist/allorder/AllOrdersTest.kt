@@ -49,10 +49,20 @@ class AllOrdersTest {
 
     @Before
     fun loggedIn() {
+        AppRun.freshInstall()
         // The app's clock runs with the real one (the presenter keeps a list for 500 ms by SystemClock).
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
         StandIn.start()
-        courier = AppRun.loginCourier()
+        // The app's sounds (res/raw) play as media of a default length.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        courier = CourierServer.Courier(1001, 998901234567L)
+        StandIn.rest.couriers[courier.phone] = courier
+        val token = UUID.randomUUID().toString().replace("-", "")
+        StandIn.rest.tokens[token] = courier
+        SharedPreferenceManager().savedToken = "express24:$token"
+        SharedPreferenceManager().savedDriverId = courier.id
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
     }
 
     @After
