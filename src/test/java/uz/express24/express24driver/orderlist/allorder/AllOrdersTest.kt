@@ -157,9 +157,9 @@ class AllOrdersTest {
         await { vendors(main).isEmpty() }
         assertEquals("0", badge(main))
         assertTrue(main.findViewById<View>(R.id.text_status_offline).isShown)
-        // Orders made while offline do not reach the feed.
+        // Orders made while offline do not reach the feed: the app has left the group channel.
+        await { StandIn.socket.connections.none { courier.groupChannel in it.channels } }
         StandIn.rest.orders.add()
-        Thread.sleep(500)
         await { true }
         assertTrue(vendors(main).isEmpty())
     }
