@@ -185,6 +185,10 @@ class AllOrdersTest {
         AppRun.runServices(services)
         main.findViewById<SwitchCompat>(R.id.switch_status).isChecked = true
         AppRun.runServices(services)
+        // The feed loads twice: at once, and again when the group channel's subscription succeeds. Each test's
+        // server changes come after both, as a courier's would.
+        await { shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents
+            .count { it.action == FragmentAllOrder.ACTION_ORDER_LIST_IS_NOT_EMPTY } >= 2 }
         return main
     }
 
