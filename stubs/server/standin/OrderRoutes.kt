@@ -53,6 +53,9 @@ class OrderBook {
     private var nextId = 50_001L
     val listeners = CopyOnWriteArrayList<(Change, Order) -> Unit>()
 
+    /** How many times the feed was asked for (GET courier/api/v1/orders). */
+    @Volatile var feedRequests = 0
+
     /** The lowest app version (Build-version header) allowed to accept orders; older ones get 403. */
     var minAppVersion = "0"
 
@@ -199,6 +202,7 @@ fun CourierServer.orderRoutes(route: String, request: RecordedRequest, courier: 
             .put("store_max_radius", courier.storeMaxRadius)
             .put("client_max_radius", courier.clientMaxRadius))
         route == "GET /courier/api/v1/orders" -> {
+            orders.feedRequests++
             // BY_TIME (the only value the app sends): the oldest order first.
             val list = orders.available().sortedBy { it.createdAt }
             json(JSONArray(list.map { it.json(from) }))

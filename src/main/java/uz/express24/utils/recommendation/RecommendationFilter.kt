@@ -1,7 +1,9 @@
 package uz.express24.utils.recommendation
 
 import android.location.Location
+import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 import kotlin.math.abs
 import uz.express24.data.FirebaseRemoteConfigManager
 import uz.express24.data.common.sdf
@@ -131,7 +133,10 @@ object RecommendationFilter {
         val calendar = Date()
         val currentTime = calendar.time
 
-        val targetCalendar = sdf.parse(cookingFinishTime) ?: sdfNew.parse(cookingFinishTime)
+        // The filter runs on an IO thread while the main thread parses with the shared formatters (rows, overview),
+        // so it parses with formatters of its own: SimpleDateFormat is not thread-safe.
+        val targetCalendar = SimpleDateFormat(sdf.toPattern(), Locale.getDefault()).parse(cookingFinishTime)
+            ?: SimpleDateFormat(sdfNew.toPattern(), Locale.getDefault()).parse(cookingFinishTime)
         val targetTime = targetCalendar?.time ?: 0L
 
         val timeRemaining = targetTime - currentTime

@@ -1,19 +1,31 @@
 package uz.express24.express24driver.orderlist.allorder
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.net.ConnectivityManager
+import android.os.Environment
 import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import java.io.File
+import java.util.concurrent.TimeUnit
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -23,15 +35,22 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import standin.CourierServer
+import standin.MyOrder
 import standin.StandIn
+import standin.assign
 import uz.express24.data.common.DeliveryType
 import uz.express24.data.common.SharedPreferenceManager
 import uz.express24.express24driver.AppRun
 import uz.express24.express24driver.R
 import uz.express24.express24driver.orderlist.allorder.recycler.AllOrderListAdapter
 
-/** J6/J8 the sort choice, J24 reconnecting on a connectivity change. */
+/**
+ * J6/J8 the sort choice, pull to refresh and the service's notification; J10 recommendations; J24 reconnecting on a
+ * connectivity change; J36 the socket log file.
+ */
 @RunWith(RobolectricTestRunner::class)
 class FeedTest {
     companion object {
@@ -48,12 +67,17 @@ class FeedTest {
         StandIn.start()
         courier = AppRun.loggedInCourier()
         SharedPreferenceManager().firstLaunch = false
+        // The app's clock runs with the real one from the start: the presenter's request caches (500 ms by
+        // SystemClock) outlive a test, and an earlier clock would be served the last test's answers.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
     }
 
     @After
     fun stop() {
         services.values.forEach { runCatching { it.destroy() } }
         StandIn.stop()
+        // The next app start fetches the Remote Config defaults again.
+        FirebaseRemoteConfig.getInstance().setServerValues(emptyMap<String, Any>())
     }
 
     @Test
@@ -84,7 +108,108 @@ class FeedTest {
         assertEquals(DeliveryType.SCOOTER, SharedPreferenceManager().deliveryType)
     }
 
+    @Test
+    fun anAcceptedOrderPutsTheOrdersNextToItAtTheTopOfTheFeed() {
+        remoteConfig("is_recommendations_enabled" to true)
+        // The courier carries an order from a vendor at 41.311,69.2406 to a client at 41.326,69.228.
+        StandIn.rest.assign(MyOrder(40001, courier.id))
+        StandIn.rest.orders.add(storeTitle = "Far", storeLatitude = 41.35, storeLongitude = 69.30)
+        StandIn.rest.orders.add(storeTitle = "Near", storeLatitude = 41.3115, storeLongitude = 69.241,
+            clientLatitude = 41.3262, clientLongitude = 69.2282)
+        val main = online()
+        val recommended = main.getString(R.string.recommended_orders)
+        val all = main.getString(R.string.all_orders)
+        await { rows(main) == listOf(recommended, "Near", all, "Far", "Near") }
+
+        // A new order next to it joins the section at the minute's refresh.
+        StandIn.rest.orders.add(storeTitle = "Evos", storeLatitude = 41.3112, storeLongitude = 69.2408,
+            clientLatitude = 41.3258, clientLongitude = 69.2279)
+        await { "Evos" in vendors(main) }
+        assertEquals(listOf("Near"), adapter(main).getRecommendations().map { it.vendor.vendorName })
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS)
+        await { rows(main).take(4) == listOf(recommended, "Near", "Evos", all) }
+    }
+
+    @Test
+    fun pullToRefreshReloadsTheFeedOnlineAndThenRestsAMinute() {
+        val main = AppRun.start() as FragmentActivity
+        AppRun.runServices(services)
+        val pull = main.findViewById<SwipeRefreshLayout>(R.id.srl_all_order)
+        assertFalse(pull.isEnabled)
+        main.findViewById<SwitchCompat>(R.id.switch_status).isChecked = true
+        AppRun.runServices(services)
+        // Subscribed to the group: the presenter reloads the feed and toasts the channel.
+        await { ShadowToast.getTextOfLatestToast() == courier.groupChannel && StandIn.rest.orders.feedRequests >= 2 }
+        // Within 500 ms the presenter would answer a repeat request from its cache.
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+        val before = StandIn.rest.orders.feedRequests
+
+        pullDown(pull)
+        assertEquals(main.getString(R.string.refresh_limit), ShadowToast.getTextOfLatestToast())
+        await { StandIn.rest.orders.feedRequests > before && !pull.isRefreshing }
+        assertFalse(pull.isEnabled)
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS)
+        assertTrue(pull.isEnabled)
+    }
+
+    @Test
+    fun theServiceNotificationCountsTheFeedCappedAtTenWithoutOrderTimes() {
+        remoteConfig("isOrderCreatedTimeEnabled" to false)
+        val orders = List(11) { StandIn.rest.orders.add() }
+        val main = online()
+        await { notification() == main.getString(R.string.message_all_order_count, "10+") }
+        // Another courier takes one.
+        StandIn.rest.orders.accept(orders.first().id, 2002)
+        await { notification() == main.getString(R.string.message_all_order_count, "10") }
+    }
+
+    @Test
+    fun aSubscriptionTheServerMakesIsLoggedToTheCrashReportsFolder() {
+        online()
+        await { StandIn.socket.connections.any { courier.groupChannel in it.channels } }
+        StandIn.socket.connections.forEach { it.send(JSONObject().put("type", "subscribe").put("channel", "drivers:news")) }
+        val reports = File(Environment.getExternalStorageDirectory(), "Crash_Reports")
+        await { reports.listFiles()?.any { it.readText() == "Subscribed to drivers:news" } == true }
+        val log = reports.listFiles()!!.first { it.readText() == "Subscribed to drivers:news" }
+        assertTrue(log.name, log.name.matches(Regex("""\d{4}(_\d\d){5}\.STACKTRACE""")))
+    }
+
     // ---- helpers ----
+
+    /** The Remote Config server holds [values]; the app fetches and activates them as it does at start. */
+    private fun remoteConfig(vararg values: Pair<String, Any>) =
+        FirebaseRemoteConfig.getInstance().apply { setServerValues(mapOf(*values)); fetch(0); activate() }
+
+    /**
+     * A finger pulls the feed down. Robolectric runs view animations without drawing them, so the spinner's
+     * onAnimationEnd (where it reports the refresh) is called as the frame that ends its animation would.
+     */
+    private fun pullDown(pull: SwipeRefreshLayout) {
+        val down = SystemClock.uptimeMillis()
+        fun touch(action: Int, y: Float) =
+            pull.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 150f, y, 0))
+        touch(MotionEvent.ACTION_DOWN, 20f)
+        for (y in 40..600 step 40) touch(MotionEvent.ACTION_MOVE, y.toFloat())
+        touch(MotionEvent.ACTION_UP, 600f)
+        val spinner = (0 until pull.childCount).map(pull::getChildAt).first { it !is RecyclerView }
+        View::class.java.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }.invoke(spinner)
+    }
+
+    private fun notification(): String? =
+        shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(AllOrderService.NOTIFICATION_ID)
+            ?.extras?.getCharSequence(Notification.EXTRA_TEXT)?.toString()
+
+    /** The feed's rows as shown: section headers and vendors. */
+    private fun rows(main: FragmentActivity): List<String> {
+        val list = main.supportFragmentManager.fragments.filterIsInstance<FragmentAllOrder>().single()
+            .requireView().findViewById<RecyclerView>(R.id.rv_order_list)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, list.measuredHeight)
+        return (0 until list.childCount).map { list.getChildAt(it) }.sortedBy { it.top }.map {
+            (it.findViewById<TextView>(R.id.header_text_view) ?: it.findViewById(R.id.tv_vendor_name)).text.toString()
+        }
+    }
 
     /** Starts the app from its launcher (a token is saved: the main screen) and turns the switch on. */
     private fun online(): FragmentActivity {
