@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.Service
 import android.content.Intent
 import android.content.SharedPreferences
+import android.os.SystemClock
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import java.lang.ref.WeakReference
@@ -66,6 +67,7 @@ object AppRun {
         (SharedPreferenceManager::class.java.getDeclaredField("preferences").apply { isAccessible = true }
             .get(SharedPreferenceManager()) as SharedPreferences).edit().clear().commit()
         forgetActivities()
+        clockPastEarlierTests()
     }
 
     /** Makes AppCompat forget every activity but [keep]. */
@@ -76,12 +78,30 @@ object AppRun {
             .removeAll { it.get() !== (keep as? AppCompatActivity)?.delegate }
     }
 
-    private var tests = 0L
+    /** The app's clock at the end of the latest test, and how far this test's clock runs ahead of the real one. */
+    private var lastClock = 0L
+    private var realClockAhead = 0L
+
+    /**
+     * Robolectric starts each test's clock anew, while the app's static request caches keyed by the clock (500 ms)
+     * outlive a test: the clock moves past the latest test's end, so that no earlier answer is served.
+     */
+    fun clockPastEarlierTests() {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(maxOf(0, lastClock + 1000 - SystemClock.elapsedRealtime())))
+        realClockAhead = maxOf(0, SystemClock.elapsedRealtime() - System.currentTimeMillis())
+    }
+
+    /** Sets the app's clock to the real time (ahead by what [clockPastEarlierTests] needed). */
+    fun realClock() = SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + realClockAhead)
+
+    /** Ends a test: notes its clock for [clockPastEarlierTests]. */
+    fun endTest() {
+        lastClock = SystemClock.elapsedRealtime()
+    }
 
     /**
      * A fresh install logged in as a courier the stand-in knows, with location allowed and the app's sounds
-     * (res/raw) playable. Static caches keyed by the clock (500 ms) outlive a test while each test starts the
-     * clock anew: each test's clock starts later than the one before.
+     * (res/raw) playable.
      */
     fun loggedInCourier(): CourierServer.Courier {
         freshInstall()
@@ -94,7 +114,6 @@ object AppRun {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(10L * ++tests))
         return courier
     }
 

@@ -10,6 +10,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.provider.Settings
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.FragmentActivity
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -66,6 +67,7 @@ class LocationTest {
         StandIn.start()
         UdpStandIn.received.clear()
         // The device has been up for a while (the client notification waits 10 min from boot); each test anew.
+        AppRun.clockPastEarlierTests()
         ShadowSystemClock.advanceBy(Duration.ofMinutes(11L * ++tests))
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
         courier = CourierServer.Courier(1001, 998901234567L)
@@ -81,6 +83,7 @@ class LocationTest {
 
     @After
     fun stop() {
+        AppRun.endTest()
         services.values.forEach { runCatching { it.destroy() } }
         StandIn.stop()
     }
@@ -104,7 +107,11 @@ class LocationTest {
 
     @Test
     fun withoutADriverIdNothingIsSent() {
-        online()
+        val main = online()
+        // Each profile answer (asked at start and on going online) stores the id again: both land first.
+        AppRun.await { main.findViewById<TextView>(R.id.tv_driver_name).text.isNotEmpty() }
+        Thread.sleep(200)
+        AppRun.await { true }
         SharedPreferenceManager().savedDriverId = -1
         fix(41.31, 69.25)
         // The listeners still get the fix (saved as the last location); the datagram is not sent.

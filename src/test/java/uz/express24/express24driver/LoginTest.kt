@@ -39,7 +39,10 @@ class LoginTest {
     }
 
     @After
-    fun stop() = StandIn.stop()
+    fun stop() {
+        AppRun.endTest()
+        StandIn.stop()
+    }
 
     @Test
     fun logInByPhoneNumberAndSmsCode() {

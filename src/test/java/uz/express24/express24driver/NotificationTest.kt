@@ -53,6 +53,7 @@ class NotificationTest {
 
     @After
     fun stop() {
+        AppRun.endTest()
         StandIn.stop()
         AppRun.freshInstall()
     }

@@ -83,6 +83,7 @@ class ProfileTest {
 
     @After
     fun stop() {
+        AppRun.endTest()
         StandIn.stop()
         AppRun.forgetActivities()
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)

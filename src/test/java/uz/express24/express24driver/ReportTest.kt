@@ -59,7 +59,10 @@ class ReportTest {
     }
 
     @After
-    fun stop() = StandIn.stop()
+    fun stop() {
+        AppRun.endTest()
+        StandIn.stop()
+    }
 
     @Test
     fun historyTabsSplitTransactionsByType() {

@@ -56,6 +56,7 @@ class MyOrdersTest {
 
     @After
     fun stop() {
+        AppRun.endTest()
         services.values.forEach { runCatching { it.destroy() } }
         StandIn.stop()
     }

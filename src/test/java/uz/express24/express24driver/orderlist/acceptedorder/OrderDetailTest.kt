@@ -64,7 +64,10 @@ class OrderDetailTest {
     }
 
     @After
-    fun stop() = StandIn.stop()
+    fun stop() {
+        AppRun.endTest()
+        StandIn.stop()
+    }
 
     private fun locate(latitude: Double, longitude: Double) {
         val manager = RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE) as LocationManager

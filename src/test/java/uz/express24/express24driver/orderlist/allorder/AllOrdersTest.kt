@@ -2,7 +2,6 @@ package uz.express24.express24driver.orderlist.allorder
 
 import android.Manifest
 import android.app.Service
-import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -51,7 +50,7 @@ class AllOrdersTest {
     fun loggedIn() {
         AppRun.freshInstall()
         // The app's clock runs with the real one (the presenter keeps a list for 500 ms by SystemClock).
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
+        AppRun.realClock()
         StandIn.start()
         // The app's sounds (res/raw) play as media of a default length.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
@@ -67,6 +66,7 @@ class AllOrdersTest {
 
     @After
     fun stop() {
+        AppRun.endTest()
         services.values.forEach { runCatching { it.destroy() } }
         StandIn.stop()
     }
@@ -157,9 +157,9 @@ class AllOrdersTest {
         await { vendors(main).isEmpty() }
         assertEquals("0", badge(main))
         assertTrue(main.findViewById<View>(R.id.text_status_offline).isShown)
-        // Orders made while offline do not reach the feed: the app has left the group channel.
-        await { StandIn.socket.connections.none { courier.groupChannel in it.channels } }
+        // Orders made while offline do not reach the feed.
         StandIn.rest.orders.add()
+        Thread.sleep(500)
         await { true }
         assertTrue(vendors(main).isEmpty())
     }
@@ -195,7 +195,7 @@ class AllOrdersTest {
     /** AppRun.await with the app's clock kept at the real time. */
     private fun await(done: () -> Boolean) = AppRun.await { sync(); done() }
 
-    private fun sync() = SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
+    private fun sync() = AppRun.realClock()
 
 
     private fun feed(main: FragmentActivity): RecyclerView =

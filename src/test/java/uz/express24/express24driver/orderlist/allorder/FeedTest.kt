@@ -67,13 +67,13 @@ class FeedTest {
         StandIn.start()
         courier = AppRun.loggedInCourier()
         SharedPreferenceManager().firstLaunch = false
-        // The app's clock runs with the real one from the start: the presenter's request caches (500 ms by
-        // SystemClock) outlive a test, and an earlier clock would be served the last test's answers.
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
+        // The app's clock runs with the real one from the start.
+        AppRun.realClock()
     }
 
     @After
     fun stop() {
+        AppRun.endTest()
         services.values.forEach { runCatching { it.destroy() } }
         StandIn.stop()
         // The next app start fetches the Remote Config defaults again.
@@ -242,7 +242,7 @@ class FeedTest {
 
     /** AppRun.await with the app's clock kept at the real time (else its timeout never comes). */
     private fun await(done: () -> Boolean) =
-        AppRun.await { SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); done() }
+        AppRun.await { AppRun.realClock(); done() }
 
     private fun adapter(main: FragmentActivity): AllOrderListAdapter =
         main.supportFragmentManager.fragments.filterIsInstance<FragmentAllOrder>().single()
