@@ -34,6 +34,8 @@ class MyOrder(
     var cardCanPay: Boolean = true,
     val declineReason: String = "Недостаточно средств на карте клиента",
     val acceptedAt: Date = Date(),
+    /** Attached by an operator: the socket's orderObject says fromOperator, and the app reports its location. */
+    val fromOperator: Boolean = false,
 ) {
     val mealsTotal get() = meals.sumOf { it.second * it.third }
     val total get() = mealsTotal + deliveryPrice
@@ -47,8 +49,8 @@ class MyOrder(
     val comments = mutableListOf<Triple<String, Date, String>>()
     /** Incidents reported: (incident ids, comment). */
     val incidents = mutableListOf<Pair<List<Int>, String>>()
-    /** The last location an operator-attached order was reported with. */
-    var operatorLocation: Pair<Double, Double>? = null
+    /** The reports of an operator-attached order: (status, courier latitude, courier longitude). */
+    val operatorReports = java.util.concurrent.CopyOnWriteArrayList<Triple<String, Double, Double>>()
 }
 
 /** The courier's orders of one server, by order id. */
@@ -80,6 +82,9 @@ private fun allowedNext(status: String) = when (status) {
     else -> emptySet()
 }
 
+/** Minutes planned from acceptance to the vendor (arrival) and from pick-up to the client (delivery). */
+private const val ARRIVAL_ETA = 15
+private const val DELIVERY_ETA = 30
 private val dateTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 private val dateMinutes = SimpleDateFormat("yyyy-MM-dd HH:mm")
 /** The status date (statusData.date) comes day first; the app's CW timers parse it so. */
@@ -116,8 +121,11 @@ fun CourierServer.myOrderRoutes(route: String, request: RecordedRequest, courier
         "POST /api/driver/orders/status/{id}" -> own()?.let { changeStatus(it, JSONObject(request.body.readUtf8())) }
             ?: error(404, "Заказ не найден")
         "POST /api/driver/orders/status-location/{id}" -> own()?.let { order ->
-            order.operatorLocation = Pair(url.queryParameter("courier_latitude")!!.toDouble(),
-                url.queryParameter("courier_longitude")!!.toDouble())
+            val status = url.queryParameter("status")
+            val latitude = url.queryParameter("courier_latitude")?.toDoubleOrNull()
+            val longitude = url.queryParameter("courier_longitude")?.toDoubleOrNull()
+            if (status != order.status || latitude == null || longitude == null) return error(400, "Неверный статус или координаты")
+            order.operatorReports += Triple(status, latitude, longitude)
             json(JSONObject().put("data", "OK"))
         } ?: error(404, "Заказ не найден")
         "POST /api/driver/orders/{id}/payme" -> own()?.let { order ->
@@ -208,12 +216,12 @@ fun listJson(order: MyOrder): JSONObject = times(order)
     .put("preOrderDate", "").put("preOrderDateTime", "").put("noContactDelivery", "N").put("foodIsReady", false)
     .put("storeCompanyId", 1).put("storeMerchantCategory", 1)
     .put("geoMatrix", JSONObject().put("eta_seconds", 600).put("eta_minutes", "10").put("distance_meter", 2500))
-    .put("arrival_ETA", 600).put("delivery_ETA", 1200).put("real_arrival_ETA", 0).put("real_delivery_ETA", 0)
+    .put("arrival_ETA", ARRIVAL_ETA).put("delivery_ETA", DELIVERY_ETA).put("real_arrival_ETA", 0).put("real_delivery_ETA", 0)
     .put("bonus_arrival_soum", 0).put("bonus_delivery_soum", 0).put("real_bonus_arrival_soum", 0).put("real_bonus_delivery_soum", 0)
 
 /** The socket's view of an order (the orderObject of drivers:my_orders_list_<courier id>). */
 fun socketJson(order: MyOrder): JSONObject = listJson(order)
-    .put("fromOperator", false).put("arrivalETA", 600).put("deliveryETA", 1200)
+    .put("fromOperator", order.fromOperator).put("arrivalETA", ARRIVAL_ETA).put("deliveryETA", DELIVERY_ETA)
     .put("real_arrival_eta", 0).put("real_delivery_eta", 0)
 
 private fun clientJson(order: MyOrder) = times(order)
@@ -223,10 +231,10 @@ private fun clientJson(order: MyOrder) = times(order)
     .put("clientLatitude", order.clientLatitude).put("clientLongitude", order.clientLongitude)
     .put("storeTitle", order.storeTitle).put("storeAddress", order.storeAddress)
     .put("storeLatitude", order.storeLatitude).put("storeLongitude", order.storeLongitude)
-    .put("totalPrice", order.total.toString()).put("mileage", 2.5).put("minutes", "20")
+    .put("totalPrice", order.total.toString()).put("mileage", 2.5).put("minutes", ((Date().time - order.acceptedAt.time) / 60_000).toString())
     .put("cookingDateTime", "20").put("cookingTime", "20").put("foodIsReady", false).put("isNewClient", false)
     .put("noContactDelivery", "N")
-    .put("arrival_ETA", 600).put("delivery_ETA", 1200).put("real_arrival_ETA", 0).put("real_delivery_ETA", 0)
+    .put("arrival_ETA", ARRIVAL_ETA).put("delivery_ETA", DELIVERY_ETA).put("real_arrival_ETA", 0).put("real_delivery_ETA", 0)
     .put("bonus_arrival_soum", 0).put("bonus_delivery_soum", 0).put("real_bonus_arrival_soum", 0).put("real_bonus_delivery_soum", 0)
 
 private fun menuJson(order: MyOrder) = times(order)
@@ -239,7 +247,7 @@ private fun menuJson(order: MyOrder) = times(order)
     .put("meals", JSONArray(order.meals.map { (name, price, quantity) ->
         JSONObject().put("name", name).put("price", price.toString()).put("quantity", quantity.toString()).put("props", JSONArray())
     }))
-    .put("arrival_ETA", 600).put("delivery_ETA", 1200).put("bonus_arrival_soum", 0).put("bonus_delivery_soum", 0)
+    .put("arrival_ETA", ARRIVAL_ETA).put("delivery_ETA", DELIVERY_ETA).put("bonus_arrival_soum", 0).put("bonus_delivery_soum", 0)
 
 private fun paymentJson(order: MyOrder): JSONObject {
     val paid = order.paidBy != null

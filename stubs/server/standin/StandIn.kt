@@ -99,7 +99,7 @@ object StandIn {
     }
 
     fun stop() {
-        server?.shutdown()
-        server = null
+        // A shutdown that gives up (a client still closing) leaves the next test a fresh server all the same.
+        try { server?.shutdown() } finally { server = null }
     }
 }

@@ -255,9 +255,10 @@ class FragmentOrderDetailInfo :
             acceptedOrderViewHolder = AcceptedOrderViewHolder(requireView().findViewById<View>(R.id.included_item_order))
         }
 
-        // Fires immediately and then every minute on a daemon thread. The work is posted to the UI
-        // thread, and is skipped once the fragment has no activity.
-        val t = fixedRateTimer(daemon = true, initialDelay = 0, period = 60 * 1000) {
+        // Fires a minute after the view is created and then every minute on a daemon thread (the
+        // only minute ticker here). The work is posted to the UI thread, and is skipped once the
+        // fragment has no activity.
+        val t = fixedRateTimer(daemon = true, initialDelay = 60 * 1000, period = 60 * 1000) {
             activity?.runOnUiThread { acceptedOrderViewHolder?.incrementMinute() }
         }
         orderMinuteTimer = t
@@ -265,7 +266,6 @@ class FragmentOrderDetailInfo :
         val visibility = FirebaseRemoteConfigManager.isOrderCreatedTimeEnabled()
         requireView().findViewById<View>(R.id.included_item_order)
             .findViewById<TextView>(R.id.tv_time_to_vendor).show(visibility)
-        startUpdatingOrderMinute()
         initIncidents()
         updateIncidentsButton()
     }
@@ -537,7 +537,7 @@ class FragmentOrderDetailInfo :
 
     /**
      * The first tick comes after 60 seconds. An error resubscribes up to ten times before reaching
-     * the error handler.
+     * the error handler. Not called: with the timer in onViewCreated it counted each minute twice.
      */
     private fun startUpdatingOrderMinute() {
         compositeDisposable.add(
