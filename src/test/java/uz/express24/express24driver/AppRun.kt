@@ -3,8 +3,11 @@ package uz.express24.express24driver
 import android.Manifest
 import android.app.Activity
 import android.app.Service
+import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
+import android.location.Location
+import android.location.LocationManager
 import android.os.SystemClock
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
@@ -99,12 +102,14 @@ object AppRun {
         lastClock = SystemClock.elapsedRealtime()
     }
 
-    /**
-     * A fresh install logged in as a courier the stand-in knows, with location allowed and the app's sounds
-     * (res/raw) playable.
-     */
+    /** A fresh install logged in as a courier the stand-in knows ([logIn]). */
     fun loggedInCourier(): CourierServer.Courier {
         freshInstall()
+        return logIn()
+    }
+
+    /** Logs in as a courier the stand-in knows, with location allowed and the app's sounds (res/raw) playable. */
+    fun logIn(): CourierServer.Courier {
         val courier = CourierServer.Courier(1001, 998901234567L)
         StandIn.rest.couriers[courier.phone] = courier
         val token = UUID.randomUUID().toString().replace("-", "")
@@ -115,6 +120,14 @@ object AppRun {
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
         return courier
+    }
+
+    /** The device's location provider reports a fix at [latitude], [longitude]. */
+    fun locate(latitude: Double, longitude: Double) {
+        val manager = RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(manager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            this.latitude = latitude; this.longitude = longitude; time = System.currentTimeMillis()
+        })
     }
 
     /** Runs the main looper until [done] holds (network answers arrive on other threads). */

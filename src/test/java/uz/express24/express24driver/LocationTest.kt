@@ -1,8 +1,6 @@
 package uz.express24.express24driver
 
-import android.Manifest
 import android.app.NotificationManager
-import android.app.Service
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
@@ -17,23 +15,17 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.plugins.RxJavaPlugins
 import java.time.Duration
-import java.util.UUID
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowSystemClock
 import standin.CourierServer
 import standin.MyOrder
@@ -48,15 +40,12 @@ import uz.express24.express24driver.orderlist.allorder.locationinterceptor.Drive
 
 /** J20 sending the location over UDP, J21 automatic status changes, J22 mock fixes, J23 GPS off. */
 @RunWith(RobolectricTestRunner::class)
-class LocationTest {
+class LocationTest : StandInTest() {
     companion object {
-        @BeforeClass @JvmStatic
-        fun trust() = StandIn.prepareTrust()
         private var tests = 0L
     }
 
     private lateinit var courier: CourierServer.Courier
-    private val services = mutableMapOf<String, ServiceController<out Service>>()
     private val app get() = RuntimeEnvironment.getApplication()
     private val locationManager get() = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
     /** The fixes' own clock (elapsed realtime), 10 s apart as the request's fastest interval asks. */
@@ -64,28 +53,13 @@ class LocationTest {
 
     @Before
     fun loggedIn() {
-        StandIn.start()
         UdpStandIn.received.clear()
         // The device has been up for a while (the client notification waits 10 min from boot); each test anew.
         AppRun.clockPastEarlierTests()
         ShadowSystemClock.advanceBy(Duration.ofMinutes(11L * ++tests))
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
-        courier = CourierServer.Courier(1001, 998901234567L)
-        StandIn.rest.couriers[courier.phone] = courier
-        val token = UUID.randomUUID().toString().replace("-", "")
-        StandIn.rest.tokens[token] = courier
-        SharedPreferenceManager().savedToken = "express24:$token"
-        SharedPreferenceManager().savedDriverId = courier.id
+        courier = AppRun.logIn()
         SharedPreferenceManager().firstLaunch = false
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         fixClock = SystemClock.elapsedRealtime()
-    }
-
-    @After
-    fun stop() {
-        AppRun.endTest()
-        services.values.forEach { runCatching { it.destroy() } }
-        StandIn.stop()
     }
 
     @Test

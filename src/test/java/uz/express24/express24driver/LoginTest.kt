@@ -5,12 +5,10 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,23 +24,9 @@ import uz.express24.express24driver.maincontainer.MainBottomNavigationActivity
 import uz.express24.express24driver.smsconfirm.SmsConfirmActivity
 
 @RunWith(RobolectricTestRunner::class)
-class LoginTest {
-    companion object {
-        @BeforeClass @JvmStatic
-        fun trust() = StandIn.prepareTrust()
-    }
-
+class LoginTest : StandInTest() {
     @Before
-    fun server() {
-        AppRun.freshInstall()
-        StandIn.start()
-    }
-
-    @After
-    fun stop() {
-        AppRun.endTest()
-        StandIn.stop()
-    }
+    fun install() = AppRun.freshInstall()
 
     @Test
     fun logInByPhoneNumberAndSmsCode() {

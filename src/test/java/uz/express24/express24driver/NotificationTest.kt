@@ -2,7 +2,6 @@ package uz.express24.express24driver
 
 import android.app.Activity
 import android.content.DialogInterface
-import android.content.SharedPreferences
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.ViewGroup
@@ -19,7 +18,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -39,24 +37,12 @@ import java.util.Date
 
 /** J25 pushes through the OneSignal stand-in, J26 the inbox reached from the profile. */
 @RunWith(RobolectricTestRunner::class)
-class NotificationTest {
-    companion object {
-        @BeforeClass @JvmStatic
-        fun trust() = StandIn.prepareTrust()
-    }
-
+class NotificationTest : StandInTest() {
     @Before
-    fun server() {
-        AppRun.freshInstall()
-        StandIn.start()
-    }
+    fun install() = AppRun.freshInstall()
 
     @After
-    fun stop() {
-        AppRun.endTest()
-        StandIn.stop()
-        AppRun.freshInstall()
-    }
+    fun uninstall() = AppRun.freshInstall()
 
     private val app get() = RuntimeEnvironment.getApplication() as ExpressApp
     private fun box() = app.objectBox.boxFor(DriverAppNotificationEntity::class.java)

@@ -7,9 +7,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import java.lang.ref.WeakReference
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.SwitchCompat
 import org.junit.After
@@ -17,7 +15,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -67,24 +64,14 @@ internal fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
 /** J27 profile and logout, J28 cards, J29 withdraw, J34 settings, J35 night mode. */
 @RunWith(RobolectricTestRunner::class)
-class ProfileTest {
-    companion object {
-        @BeforeClass @JvmStatic
-        fun trust() = StandIn.prepareTrust()
-    }
-
+class ProfileTest : StandInTest() {
     private val courier = CourierServer.Courier(1001L, 998901234567L)
 
     @Before
-    fun server() {
-        AppRun.freshInstall()
-        StandIn.start()
-    }
+    fun install() = AppRun.freshInstall()
 
     @After
-    fun stop() {
-        AppRun.endTest()
-        StandIn.stop()
+    fun dayMode() {
         AppRun.forgetActivities()
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
     }

@@ -19,16 +19,13 @@ import androidx.viewpager.widget.ViewPager
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.CourierServer
-import standin.StandIn
 import uz.express24.data.LanguageManager
 import uz.express24.express24driver.orderdetail.OrderDetailActivity
 import uz.express24.express24driver.profile.faq.DriverFaqListActivity
@@ -44,25 +41,11 @@ import uz.express24.express24driver.triphistory.TripHistoryActivity
 
 /** J30 balance history, J31 reports and trip history, J32 statistics, J33 help. */
 @RunWith(RobolectricTestRunner::class)
-class ReportTest {
-    companion object {
-        @BeforeClass @JvmStatic
-        fun trust() = StandIn.prepareTrust()
-    }
-
+class ReportTest : StandInTest() {
     private val courier = CourierServer.Courier(1001L, 998901234567L)
 
     @Before
-    fun server() {
-        AppRun.freshInstall()
-        StandIn.start()
-    }
-
-    @After
-    fun stop() {
-        AppRun.endTest()
-        StandIn.stop()
-    }
+    fun install() = AppRun.freshInstall()
 
     @Test
     fun historyTabsSplitTransactionsByType() {

@@ -1,10 +1,5 @@
 package uz.express24.express24driver.orderlist.acceptedorder
 
-import android.Manifest
-import android.app.Service
-import android.content.Context
-import android.location.Location
-import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -19,63 +14,35 @@ import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import java.time.Duration
 import java.util.Date
-import java.util.UUID
 import java.util.concurrent.TimeUnit
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import standin.CourierServer
 import standin.MyOrder
 import standin.StandIn
-import standin.UdpStandIn
 import standin.assign
 import standin.cancel
 import uz.express24.data.common.SharedPreferenceManager
 import uz.express24.express24driver.AppRun
+import uz.express24.express24driver.StandInTest
 import uz.express24.express24driver.R
 
 @RunWith(RobolectricTestRunner::class)
-class MyOrdersTest {
-    companion object {
-        @BeforeClass @JvmStatic
-        fun trust() = StandIn.prepareTrust()
-    }
-
+class MyOrdersTest : StandInTest() {
     private lateinit var courier: CourierServer.Courier
-    private val services = mutableMapOf<String, ServiceController<out Service>>()
 
     @Before
     fun server() {
-        StandIn.start()
         courier = AppRun.loggedInCourier()
-    }
-
-    @After
-    fun stop() {
-        AppRun.endTest()
-        services.values.forEach { runCatching { it.destroy() } }
-        StandIn.stop()
-    }
-
-    private fun locate(latitude: Double, longitude: Double) {
-        val manager = RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(manager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            this.latitude = latitude; this.longitude = longitude; time = System.currentTimeMillis()
-        })
     }
 
     /** Opens the main screen and waits until the my-orders tab shows [count] rows. */
@@ -97,7 +64,7 @@ class MyOrdersTest {
     @Test
     fun swipeAdvancesOrderToArrivedAtVendor() {
         val order = StandIn.rest.assign(MyOrder(501, courier.id, status = "D"))
-        locate(order.storeLatitude + 0.01, order.storeLongitude) // ~1.1 km away: DP may be sent from outside
+        AppRun.locate(order.storeLatitude + 0.01, order.storeLongitude) // ~1.1 km away: DP may be sent from outside
         val (main, rows) = myOrders(1)
         swipeFirst(main, rows)
         AppRun.await { order.status == "DP" }
@@ -108,7 +75,7 @@ class MyOrdersTest {
     @Test
     fun swipeToOnTheWayOutsideRadiusSendsNothing() {
         val order = StandIn.rest.assign(MyOrder(502, courier.id, status = "DP"))
-        locate(order.storeLatitude + 0.01, order.storeLongitude)
+        AppRun.locate(order.storeLatitude + 0.01, order.storeLongitude)
         val (main, rows) = myOrders(1)
         swipeFirst(main, rows)
         AppRun.await { ShadowDialog.getLatestDialog()?.isShowing == true }
@@ -119,7 +86,7 @@ class MyOrdersTest {
     @Test
     fun swipeToOnTheWayInsideRadiusAdvancesOrder() {
         val order = StandIn.rest.assign(MyOrder(503, courier.id, status = "DP"))
-        locate(order.storeLatitude + 0.001, order.storeLongitude) // ~110 m
+        AppRun.locate(order.storeLatitude + 0.001, order.storeLongitude) // ~110 m
         val (main, rows) = myOrders(1)
         swipeFirst(main, rows)
         AppRun.await { order.status == "CW" }

@@ -1,9 +1,5 @@
 package uz.express24.express24driver.orderlist.acceptedorder
 
-import android.Manifest
-import android.content.Context
-import android.location.Location
-import android.location.LocationManager
 import android.os.Looper
 import android.content.DialogInterface
 import android.content.Intent
@@ -18,28 +14,22 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import java.util.UUID
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.ShadowSystemClock
 import standin.CourierServer
 import standin.MyOrder
 import standin.StandIn
-import standin.UdpStandIn
 import standin.active
 import standin.assign
-import uz.express24.data.common.SharedPreferenceManager
 import uz.express24.express24driver.AppRun
+import uz.express24.express24driver.StandInTest
 import uz.express24.express24driver.R
 import uz.express24.express24driver.custom.ProgressButton
 import uz.express24.express24driver.dirvercomment.DriverCommentActivity
@@ -49,31 +39,12 @@ import uz.express24.express24driver.orderdetail.orderlinfo.FragmentOrderDetailIn
 import uz.express24.express24driver.orderdetail.orderlinfo.incidents.BottomSheetIncidents
 
 @RunWith(RobolectricTestRunner::class)
-class OrderDetailTest {
-    companion object {
-        @BeforeClass @JvmStatic
-        fun trust() = StandIn.prepareTrust()
-    }
-
+class OrderDetailTest : StandInTest() {
     private lateinit var courier: CourierServer.Courier
 
     @Before
     fun server() {
-        StandIn.start()
         courier = AppRun.loggedInCourier()
-    }
-
-    @After
-    fun stop() {
-        AppRun.endTest()
-        StandIn.stop()
-    }
-
-    private fun locate(latitude: Double, longitude: Double) {
-        val manager = RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(manager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            this.latitude = latitude; this.longitude = longitude; time = System.currentTimeMillis()
-        })
     }
 
     /** Opens the main screen, taps the first row of my orders and waits for the detail to show the order. */
@@ -93,7 +64,7 @@ class OrderDetailTest {
     @Test
     fun holdButtonAdvancesStatusOnTheServer() {
         val order = StandIn.rest.assign(MyOrder(601, courier.id, status = "D"))
-        locate(order.storeLatitude + 0.001, order.storeLongitude) // ~110 m from the vendor
+        AppRun.locate(order.storeLatitude + 0.001, order.storeLongitude) // ~110 m from the vendor
         val (_, detail) = openDetail()
         hold(detail)
         AppRun.await { label(detail) == detail.getString(R.string.take_order) }
@@ -107,7 +78,7 @@ class OrderDetailTest {
     @Test
     fun paymeNotPaidThenCashFinishesOrder() {
         val order = StandIn.rest.assign(MyOrder(602, courier.id, status = "CW", paymentType = "payme", cardCanPay = false))
-        locate(order.clientLatitude, order.clientLongitude)
+        AppRun.locate(order.clientLatitude, order.clientLongitude)
         val (main, detail) = openDetail()
         hold(detail)
         alert(R.string.not_paid).getButton(DialogInterface.BUTTON_NEUTRAL).performClick() // take cash
@@ -120,7 +91,7 @@ class OrderDetailTest {
     @Test
     fun finishOutsideClientRadiusWarnsThenSendsNotInRadius() {
         val order = StandIn.rest.assign(MyOrder(603, courier.id, status = "CW"))
-        locate(order.clientLatitude + 0.01, order.clientLongitude) // ~1.1 km from the client
+        AppRun.locate(order.clientLatitude + 0.01, order.clientLongitude) // ~1.1 km from the client
         val (main, detail) = openDetail()
         hold(detail)
         alert(R.string.text_bonus_to_client).getButton(DialogInterface.BUTTON_POSITIVE).performClick() // continue
@@ -131,7 +102,7 @@ class OrderDetailTest {
     @Test
     fun cancelWithReasonRemovesOrder() {
         val order = StandIn.rest.assign(MyOrder(604, courier.id, status = "D"))
-        locate(order.storeLatitude, order.storeLongitude)
+        AppRun.locate(order.storeLatitude, order.storeLongitude)
         val (main, detail) = openDetail()
         detail.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_cancel_order, 0)
         AppRun.await { ShadowDialog.getLatestDialog()?.findViewById<RadioGroup>(R.id.radio_group)?.childCount == 3 }
@@ -148,7 +119,7 @@ class OrderDetailTest {
             setServerValues(mapOf("is_incidents_enabled" to true)); fetch(0); activate()
         }
         val order = StandIn.rest.assign(MyOrder(607, courier.id, status = "DP"))
-        locate(order.storeLatitude, order.storeLongitude)
+        AppRun.locate(order.storeLatitude, order.storeLongitude)
         val (main, detail) = openDetail()
         val info = all(main).filterIsInstance<FragmentOrderDetailInfo>().single()
         val report = info.requireView().findViewById<ProgressButton>(R.id.btn_report_about_incident)
@@ -190,7 +161,7 @@ class OrderDetailTest {
             setServerValues(mapOf("driverAppCallCenterPhoneNumber" to "998712000000")); fetch(0); activate()
         }
         val order = StandIn.rest.assign(MyOrder(609, courier.id, status = "D"))
-        locate(order.storeLatitude, order.storeLongitude)
+        AppRun.locate(order.storeLatitude, order.storeLongitude)
         val (main, detail) = openDetail()
         val menu = detail.requireView().findViewById<Toolbar>(R.id.toolbar).menu
         menu.performIdentifierAction(R.id.action_show_order_detail_map, 0)

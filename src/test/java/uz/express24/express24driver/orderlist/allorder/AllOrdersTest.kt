@@ -1,74 +1,43 @@
 package uz.express24.express24driver.orderlist.allorder
 
-import android.Manifest
-import android.app.Service
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import java.util.UUID
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import standin.CourierServer
 import standin.StandIn
 import standin.myOrders
 import uz.express24.data.common.SharedPreferenceManager
 import uz.express24.express24driver.AppRun
+import uz.express24.express24driver.StandInTest
 import uz.express24.express24driver.R
 import uz.express24.express24driver.maincontainer.MainBottomNavigationActivity
 
 /** J2 (with a token), J7 online/offline, J8 the feed and its socket, J9 accepting an order. */
 @RunWith(RobolectricTestRunner::class)
-class AllOrdersTest {
-    companion object {
-        @BeforeClass @JvmStatic
-        fun trust() = StandIn.prepareTrust()
-    }
-
+class AllOrdersTest : StandInTest() {
     private lateinit var courier: CourierServer.Courier
-    private val services = mutableMapOf<String, ServiceController<out Service>>()
 
     @Before
     fun loggedIn() {
         AppRun.freshInstall()
         // The app's clock runs with the real one (the presenter keeps a list for 500 ms by SystemClock).
         AppRun.realClock()
-        StandIn.start()
-        // The app's sounds (res/raw) play as media of a default length.
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
-        courier = CourierServer.Courier(1001, 998901234567L)
-        StandIn.rest.couriers[courier.phone] = courier
-        val token = UUID.randomUUID().toString().replace("-", "")
-        StandIn.rest.tokens[token] = courier
-        SharedPreferenceManager().savedToken = "express24:$token"
-        SharedPreferenceManager().savedDriverId = courier.id
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-    }
-
-    @After
-    fun stop() {
-        AppRun.endTest()
-        services.values.forEach { runCatching { it.destroy() } }
-        StandIn.stop()
+        courier = AppRun.logIn()
     }
 
     @Test

@@ -2,7 +2,6 @@ package uz.express24.express24driver.orderlist.allorder
 
 import android.app.Notification
 import android.app.NotificationManager
-import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.location.Location
@@ -27,13 +26,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -44,6 +41,7 @@ import standin.assign
 import uz.express24.data.common.DeliveryType
 import uz.express24.data.common.SharedPreferenceManager
 import uz.express24.express24driver.AppRun
+import uz.express24.express24driver.StandInTest
 import uz.express24.express24driver.R
 import uz.express24.express24driver.orderlist.allorder.recycler.AllOrderListAdapter
 
@@ -52,19 +50,12 @@ import uz.express24.express24driver.orderlist.allorder.recycler.AllOrderListAdap
  * connectivity change; J36 the socket log file.
  */
 @RunWith(RobolectricTestRunner::class)
-class FeedTest {
-    companion object {
-        @BeforeClass @JvmStatic
-        fun trust() = StandIn.prepareTrust()
-    }
-
+class FeedTest : StandInTest() {
     private lateinit var courier: CourierServer.Courier
-    private val services = mutableMapOf<String, ServiceController<out Service>>()
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun loggedIn() {
-        StandIn.start()
         courier = AppRun.loggedInCourier()
         SharedPreferenceManager().firstLaunch = false
         // The app's clock runs with the real one from the start.
@@ -72,10 +63,7 @@ class FeedTest {
     }
 
     @After
-    fun stop() {
-        AppRun.endTest()
-        services.values.forEach { runCatching { it.destroy() } }
-        StandIn.stop()
+    fun remoteConfigDefaults() {
         // The next app start fetches the Remote Config defaults again.
         FirebaseRemoteConfig.getInstance().setServerValues(emptyMap<String, Any>())
     }
@@ -121,11 +109,11 @@ class FeedTest {
         val all = main.getString(R.string.all_orders)
         await { rows(main) == listOf(recommended, "Near", all, "Far", "Near") }
 
-        // A new order next to it joins the section at the minute's refresh.
+        // A new order next to it joins the section at the latest at the minute's refresh (a reload of the courier's
+        // own list refreshes it too).
         StandIn.rest.orders.add(storeTitle = "Evos", storeLatitude = 41.3112, storeLongitude = 69.2408,
             clientLatitude = 41.3258, clientLongitude = 69.2279)
         await { "Evos" in vendors(main) }
-        assertEquals(listOf("Near"), adapter(main).getRecommendations().map { it.vendor.vendorName })
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS)
         await { rows(main).take(4) == listOf(recommended, "Near", "Evos", all) }
     }
@@ -150,6 +138,19 @@ class FeedTest {
         assertFalse(pull.isEnabled)
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS)
         assertTrue(pull.isEnabled)
+    }
+
+    @Test
+    fun eachMinutesTickAddsAMinuteToEveryRow() {
+        StandIn.rest.orders.add(storeTitle = "Evos")
+        val main = online()
+        await { vendors(main) == listOf("Evos") }
+        assertEquals(listOf("0 ${main.getString(R.string.min)}"), rows(main, R.id.tv_time_to_vendor))
+        // The fragment's minute timer runs the adapter's tick on the main thread.
+        main.runOnUiThread { adapter(main).incrementMinutes() }
+        main.runOnUiThread { adapter(main).incrementMinutes() }
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("2 ${main.getString(R.string.min)}"), rows(main, R.id.tv_time_to_vendor))
     }
 
     @Test
@@ -199,24 +200,30 @@ class FeedTest {
         shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(AllOrderService.NOTIFICATION_ID)
             ?.extras?.getCharSequence(Notification.EXTRA_TEXT)?.toString()
 
-    /** The feed's rows as shown: section headers and vendors. */
-    private fun rows(main: FragmentActivity): List<String> {
+    /** The feed's rows as shown: section headers and vendors, or the rows' [field]. */
+    private fun rows(main: FragmentActivity, field: Int = R.id.tv_vendor_name): List<String> {
         val list = main.supportFragmentManager.fragments.filterIsInstance<FragmentAllOrder>().single()
             .requireView().findViewById<RecyclerView>(R.id.rv_order_list)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
         list.layout(0, 0, 1080, list.measuredHeight)
         return (0 until list.childCount).map { list.getChildAt(it) }.sortedBy { it.top }.map {
-            (it.findViewById<TextView>(R.id.header_text_view) ?: it.findViewById(R.id.tv_vendor_name)).text.toString()
+            (it.findViewById<TextView>(R.id.header_text_view) ?: it.findViewById(field)).text.toString()
         }
     }
 
-    /** Starts the app from its launcher (a token is saved: the main screen) and turns the switch on. */
+    /**
+     * Starts the app from its launcher (a token is saved: the main screen), turns the switch on and waits for both of
+     * the feed's loads of the server's orders: at once, and when the group channel's subscription succeeds
+     * (drivers:order_updates is subscribed before it).
+     */
     private fun online(): FragmentActivity {
         val main = AppRun.start() as FragmentActivity
         AppRun.runServices(services)
         main.findViewById<SwitchCompat>(R.id.switch_status).isChecked = true
         AppRun.runServices(services)
+        if (StandIn.rest.orders.available().isNotEmpty())
+            await { shadowOf(app).broadcastIntents.count { it.action == FragmentAllOrder.ACTION_ORDER_LIST_IS_NOT_EMPTY } >= 2 }
         return main
     }
 
