@@ -5,6 +5,8 @@
 //   - a new order: on every courier group channel (from GET api/driver/courier-groups), method INSERT;
 //   - an order taken, updated or cancelled: on "drivers:order_updates" (DELETE / UPDATE / DELETE);
 //   - a change of a courier's own list (MyOrderRoutes.kt): on "drivers:my_orders_list_<courier id>".
+// The app's clients connect under the courier's token as their name; a connect with a name that is no token this
+// server handed out is refused (the client then stays closed).
 package standin
 
 import java.util.concurrent.CopyOnWriteArrayList
@@ -34,6 +36,10 @@ class SocketStandIn(private val rest: () -> CourierServer) {
             val result = JSONObject()
             when (command.optString("method")) {
                 "connect" -> {
+                    if (!rest().tokens.containsKey(params.optString("name"))) {
+                        reply(command, JSONObject().put("error", JSONObject().put("code", 3500).put("message", "invalid token")))
+                        return
+                    }
                     name = params.optString("name")
                     result.put("client", id)
                 }

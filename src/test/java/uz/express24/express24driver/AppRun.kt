@@ -114,7 +114,7 @@ object AppRun {
         StandIn.rest.couriers[courier.phone] = courier
         val token = UUID.randomUUID().toString().replace("-", "")
         StandIn.rest.tokens[token] = courier
-        SharedPreferenceManager().savedToken = "express24:$token"
+        SharedPreferenceManager().savedToken = token
         SharedPreferenceManager().savedDriverId = courier.id
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)

@@ -6,6 +6,7 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.robolectric.android.controller.ServiceController
 import standin.StandIn
+import uz.express24.data.common.SharedPreferenceManager
 
 /**
  * A test of the app against the stand-in servers: each test has them anew, and at its end its clock is noted, the
@@ -19,6 +20,10 @@ abstract class StandInTest {
     }
 
     protected val services = mutableMapOf<String, ServiceController<out Service>>()
+
+    /** The socket connections of this test's app: its clients connect under the saved token's name. */
+    protected fun appConnections() =
+        StandIn.socket.connections.filter { it.name == SharedPreferenceManager().savedToken.substring(10) }
 
     @Before
     fun startStandIn() {

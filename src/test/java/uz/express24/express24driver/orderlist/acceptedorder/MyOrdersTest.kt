@@ -231,8 +231,7 @@ class MyOrdersTest : StandInTest() {
      * (the apps of earlier tests stay in the JVM and reconnect to each new stand-in).
      */
     private fun awaitMyListSocket() {
-        val name = SharedPreferenceManager().savedToken.substring(10)
-        AppRun.await { StandIn.socket.connections.any { it.name == name && "drivers:my_orders_list_${courier.id}" in it.channels } }
+        AppRun.await { appConnections().any { "drivers:my_orders_list_${courier.id}" in it.channels } }
     }
 
     private fun badge(main: FragmentActivity): String =

@@ -127,6 +127,7 @@ class AllOrdersTest : StandInTest() {
         assertEquals("0", badge(main))
         assertTrue(main.findViewById<View>(R.id.text_status_offline).isShown)
         // Orders made while offline do not reach the feed.
+        await { appConnections().none { courier.groupChannel in it.channels } }
         StandIn.rest.orders.add()
         Thread.sleep(500)
         await { true }
@@ -140,7 +141,7 @@ class AllOrdersTest : StandInTest() {
         await { vendors(main).size == 1 }
         val before = StandIn.socket.connections.toList()
         StandIn.socket.disconnectAll("force disconnect")
-        await { StandIn.socket.connections.any { it !in before && courier.groupChannel in it.channels } }
+        await { appConnections().any { it !in before && courier.groupChannel in it.channels } }
         StandIn.rest.orders.add(storeTitle = "Rayhon")
         await { "Rayhon" in vendors(main) }
     }

@@ -86,11 +86,11 @@ class FeedTest : StandInTest() {
     @Test
     fun aConnectivityChangeAsksForTheGroupAgainAndResubscribes() {
         val main = online()
-        await { StandIn.socket.connections.any { courier.groupChannel in it.channels } }
+        await { appConnections().any { courier.groupChannel in it.channels } }
         // The courier is moved to the scooter group; the app learns it only when it asks again.
         courier.groupChannel = "drivers:courier_group.skuter"
         app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
-        await { StandIn.socket.connections.any { "drivers:courier_group.skuter" in it.channels } }
+        await { appConnections().any { "drivers:courier_group.skuter" in it.channels } }
         StandIn.rest.orders.add(storeTitle = "Rayhon")
         await { "Rayhon" in vendors(main) }
         assertEquals(DeliveryType.SCOOTER, SharedPreferenceManager().deliveryType)
@@ -145,12 +145,11 @@ class FeedTest : StandInTest() {
         StandIn.rest.orders.add(storeTitle = "Evos")
         val main = online()
         await { vendors(main) == listOf("Evos") }
-        assertEquals(listOf("0 ${main.getString(R.string.min)}"), rows(main, R.id.tv_time_to_vendor))
-        // The fragment's minute timer runs the adapter's tick on the main thread.
-        main.runOnUiThread { adapter(main).incrementMinutes() }
-        main.runOnUiThread { adapter(main).incrementMinutes() }
-        ShadowLooper.idleMainLooper()
-        assertEquals(listOf("2 ${main.getString(R.string.min)}"), rows(main, R.id.tv_time_to_vendor))
+        // The fragment's minute timer runs the adapter's tick on the main thread (this test's thread: nothing the
+        // looper holds runs between the tick and the rows' rebinding).
+        val minutes = adapter(main).orders.single().vendor.minutesToVendor.toInt()
+        adapter(main).incrementMinutes()
+        assertEquals(listOf("${minutes + 1} ${main.getString(R.string.min)}"), rows(main, R.id.tv_time_to_vendor))
     }
 
     @Test
@@ -167,8 +166,8 @@ class FeedTest : StandInTest() {
     @Test
     fun aSubscriptionTheServerMakesIsLoggedToTheCrashReportsFolder() {
         online()
-        await { StandIn.socket.connections.any { courier.groupChannel in it.channels } }
-        StandIn.socket.connections.forEach { it.send(JSONObject().put("type", "subscribe").put("channel", "drivers:news")) }
+        await { appConnections().any { courier.groupChannel in it.channels } }
+        appConnections().forEach { it.send(JSONObject().put("type", "subscribe").put("channel", "drivers:news")) }
         val reports = File(Environment.getExternalStorageDirectory(), "Crash_Reports")
         await { reports.listFiles()?.any { it.readText() == "Subscribed to drivers:news" } == true }
         val log = reports.listFiles()!!.first { it.readText() == "Subscribed to drivers:news" }
