@@ -39,6 +39,8 @@ class MyOrder(
 ) {
     val mealsTotal get() = meals.sumOf { it.second * it.third }
     val total get() = mealsTotal + deliveryPrice
+    /** Whole minutes since the courier accepted the order. */
+    val minutes get() = (Date().time - acceptedAt.time) / 60_000
     /** How the order was paid: "payme" once the card was charged, "cash" once the courier took cash. */
     var paidBy: String? = null
     var paidAt: Date? = null
@@ -209,7 +211,7 @@ fun listJson(order: MyOrder): JSONObject = times(order)
     .put("branch", JSONObject().put("latitude", order.storeLatitude).put("longitude", order.storeLongitude))
     .put("clientAddress", order.clientAddress).put("clientLatitude", order.clientLatitude).put("clientLongitude", order.clientLongitude)
     .put("totalPrice", order.total.toString()).put("deliveryPriceOriginal", order.deliveryPrice.toString())
-    .put("deliveryDiscountPrice", "0").put("minutes", (Date().time - order.acceptedAt.time) / 60_000).put("mileage", 2.5)
+    .put("deliveryDiscountPrice", "0").put("minutes", order.minutes).put("mileage", 2.5)
     .put("date", dateTime.format(order.acceptedAt).substring(0, 10)).put("time", dateTime.format(order.acceptedAt).substring(11, 16))
     .put("cookingDateTime", "20").put("cookingTime", "20")
     .put("cookingDateAndTime", dateMinutes.format(Date(order.acceptedAt.time + 20 * 60_000)))
@@ -231,7 +233,7 @@ private fun clientJson(order: MyOrder) = times(order)
     .put("clientLatitude", order.clientLatitude).put("clientLongitude", order.clientLongitude)
     .put("storeTitle", order.storeTitle).put("storeAddress", order.storeAddress)
     .put("storeLatitude", order.storeLatitude).put("storeLongitude", order.storeLongitude)
-    .put("totalPrice", order.total.toString()).put("mileage", 2.5).put("minutes", ((Date().time - order.acceptedAt.time) / 60_000).toString())
+    .put("totalPrice", order.total.toString()).put("mileage", 2.5).put("minutes", order.minutes.toString())
     .put("cookingDateTime", "20").put("cookingTime", "20").put("foodIsReady", false).put("isNewClient", false)
     .put("noContactDelivery", "N")
     .put("arrival_ETA", ARRIVAL_ETA).put("delivery_ETA", DELIVERY_ETA).put("real_arrival_ETA", 0).put("real_delivery_ETA", 0)

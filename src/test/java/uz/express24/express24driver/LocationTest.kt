@@ -9,8 +9,6 @@ import android.os.SystemClock
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.widget.SwitchCompat
-import androidx.fragment.app.FragmentActivity
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.plugins.RxJavaPlugins
@@ -188,16 +186,6 @@ class LocationTest : StandInTest() {
     }
 
     // ---- helpers ----
-
-    /** Starts the app from its launcher (a token is saved: the main screen) and turns the switch on. */
-    private fun online(): FragmentActivity {
-        val main = AppRun.start() as FragmentActivity
-        AppRun.runServices(services)
-        main.findViewById<SwitchCompat>(R.id.switch_status).isChecked = true
-        AppRun.runServices(services)
-        AppRun.await { true }
-        return main
-    }
 
     /** The device reports a fix 10 s after the last; the app's services run as Android would start them. */
     private fun fix(latitude: Double, longitude: Double, mock: Boolean = false) {

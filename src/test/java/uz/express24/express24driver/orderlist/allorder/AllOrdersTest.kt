@@ -14,8 +14,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.CourierServer
@@ -25,7 +23,6 @@ import uz.express24.data.common.SharedPreferenceManager
 import uz.express24.express24driver.AppRun
 import uz.express24.express24driver.StandInTest
 import uz.express24.express24driver.R
-import uz.express24.express24driver.maincontainer.MainBottomNavigationActivity
 
 /** J2 (with a token), J7 online/offline, J8 the feed and its socket, J9 accepting an order. */
 @RunWith(RobolectricTestRunner::class)
@@ -149,19 +146,6 @@ class AllOrdersTest : StandInTest() {
     // ---- helpers ----
 
     /** Starts the app from its launcher (a token is saved: the main screen) and turns the switch on. */
-    private fun online(): FragmentActivity {
-        val main = AppRun.start() as FragmentActivity
-        assertEquals(MainBottomNavigationActivity::class.java, main.javaClass)
-        AppRun.runServices(services)
-        main.findViewById<SwitchCompat>(R.id.switch_status).isChecked = true
-        AppRun.runServices(services)
-        // The feed loads twice: at once, and again when the group channel's subscription succeeds. Each test's
-        // server changes come after both, as a courier's would.
-        await { shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents
-            .count { it.action == FragmentAllOrder.ACTION_ORDER_LIST_IS_NOT_EMPTY } >= 2 }
-        return main
-    }
-
     /** AppRun.await with the app's clock kept at the real time. */
     private fun await(done: () -> Boolean) = AppRun.await { sync(); done() }
 

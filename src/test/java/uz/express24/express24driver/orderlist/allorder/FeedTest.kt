@@ -211,21 +211,6 @@ class FeedTest : StandInTest() {
         }
     }
 
-    /**
-     * Starts the app from its launcher (a token is saved: the main screen), turns the switch on and waits for both of
-     * the feed's loads of the server's orders: at once, and when the group channel's subscription succeeds
-     * (drivers:order_updates is subscribed before it).
-     */
-    private fun online(): FragmentActivity {
-        val main = AppRun.start() as FragmentActivity
-        AppRun.runServices(services)
-        main.findViewById<SwitchCompat>(R.id.switch_status).isChecked = true
-        AppRun.runServices(services)
-        if (StandIn.rest.orders.available().isNotEmpty())
-            await { shadowOf(app).broadcastIntents.count { it.action == FragmentAllOrder.ACTION_ORDER_LIST_IS_NOT_EMPTY } >= 2 }
-        return main
-    }
-
     /** The device reports a fix; the location service runs as Android would start it. */
     private fun fix(latitude: Double, longitude: Double) {
         val manager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
