@@ -15,7 +15,7 @@ import org.json.JSONObject
 /** A courier's Payme cards, balance transactions and groups on the stand-in (CourierServer.Courier.account). */
 class Account {
     /** A card: [id] is the row id the app deletes by, [cardId] the Payme card id it verifies by. */
-    class Card(val id: Long, val cardId: Long, val digits: String, val expire: String, val code: Int) {
+    class Card(val id: Long, val cardId: Long, val digits: String, val expire: String, var code: Int) {
         var verified = false
         /** Shown as the first 6 and last 4 digits, the rest hidden. */
         val number get() = digits.take(6) + "*".repeat(digits.length - 10) + digits.takeLast(4)
@@ -66,15 +66,16 @@ fun CourierServer.accountRoutes(route: String, request: RecordedRequest, courier
         "GET /courier/api/v1/profile" -> json(profile(courier)
             .put("courier_groups", JSONObject().put("ids", JSONArray(account.groups)))
             .put("orderLimit", statistics(courier).getInt("order_limit")))
-        "DELETE /courier/api/v1/logout" -> {
+        "DELETE /courier/api/v1/logout", "POST /courier/api/v1/logout" -> {
             tokens.values.removeAll { it === courier }
             MockResponse().setResponseCode(204)
         }
 
         "GET /courier/api/v1/cards" -> json(JSONArray(account.cards.filter { it.verified }.map { it.json() }))
-        "POST /api/driver/cards" -> {
-            val digits = url.queryParameter("number").orEmpty()
-            val expire = url.queryParameter("expire").orEmpty()
+        // The Retrofit client sends query parameters, the Ktor client a JSON body (card_id as a string).
+        "POST /api/driver/cards", "POST /courier/api/v1/cards" -> {
+            val digits = param(request, "number").orEmpty()
+            val expire = param(request, "expire").orEmpty()
             val month = expire.substringBefore('/').toIntOrNull()
             when {
                 !digits.matches(Regex("\\d{16}")) -> error(400, "Неверный номер карты")
@@ -86,13 +87,20 @@ fun CourierServer.accountRoutes(route: String, request: RecordedRequest, courier
                 }
             }
         }
-        "POST /api/driver/cards/verify" -> {
-            val card = account.cards.find { it.cardId == url.queryParameter("card_id")?.toLongOrNull() }
+        "POST /api/driver/cards/verify", "POST /courier/api/v1/cards/verify" -> {
+            val card = account.cards.find { it.cardId == param(request, "card_id")?.toLongOrNull() }
             when {
                 card == null -> error(404, "Карта не найдена")
-                url.queryParameter("code") != card.code.toString() -> error(400, "Неверный код")
+                param(request, "code") != card.code.toString() -> error(400, "Неверный код")
                 else -> json(card.apply { verified = true }.json())
             }
+        }
+        "POST /courier/api/v1/cards/send_code" -> {
+            val card = account.cards.find { it.cardId == param(request, "card_id")?.toLongOrNull() }
+                ?: return error(404, "Карта не найдена")
+            card.code = Random.nextInt(100000, 1000000)
+            println("stand-in: SMS code for card ${card.cardId} is ${card.code}")
+            json(card.json())
         }
         "DELETE /courier/api/v1/cards" -> {
             val card = account.cards.find { it.id == url.queryParameter("card_id")?.toLongOrNull() && it.verified }

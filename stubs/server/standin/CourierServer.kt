@@ -40,9 +40,8 @@ class CourierServer {
         val path = url.encodedPath.trimEnd('/')
         val route = "${request.method} $path"
         when (route) {
-            // The Retrofit client sends query parameters, the Ktor client a JSON body; its code path
-            // "/v1/auth/code" resolves from the host root.
-            "POST /courier/api/v1/auth/code", "POST /v1/auth/code" -> issueCode(param(request, "login")?.toLongOrNull())
+            // The Retrofit client sends query parameters, the Ktor client a JSON body.
+            "POST /courier/api/v1/auth/code" -> issueCode(param(request, "login")?.toLongOrNull())
             "POST /courier/api/v1/auth" ->
                 authorize(param(request, "login")?.toLongOrNull(), param(request, "code")?.toIntOrNull())
             else -> {
@@ -73,7 +72,7 @@ class CourierServer {
     }
 
     /** A query parameter, else the field of a JSON body. */
-    private fun param(request: RecordedRequest, name: String): String? =
+    fun param(request: RecordedRequest, name: String): String? =
         request.requestUrl!!.queryParameter(name) ?: request.body.clone().readUtf8().takeIf { it.trimStart().startsWith("{") }
             ?.let { JSONObject(it).opt(name)?.toString() }
 

@@ -59,6 +59,6 @@ class AuthRestClientImpl(
 
     const val API_AUTH = "v1/auth"
     const val API_LOGOUT = "v1/logout"
-    const val API_AUTH_CODE = "/v1/auth/code"
+    const val API_AUTH_CODE = "v1/auth/code"
   }
 }

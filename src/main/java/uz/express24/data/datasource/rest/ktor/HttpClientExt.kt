@@ -8,6 +8,7 @@ import io.ktor.http.contentType
 import uz.express24.data.datasource.rest.ktor.config.configureBaseUrl
 import uz.express24.data.datasource.rest.ktor.config.configureHeaders
 import uz.express24.data.datasource.rest.ktor.plugins.installContentNegotiation
+import uz.express24.data.datasource.rest.ktor.plugins.installResponseValidator
 import uz.express24.data.manager.auth.AuthManager
 import uz.express24.data.manager.onesignal.OneSignalManager
 
@@ -28,5 +29,6 @@ fun httpClient(
             contentType(ContentType.Application.Json)
         }
         installContentNegotiation()
+        installResponseValidator()
     }
 }
