@@ -13,6 +13,7 @@ import uz.express24.express24driver.login.LoginActivity
 class LaunchTest {
     @Test
     fun launcherWithoutTokenShowsLogin() {
+        AppRun.freshInstall()
         val activity = AppRun.start()
         assertEquals(LoginActivity::class.java, activity.javaClass)
         assertTrue(activity.findViewById<EditText>(R.id.et_phone_input).isShown)
