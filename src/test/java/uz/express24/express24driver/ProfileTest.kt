@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -62,7 +63,7 @@ internal fun opened(current: Activity, cls: Class<out Activity>): Activity {
 
 internal fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-/** J27 profile and logout, J28 cards, J29 withdraw, J34 settings, J35 night mode. */
+/** J27 profile and logout, J28 cards, J29 withdraw, J34 settings (J5 Uzbek chosen there), J35 night mode. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest : StandInTest() {
     private val courier = CourierServer.Courier(1001L, 998901234567L)
@@ -193,6 +194,24 @@ class ProfileTest : StandInTest() {
     }
 
     @Test
+    fun uzbekChosenInSettingsShowsProfileAndSettingsInUzbek() {
+        val settings = openSettings(startMainAs(courier))
+        settingsRows(settings)[0].performClick()
+        AppRun.await { settings.supportFragmentManager.findFragmentByTag("LanguageDialogPicker")?.view != null }
+        // The dialog's rows: its title, Русский, O'zbekcha.
+        (settings.supportFragmentManager.findFragmentByTag("LanguageDialogPicker")!!.requireView() as ViewGroup)
+            .getChildAt(2).performClick()
+
+        // The app applies the saved language at its next start.
+        val main = startMainAs(courier)
+        AppRun.await { main.text(R.id.tv_profile_card) == "Karta qo'shish" }
+        assertEquals(listOf("Balans monitoringi", "Pul yechib olish", "Hisobotlar", "Statistika", "Sozlamalar"),
+            listOf(R.id.tv_monitoring, R.id.tv_transaction, R.id.tv_report, R.id.tv_statistics, R.id.tv_settings).map { main.text(it) })
+        assertEquals(listOf("Tilni o'zgartirish", "Buyurtmalarning rangli fonini o'chirish", "Xaritani o'chirish", "Ovozni o'chirish"),
+            settingsRows(openSettings(main)).map { ((it as? ViewGroup)?.getChildAt(0) as? TextView ?: it as TextView).text.toString() })
+    }
+
+    @Test
     fun nightModeSwitchSavesTheThemeAndRecreates() {
         val main = startMainAs(courier)
         val night = main.findViewById<SwitchCompat>(R.id.sc_night_mode)
@@ -210,6 +229,15 @@ class ProfileTest : StandInTest() {
 
     private fun dialogMessage() = (ShadowDialog.getLatestDialog() as? AlertDialog)
         ?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+
+    private fun openSettings(main: Activity): SettingsActivity {
+        main.findViewById<View>(R.id.tv_settings).performClick()
+        return opened(main, SettingsActivity::class.java) as SettingsActivity
+    }
+
+    /** The rows of the settings screen, built in code: the language row, then the three switch rows. */
+    private fun settingsRows(settings: Activity): List<View> =
+        (settings.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
 
     private fun switches(view: View): List<SwitchCompat> = when (view) {
         is SwitchCompat -> listOf(view)
