@@ -20,6 +20,7 @@ import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -68,6 +69,7 @@ class ReportTest : StandInTest() {
         courier.finished += order(1, "CASH", 30000, now)
         courier.finished += order(2, "PayMe", 45000, now)
         courier.finished += order(3, "CASH", 12000, now.minusMonths(1))
+        (4L..30L).forEach { courier.finished += order(it, "CASH", 10000, now.minusMonths(3)) }
         val main = startMainAs(courier)
         main.findViewById<View>(R.id.tv_report).performClick()
         val report = opened(main, ReportActivity::class.java)
@@ -81,20 +83,34 @@ class ReportTest : StandInTest() {
         AppRun.await { pageText(months, 1, R.id.tv_report_total_sum_per_date) == monthly.getString(R.string.with_sum, "75,000") }
         assertEquals("2", pageText(months, 1, R.id.tv_report_trip_count))
         assertEquals("1", pageText(months, 1, R.id.tv_report_payme_count))
+        // The column headers' row, then this month's one day.
+        val days = page(months, 1).requireView().findViewById<RecyclerView>(R.id.rv_reports_for_month)
+        days.measure(0, 0); days.layout(0, 0, 720, 1280)
+        assertEquals(2, days.adapter!!.itemCount)
+        assertEquals(monthly.getString(R.string.day), days.findViewHolderForAdapterPosition(0)!!.itemView
+            .findViewById<TextView>(R.id.tv_report_info_day_of_month).text.toString())
 
         report.findViewById<View>(R.id.ll_trip_history).performClick()
-        val history = opened(report, TripHistoryActivity::class.java)
+        val history = opened(report, TripHistoryActivity::class.java) as TripHistoryActivity
         val list = history.findViewById<RecyclerView>(R.id.rv_trip_history)
         AppRun.await {
             // The rows are laid out on the next frame.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             list.findViewHolderForAdapterPosition(0) != null
         }
-        assertEquals(3, list.adapter!!.itemCount)
+        assertEquals(25, list.adapter!!.itemCount)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val detail = shadowOf(history).nextStartedActivity
         assertEquals(OrderDetailActivity::class.java.name, detail.component!!.className)
         assertEquals(listOf(1, 1), listOf(detail.getIntExtra("ARG_ORDER_ID", 0), detail.getIntExtra("ARG_SHOW_IN_HISTORY", 0)))
+        // Scrolled to its end, the list appends the next page; a further, empty page leaves it as it is.
+        list.scrollBy(0, 100_000)
+        AppRun.await { list.adapter!!.itemCount == 30 }
+        list.scrollBy(0, 100_000)
+        assertTrue(history.presenter.isLoading)
+        AppRun.await { !history.presenter.isLoading }
+        assertEquals(30, list.adapter!!.itemCount)
+        assertEquals(View.GONE, history.findViewById<View>(R.id.tv_trip_history_centered_text).visibility)
     }
 
     @Test

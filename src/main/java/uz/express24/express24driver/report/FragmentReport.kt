@@ -107,7 +107,7 @@ class FragmentReport : MvpAppCompatFragment(), ReportView {
         }
 
         // Data rows go after the header row, which takes the first position when present.
-        monthlyReportListAdapter.addAll(report)
+        report.forEach(monthlyReportListAdapter::add)
     }
 
     override fun showReport(report: Report) {

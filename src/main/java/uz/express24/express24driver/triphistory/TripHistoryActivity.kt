@@ -80,7 +80,7 @@ class TripHistoryActivity : AbstractActivity(), TripHistoryView {
         tv_trip_history_centered_text.visibility = View.GONE
         // Each page is appended to the rows already shown, so earlier pages stay visible while
         // more are loaded.
-        orderAdapter.addAll(orderList)
+        orderList.forEach(orderAdapter::add)
         orderAdapter.notifyDataSetChanged()
     }
 

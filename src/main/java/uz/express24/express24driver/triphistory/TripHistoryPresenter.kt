@@ -32,7 +32,6 @@ class TripHistoryPresenter : AbstractPresenter<TripHistoryView>() {
             ExpressApiClient.provideExpressApiService().orderHistory(25, offset).withErrorHandler(SchedulerProvider)
                     .subscribe({products ->
                         products.tripHistoryOrder?.forEach { it ->
-                        viewState?.showDateHeader("orderResponse.orderDate ?: ")
                         val order = OrderResponse.toOrder(it)
                         orderList.add(order)
                     }

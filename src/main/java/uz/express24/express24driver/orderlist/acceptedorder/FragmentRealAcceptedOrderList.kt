@@ -116,6 +116,8 @@ class FragmentRealAcceptedOrderList : MvpAppCompatFragment(), AcceptedView, Swit
     @Volatile
     private var swipeEnabled = true
 
+    // The foreground of the row swiped last, which an out-of-radius answer shows again.
+    private var swipedForeground: View? = null
     internal val itemTouchHelper by lazyNotThreadSafe { ItemTouchHelper(acceptedOrderRecyclerTouchHelper) }
     private val acceptedOrderRecyclerTouchHelper: AcceptedOrderRecyclerTouchHelper by lazyNotThreadSafe {
         AcceptedOrderRecyclerTouchHelper { viewHolder ->
@@ -125,6 +127,7 @@ class FragmentRealAcceptedOrderList : MvpAppCompatFragment(), AcceptedView, Swit
             // The foreground is hidden at once so the row stays in its swiped look while the
             // presenter decides.
             viewItemForeground.visibility = View.GONE
+            swipedForeground = viewItemForeground
 
             // The completion lambda runs when the status change is not applied. It shows the row's
             // foreground again and detaches and re-attaches the ItemTouchHelper, which drops its
@@ -411,8 +414,7 @@ class FragmentRealAcceptedOrderList : MvpAppCompatFragment(), AcceptedView, Swit
                                 inRadius(false, distanceInMeters.toDouble())
 
                                 // Restore the swiped item and re-attach the touch helper to reset the swipe
-                                requireView().findViewById<ConstraintLayout>(R.id.cl_item_order_foreground)?.visibility =
-                                    View.VISIBLE
+                                swipedForeground?.visibility = View.VISIBLE
                                 itemTouchHelper.attachToRecyclerView(null)
                                 itemTouchHelper.attachToRecyclerView(
                                     requireView().findViewById<RecyclerView>(R.id.rv_accepted_order_list)

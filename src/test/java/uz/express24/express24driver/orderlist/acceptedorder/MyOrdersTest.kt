@@ -52,13 +52,15 @@ class MyOrdersTest : StandInTest() {
         return main to list(main)!!
     }
 
-    /** Swipes the first row to the right, as ItemTouchHelper reports a finished swipe. */
-    private fun swipeFirst(main: FragmentActivity, rows: RecyclerView) {
+    /** Swipes order [id]'s row to the right, as ItemTouchHelper does with a row it lets be swiped. */
+    private fun swipe(main: FragmentActivity, rows: RecyclerView, id: Long) {
         val fragment = main.supportFragmentManager.fragments.filterIsInstance<FragmentRealAcceptedOrderList>().single()
         val helper = FragmentRealAcceptedOrderList::class.java.getDeclaredField("acceptedOrderRecyclerTouchHelper\$delegate")
             .apply { isAccessible = true }.get(fragment) as Lazy<*>
         rows.measure(0, 0); rows.layout(0, 0, 720, 1280)
-        (helper.value as ItemTouchHelper.Callback).onSwiped(rows.findViewHolderForAdapterPosition(0)!!, ItemTouchHelper.RIGHT)
+        val row = rows.findViewHolderForItemId(id)!!
+        assertEquals(ItemTouchHelper.RIGHT, (helper.value as ItemTouchHelper.SimpleCallback).getSwipeDirs(rows, row))
+        (helper.value as ItemTouchHelper.Callback).onSwiped(row, ItemTouchHelper.RIGHT)
     }
 
     @Test
@@ -66,29 +68,26 @@ class MyOrdersTest : StandInTest() {
         val order = StandIn.rest.assign(MyOrder(501, courier.id, status = "D"))
         AppRun.locate(order.storeLatitude + 0.01, order.storeLongitude) // ~1.1 km away: DP may be sent from outside
         val (main, rows) = myOrders(1)
-        swipeFirst(main, rows)
+        swipe(main, rows, order.id)
         AppRun.await { order.status == "DP" }
         assertEquals(false, order.statusRequests.single().getBoolean("is_in_radius"))
         AppRun.await { ShadowDialog.getLatestDialog()?.isShowing == true }
     }
 
+    /** Outside the radius nothing is sent and the swiped row (not the first) is whole again; at the vendor it goes on the way. */
     @Test
-    fun swipeToOnTheWayOutsideRadiusSendsNothing() {
-        val order = StandIn.rest.assign(MyOrder(502, courier.id, status = "DP"))
+    fun swipeToOnTheWayOutsideRadiusSendsNothingThenInsideAdvancesOrder() {
+        StandIn.rest.assign(MyOrder(502, courier.id))
+        val order = StandIn.rest.assign(MyOrder(504, courier.id, status = "DP"))
         AppRun.locate(order.storeLatitude + 0.01, order.storeLongitude)
-        val (main, rows) = myOrders(1)
-        swipeFirst(main, rows)
+        val (main, rows) = myOrders(2)
+        swipe(main, rows, order.id)
         AppRun.await { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertEquals("DP", order.status)
         assertTrue(order.statusRequests.isEmpty())
-    }
 
-    @Test
-    fun swipeToOnTheWayInsideRadiusAdvancesOrder() {
-        val order = StandIn.rest.assign(MyOrder(503, courier.id, status = "DP"))
         AppRun.locate(order.storeLatitude + 0.001, order.storeLongitude) // ~110 m
-        val (main, rows) = myOrders(1)
-        swipeFirst(main, rows)
+        swipe(main, rows, order.id)
         AppRun.await { order.status == "CW" }
         assertEquals(true, order.statusRequests.single().getBoolean("is_in_radius"))
     }
