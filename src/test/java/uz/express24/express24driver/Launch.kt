@@ -88,12 +88,18 @@ class AppSession {
             println("== push \"$title\" shown as notification ${OneSignal.deliverNotification(activity, title, body, null, null)}")
             AppRun.await { true }
         }
-        // -Drib=selectLanguage|changeLanguage|changeTheme|dialog opens that RIB's host fragment in a plain activity.
+        // -Drib=selectLanguage|changeLanguage|changeTheme|dialog opens that RIB's host fragment in a plain activity;
+        // -Dclick="Тёмная,Применить" then taps the shown views with those texts in turn (the activity may be recreated).
         System.getProperty("rib")?.let { name ->
-            val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-            host.supportFragmentManager.beginTransaction().add(android.R.id.content, ribHost(name)).commitNow()
+            val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+            host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, ribHost(name)).commitNow()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            activity = host
+            System.getProperty("click")?.split(',')?.forEach { text ->
+                generateSequence(shown(host.get().window.decorView, text)) { it.parent as? View }.first { it.isClickable }
+                    .performClick()
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            }
+            activity = host.get()
         }
         println("== ${activity.javaClass.simpleName} started; screen:")
         val root = activity.window.decorView
@@ -114,6 +120,9 @@ class AppSession {
             positiveButtonTitle = "OK", title = "Title"))
         else -> error("No RIB host named $name")
     }
+
+    private fun shown(v: View, text: String): View? = if (v.isShown && (v as? TextView)?.text?.toString() == text) v
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { shown(g.getChildAt(it), text) } }
 
     private fun dump(v: View, depth: Int) {
         if (v.visibility != View.VISIBLE) return

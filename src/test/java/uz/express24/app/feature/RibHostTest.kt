@@ -1,18 +1,23 @@
 package uz.express24.app.feature
 
 import android.content.Context
+import android.content.res.Configuration
 import android.os.Looper
+import android.preference.PreferenceManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import uz.express24.app.common.R
 import uz.express24.app.common.app.AppComponent
 import uz.express24.app.feature.language.change.ChangeLanguageFragment
@@ -28,8 +34,11 @@ import uz.express24.app.feature.overlay.DialogRibFragment
 import uz.express24.app.feature.theme.change.ChangeThemeFragment
 import uz.express24.app.migration.common.RibDelegate
 import uz.express24.arch.ribs.Rib
+import uz.express24.data.common.SharedPreferenceManager
 import uz.express24.data.shared.model.language.Language
 import uz.express24.data.shared.model.theme.Theme
+import uz.express24.express24driver.AppRun
+import uz.express24.express24driver.settings.SettingsActivity
 import uz.express24.feature.language.change.rib.ChangeLanguage
 import uz.express24.feature.language.selection.rib.LanguageSelection
 import uz.express24.feature.overlay.dialog.rib.Dialog
@@ -37,20 +46,27 @@ import uz.express24.feature.overlay.dialog.rib.DialogPayload
 import uz.express24.feature.theme.change.rib.ChangeTheme
 import java.util.concurrent.TimeUnit
 
-/** Each RIB runs in its host fragment inside a plain activity, with the app's own dependency graph. */
+/**
+ * Each RIB runs in its host fragment inside a plain activity (the language selection inside the legacy settings screen,
+ * which takes the saved language when recreated), with the app's own dependency graph.
+ */
 @RunWith(RobolectricTestRunner::class)
 class RibHostTest {
     private val appDeps get() = (RuntimeEnvironment.getApplication() as AppComponent).appDeps
-    private lateinit var activity: AppCompatActivity
+    private lateinit var controller: ActivityController<out AppCompatActivity>
+    /** The host activity; a recreated one once the RIB's ending recreates it. */
+    private val activity get() = controller.get()
 
     private fun idle(ms: Long = 1000) = shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS)
 
-    /** Adds [fragment] to a new activity, collects its RIB's outputs into the returned list. */
-    private fun <T : Rib<*>> host(fragment: Fragment): Pair<T, List<Any>> {
-        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+    @After
+    fun dayMode() = AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+
+    /** Adds [fragment] to a new activity of [cls]; the fragment collects its RIB's output (a relay has one collector). */
+    private fun <T : Rib<*>> host(fragment: Fragment, cls: Class<out AppCompatActivity> = AppCompatActivity::class.java): T {
+        controller = Robolectric.buildActivity(cls).setup()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        @Suppress("UNCHECKED_CAST") val rib = (fragment as RibDelegate<*>).getRib() as T
-        return rib to collect(rib.output())
+        @Suppress("UNCHECKED_CAST") return (fragment as RibDelegate<*>).getRib() as T
     }
 
     private fun <T> collect(flow: Flow<T>): List<T> =
@@ -72,7 +88,8 @@ class RibHostTest {
 
     @Test
     fun languageSelectionSavesTheTappedLanguageAndFinishes() {
-        val (rib, outputs) = host<LanguageSelection>(LanguageSelectionFragment())
+        val rib = host<LanguageSelection>(LanguageSelectionFragment(), SettingsActivity::class.java)
+        val opened = activity
         idle()
         assertEquals(listOf(Language.Russian, Language.Uzbek), rib.state.value.languages.map { it.language })
         row(1).performClick()
@@ -80,17 +97,26 @@ class RibHostTest {
         assertEquals(Language.Uzbek, appDeps.languageManager.currentLanguage)
         val prefs = activity.getSharedPreferences("preference_auth", Context.MODE_PRIVATE)
         assertEquals(Language.Uzbek.localeCode, prefs.getString("locale_code", null))
-        assertEquals(listOf(LanguageSelection.Output.LanguageSelectionFinished), outputs)
+        assertTrue(opened.isDestroyed)
+        assertEquals(emptyList<Fragment>(), activity.supportFragmentManager.fragments)
+        assertEquals("uz", activity.resources.configuration.locales[0].language)
     }
 
     @Test
     fun changeThemeAppliesTheSelectedRowAndCloses() {
-        val (rib, outputs) = host<ChangeTheme>(ChangeThemeFragment())
+        val rib = host<ChangeTheme>(ChangeThemeFragment())
         val events = collect(appDeps.changeThemeEventFlow)
         assertEquals(ChangeTheme.Child.NoneChild, rib.childStack.value.active.instance)
         idle()
         assertEquals(ChangeTheme.Child.ContentChild, rib.childStack.value.active.instance)
         assertEquals(Theme.Light, appDeps.themeManager.currentTheme)
+        // One JVM runs all tests and the legacy store's singleton keeps an earlier test's preferences: here it reads
+        // this app's, where the rib saves the theme too (one file in the app).
+        val legacy = SharedPreferenceManager::class.java.getDeclaredField("preferences").apply { isAccessible = true }
+        val earlier = legacy.get(SharedPreferenceManager())
+        legacy.set(SharedPreferenceManager(), PreferenceManager.getDefaultSharedPreferences(activity))
+        AppRun.forgetActivities(activity)
+        val opened = activity
         row(rib.state.value.themes.indexOfFirst { it.theme == Theme.Dark }).performClick()
         activity.findViewById<View>(R.id.change_theme_button).performClick()
         idle()
@@ -98,12 +124,16 @@ class RibHostTest {
         assertEquals("dark", activity.getSharedPreferences("preference_theme", Context.MODE_PRIVATE).getString("themeId", null))
         assertEquals(listOf(Theme.Dark), events)
         assertEquals(ChangeTheme.Child.NoneChild, rib.childStack.value.active.instance)
-        assertEquals(listOf(ChangeTheme.Output.ChangeThemeFinished), outputs)
+        assertTrue(opened.isDestroyed)
+        assertEquals(emptyList<Fragment>(), activity.supportFragmentManager.fragments)
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, activity.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
+        legacy.set(SharedPreferenceManager(), earlier)
     }
 
     @Test
     fun backClosesTheChangeLanguageOverlayWithoutApplying() {
-        val (rib, outputs) = host<ChangeLanguage>(ChangeLanguageFragment())
+        val rib = host<ChangeLanguage>(ChangeLanguageFragment())
+        val opened = activity
         idle()
         assertEquals(ChangeLanguage.Child.ContentChild, rib.childStack.value.active.instance)
         row(1).performClick()
@@ -111,23 +141,28 @@ class RibHostTest {
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
         assertEquals(ChangeLanguage.Child.NoneChild, rib.childStack.value.active.instance)
-        assertEquals(listOf(ChangeLanguage.Output.ChangeLanguageFinished), outputs)
         assertEquals(Language.Russian, appDeps.languageManager.currentLanguage)
+        assertEquals(emptyList<Fragment>(), activity.supportFragmentManager.fragments)
+        assertFalse(opened.isDestroyed)
     }
 
     @Test
     fun dialogAnswersWithItsIdAndIgnoresOutsideWhenNotAllowed() {
         val payload = DialogPayload(dismissOnOutside = false, message = "Delete?", negativeButtonTitle = "No",
             positiveButtonTitle = "Yes", title = "Card")
-        val (_, outputs) = host<Dialog>(DialogRibFragment.newInstance(payload))
+        host<Dialog>(DialogRibFragment.newInstance(payload))
+        val results = ArrayList<String>()
+        activity.supportFragmentManager.setFragmentResultListener(payload.dialogId.id, activity) { _, result ->
+            results += result.getString(DialogRibFragment.RESULT)!!
+        }
         idle()
         assertTrue(views(TextView::class.java).map { it.text.toString() }.containsAll(listOf("Card", "Delete?", "No", "Yes")))
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
-        assertEquals(emptyList<Any>(), outputs)
+        assertEquals(emptyList<String>(), results)
         views(TextView::class.java).single { it.text == "Yes" }.performClick()
         idle()
-        val answer = outputs.single() as Dialog.Output.PositiveButtonSelected
-        assertEquals(payload.dialogId, answer.dialogId)
+        assertEquals(listOf("PositiveButtonSelected"), results)
+        assertEquals(emptyList<Fragment>(), activity.supportFragmentManager.fragments)
     }
 }

@@ -15,7 +15,8 @@ import uz.express24.feature.overlay.dialog.rib.DialogPayload
 
 /**
  * Hosts the dialog rib. The payload travels in the arguments (see [newInstance]), so a recreated
- * fragment shows the same dialog under the same id.
+ * fragment shows the same dialog under the same id. The opener takes the answer with a fragment result
+ * listener on the same fragment manager, keyed by the dialog id's string ([RESULT] in the bundle).
  */
 class DialogRibFragment : RibMigrationFragment<Dialog, Dialog.Output>() {
 
@@ -34,7 +35,16 @@ class DialogRibFragment : RibMigrationFragment<Dialog, Dialog.Output>() {
 
     override fun ViewContext.createRibView(rib: Dialog): View = DialogView(rib)
 
+    // Closes on an answer and hands it on as a fragment result under the dialog's id.
+    override fun onRibCreated(rib: Dialog) = rib.output {
+        parentFragmentManager.setFragmentResult(requireArguments().getParcelable<DialogId>(ARG_DIALOG_ID)!!.id,
+            bundleOf(RESULT to it.javaClass.simpleName))
+        parentFragmentManager.beginTransaction().remove(this).commit()
+    }
+
     companion object {
+        /** The answer's name in the result bundle: DialogCancelled, NegativeButtonSelected or PositiveButtonSelected. */
+        const val RESULT = "result"
         private const val ARG_DIALOG_ID = "dialog_id"
         private const val ARG_DISMISS_ON_OUTSIDE = "dismiss_on_outside"
         private const val ARG_MESSAGE = "message"
