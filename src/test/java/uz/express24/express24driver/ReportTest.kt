@@ -6,6 +6,7 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.ListView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -92,6 +93,7 @@ class ReportTest : StandInTest() {
 
         report.findViewById<View>(R.id.ll_trip_history).performClick()
         val history = opened(report, TripHistoryActivity::class.java) as TripHistoryActivity
+        assertEquals(history.getString(R.string.trip_history), history.findViewById<Toolbar>(R.id.toolbar).title.toString())
         val list = history.findViewById<RecyclerView>(R.id.rv_trip_history)
         AppRun.await {
             // The rows are laid out on the next frame.

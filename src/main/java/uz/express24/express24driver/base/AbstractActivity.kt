@@ -32,11 +32,11 @@ abstract class AbstractActivity : AutoThemeActivity() {
     }
 
     protected fun setToolbarTitle(@StringRes title: Int) {
-        toolbar?.title = getString(title)
+        supportActionBar?.title = getString(title)
     }
 
     protected fun setToolbarTitle(title: String) {
-        toolbar?.title = title
+        supportActionBar?.title = title
     }
 
     override fun onDestroy() {
