@@ -101,6 +101,16 @@ class AppSession {
             }
             activity = host.get()
         }
+        // -Dtap=nav_profile,tv_report,... clicks the views of those ids in turn, following the activity each click starts,
+        // or the one that replaces it when it is recreated (the night switch; AppCompat forgets the finished screens).
+        System.getProperty("tap")?.split(',')?.forEach { name ->
+            while (shadowOf(activity).nextStartedActivity != null) Unit
+            AppRun.forgetActivities(activity)
+            activity.findViewById<View>(activity.resources.getIdentifier(name, "id", activity.packageName)).performClick()
+            AppRun.await { true }
+            activity = if (activity.isDestroyed) ExpressApp.currentVisibleActivity!!
+                else if (shadowOf(activity).peekNextStartedActivity() != null) AppRun.next(activity) else activity
+        }
         println("== ${activity.javaClass.simpleName} started; screen:")
         val root = activity.window.decorView
         dump(root, 0)

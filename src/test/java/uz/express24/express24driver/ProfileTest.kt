@@ -3,6 +3,8 @@ package uz.express24.express24driver
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -27,6 +29,7 @@ import standin.StandIn
 import uz.express24.data.common.SharedPreferenceManager
 import uz.express24.express24driver.login.LoginActivity
 import uz.express24.express24driver.maincontainer.MainBottomNavigationActivity
+import uz.express24.express24driver.profile.FragmentProfile
 import uz.express24.express24driver.profile.ProfilePresenter
 import uz.express24.express24driver.profile.payme.PayMeAddCardActivity
 import uz.express24.express24driver.profile.payme.smsconfirm.PayMeSmsConfirmCardActivity
@@ -222,6 +225,12 @@ class ProfileTest : StandInTest() {
         AppRun.await { main.isDestroyed }
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
         assertTrue(SharedPreferenceManager().setTimerToAvoidDDOS)
+
+        // The recreated Profile tab is dark with light text.
+        val again = ExpressApp.currentVisibleActivity!!
+        val profile = again.supportFragmentManager.fragments.filterIsInstance<FragmentProfile>().single().requireView()
+        assertTrue(Color.luminance((profile.background as ColorDrawable).color) < 0.1f)
+        assertTrue(Color.luminance(again.findViewById<TextView>(R.id.tv_monitoring).currentTextColor) > 0.6f)
     }
 
     /** Types [text] a key at a time, as the input formatters expect. */

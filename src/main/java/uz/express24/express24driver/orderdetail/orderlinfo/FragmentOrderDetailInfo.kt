@@ -1,6 +1,5 @@
 package uz.express24.express24driver.orderdetail.orderlinfo
 
-import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -78,6 +77,7 @@ import uz.express24.express24driver.extensions.expressApp
 import uz.express24.express24driver.extensions.html
 import uz.express24.express24driver.extensions.lazyNotThreadSafe
 import uz.express24.express24driver.extensions.makeDial
+import uz.express24.express24driver.extensions.resColor
 import uz.express24.express24driver.extensions.show
 import uz.express24.express24driver.extensions.string
 import uz.express24.express24driver.orderdetail.ExpandableListAdapter
@@ -704,7 +704,7 @@ class FragmentOrderDetailInfo :
 
         val messageTextView = TextView(scrollView.context)
         messageTextView.text = string(R.string.no_contact_delivery_message)
-        messageTextView.setTextColor(Color.BLACK)
+        messageTextView.setTextColor(requireContext().resColor(R.color.colorBlack))
         messageTextView.textSize = 16f
 
         scrollView.addView(messageTextView)
