@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.graphics.Color
 import android.graphics.Typeface
 import android.os.Bundle
 import android.text.SpannableString
@@ -377,7 +376,7 @@ class OrderOverview : Fragment(), OnMapReadyCallback {
                     R.drawable.ic_payme
                 )
             requireView().findViewById<LinearLayout>(R.id.ll_orderOverView)
-                .setBackgroundColor(Color.parseColor("#aae3fa"))
+                .setBackgroundColor(requireContext().resColor(R.color.colorNotificationBackground))
         }
 
         // A non-empty preOrderDateTime is taken to mean a delivery time is set; if it is not,
