@@ -102,7 +102,8 @@ class AppSession {
             activity = host.get()
         }
         // -Dtap=nav_profile,tv_report,... clicks the views of those ids in turn, following the activity each click starts,
-        // or the one that replaces it when it is recreated (the night switch; AppCompat forgets the finished screens).
+        // or the one that replaces it when it is recreated (the night switch; AppCompat forgets the finished screens),
+        // then runs the services started meanwhile (a recreated main screen starts the order service, online again).
         System.getProperty("tap")?.split(',')?.forEach { name ->
             while (shadowOf(activity).nextStartedActivity != null) Unit
             AppRun.forgetActivities(activity)
@@ -110,6 +111,8 @@ class AppSession {
             AppRun.await { true }
             activity = if (activity.isDestroyed) ExpressApp.currentVisibleActivity!!
                 else if (shadowOf(activity).peekNextStartedActivity() != null) AppRun.next(activity) else activity
+            AppRun.runServices(services)
+            AppRun.await { true }
         }
         println("== ${activity.javaClass.simpleName} started; screen:")
         val root = activity.window.decorView
