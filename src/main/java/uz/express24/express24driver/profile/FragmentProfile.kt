@@ -122,8 +122,9 @@ class FragmentProfile : MvpAppCompatFragment(), ProfileView, SwitchStatusCallbac
             startActivity(Intent(context, NotificationHistoryActivity::class.java))
         }
 
-        // The initial state is set before the checked-change listener is attached, so restoring it
-        // does not call saveTheme and recreate the activity.
+        // The initial state is set before the checked-change listener is attached, and the layout
+        // keeps the switch from saving its state, so restoring it does not call saveTheme and
+        // recreate the activity.
         sc_night_mode.isChecked = sharedPreferenceManager.savedTheme == R.style.ThemeOverlay_AppCompat_Dark
         ll_night_mode.setOnClickListener {
             // Setting isChecked inside saveTheme also fires the checked-change listener below,

@@ -4,11 +4,13 @@ import android.content.Context
 import android.content.res.Configuration
 import android.os.Looper
 import android.preference.PreferenceManager
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.CoroutineScope
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import standin.CourierServer
 import uz.express24.app.common.R
 import uz.express24.app.common.app.AppComponent
 import uz.express24.app.feature.language.change.ChangeLanguageFragment
@@ -38,7 +41,12 @@ import uz.express24.data.common.SharedPreferenceManager
 import uz.express24.data.shared.model.language.Language
 import uz.express24.data.shared.model.theme.Theme
 import uz.express24.express24driver.AppRun
+import uz.express24.express24driver.ExpressApp
+import uz.express24.express24driver.R as AppR
+import uz.express24.express24driver.StandInTest
+import uz.express24.express24driver.login.LoginActivity
 import uz.express24.express24driver.settings.SettingsActivity
+import uz.express24.express24driver.startMainAs
 import uz.express24.feature.language.change.rib.ChangeLanguage
 import uz.express24.feature.language.selection.rib.LanguageSelection
 import uz.express24.feature.overlay.dialog.rib.Dialog
@@ -47,24 +55,31 @@ import uz.express24.feature.theme.change.rib.ChangeTheme
 import java.util.concurrent.TimeUnit
 
 /**
- * Each RIB runs in its host fragment inside a plain activity (the language selection inside the legacy settings screen,
- * which takes the saved language when recreated), with the app's own dependency graph.
+ * Each RIB runs in its host fragment over an activity of the app (the language selection inside the legacy settings
+ * screen, which takes the saved language when recreated; the theme overlay over the main screen's Profile tab) or a
+ * plain one, with the app's own dependency graph.
  */
 @RunWith(RobolectricTestRunner::class)
-class RibHostTest {
+class RibHostTest : StandInTest() {
     private val appDeps get() = (RuntimeEnvironment.getApplication() as AppComponent).appDeps
     private lateinit var controller: ActivityController<out AppCompatActivity>
-    /** The host activity; a recreated one once the RIB's ending recreates it. */
-    private val activity get() = controller.get()
+    /** The host activity; a recreated one once the RIB's ending recreates it (the app's own: the one it shows). */
+    private val activity get() = if (::controller.isInitialized) controller.get() else ExpressApp.currentVisibleActivity!!
 
     private fun idle(ms: Long = 1000) = shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS)
 
     @After
-    fun dayMode() = AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+    fun dayMode() {
+        AppRun.forgetActivities()
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+    }
 
-    /** Adds [fragment] to a new activity of [cls]; the fragment collects its RIB's output (a relay has one collector). */
-    private fun <T : Rib<*>> host(fragment: Fragment, cls: Class<out AppCompatActivity> = AppCompatActivity::class.java): T {
-        controller = Robolectric.buildActivity(cls).setup()
+    /**
+     * Adds [fragment] to a new activity of [cls], or with none to the activity the app shows; the fragment collects its
+     * RIB's output (a relay has one collector).
+     */
+    private fun <T : Rib<*>> host(fragment: Fragment, cls: Class<out AppCompatActivity>? = AppCompatActivity::class.java): T {
+        if (cls != null) controller = Robolectric.buildActivity(cls).setup()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         @Suppress("UNCHECKED_CAST") return (fragment as RibDelegate<*>).getRib() as T
     }
@@ -82,8 +97,9 @@ class RibHostTest {
         return out
     }
 
+    /** A row of the RIB's list: the host fragment is added last, over the screen's own lists. */
     private fun row(position: Int): View {
-        return views(RecyclerView::class.java).single().findViewHolderForAdapterPosition(position)!!.itemView
+        return views(RecyclerView::class.java).last().findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     @Test
@@ -103,8 +119,10 @@ class RibHostTest {
     }
 
     @Test
-    fun changeThemeAppliesTheSelectedRowAndCloses() {
-        val rib = host<ChangeTheme>(ChangeThemeFragment())
+    fun changeThemeOverTheProfileTabAppliesTheSelectedRowAndCloses() {
+        AppRun.freshInstall()
+        startMainAs(CourierServer.Courier(1001L, 998901234567L)).findViewById<View>(AppR.id.nav_profile).performClick()
+        val rib = host<ChangeTheme>(ChangeThemeFragment(), null)
         val events = collect(appDeps.changeThemeEventFlow)
         assertEquals(ChangeTheme.Child.NoneChild, rib.childStack.value.active.instance)
         idle()
@@ -125,7 +143,13 @@ class RibHostTest {
         assertEquals(listOf(Theme.Dark), events)
         assertEquals(ChangeTheme.Child.NoneChild, rib.childStack.value.active.instance)
         assertTrue(opened.isDestroyed)
-        assertEquals(emptyList<Fragment>(), activity.supportFragmentManager.fragments)
+        assertFalse(activity.supportFragmentManager.fragments.any { it is ChangeThemeFragment })
+        // The recreated Profile tab's switch shows the saved theme and keeps it: the screen stays dark.
+        val again = activity
+        assertTrue(again.findViewById<SwitchCompat>(AppR.id.sc_night_mode).isChecked)
+        idle()
+        assertEquals(again, activity)
+        assertEquals(AppR.style.ThemeOverlay_AppCompat_Dark, SharedPreferenceManager().savedTheme)
         assertEquals(Configuration.UI_MODE_NIGHT_YES, activity.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
         legacy.set(SharedPreferenceManager(), earlier)
     }
@@ -150,19 +174,27 @@ class RibHostTest {
     fun dialogAnswersWithItsIdAndIgnoresOutsideWhenNotAllowed() {
         val payload = DialogPayload(dismissOnOutside = false, message = "Delete?", negativeButtonTitle = "No",
             positiveButtonTitle = "Yes", title = "Card")
-        host<Dialog>(DialogRibFragment.newInstance(payload))
+        host<Dialog>(DialogRibFragment.newInstance(payload), LoginActivity::class.java)
         val results = ArrayList<String>()
         activity.supportFragmentManager.setFragmentResultListener(payload.dialogId.id, activity) { _, result ->
             results += result.getString(DialogRibFragment.RESULT)!!
         }
         idle()
         assertTrue(views(TextView::class.java).map { it.text.toString() }.containsAll(listOf("Card", "Delete?", "No", "Yes")))
+        // A tap beside the card, on the login screen's flag, reaches nothing below.
+        val flag = activity.findViewById<View>(AppR.id.iv_language)
+        val at = IntArray(2).also(flag::getLocationInWindow)
+        assertTrue(flag.width > 0)
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + flag.width / 2f, at[1] + flag.height / 2f, 0))
+        }
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
         assertEquals(emptyList<String>(), results)
+        assertEquals(null, activity.supportFragmentManager.findFragmentByTag("LanguageDialogPicker"))
         views(TextView::class.java).single { it.text == "Yes" }.performClick()
         idle()
         assertEquals(listOf("PositiveButtonSelected"), results)
-        assertEquals(emptyList<Fragment>(), activity.supportFragmentManager.fragments)
+        assertFalse(activity.supportFragmentManager.fragments.any { it is DialogRibFragment })
     }
 }
