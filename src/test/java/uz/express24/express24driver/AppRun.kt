@@ -12,6 +12,7 @@ import android.os.SystemClock
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import java.lang.ref.WeakReference
+import java.lang.reflect.Field
 import java.time.Duration
 import java.util.UUID
 import org.robolectric.Robolectric
@@ -62,13 +63,15 @@ object AppRun {
     /** Starts the activity the current one started last (e.g. after a click). */
     fun next(current: Activity): Activity = start(shadowOf(current).nextStartedActivity)
 
+    /** The store of SharedPreferenceManager's singleton, which keeps the first test's preferences. */
+    val legacyStore: Field = SharedPreferenceManager::class.java.getDeclaredField("preferences").apply { isAccessible = true }
+
     /**
      * Each test starts as a fresh install. One JVM runs all tests: SharedPreferenceManager keeps its first
      * instance, and AppCompat keeps the activities of earlier tests (a night-mode change would recreate them).
      */
     fun freshInstall() {
-        (SharedPreferenceManager::class.java.getDeclaredField("preferences").apply { isAccessible = true }
-            .get(SharedPreferenceManager()) as SharedPreferences).edit().clear().commit()
+        (legacyStore.get(SharedPreferenceManager()) as SharedPreferences).edit().clear().commit()
         forgetActivities()
         clockPastEarlierTests()
     }

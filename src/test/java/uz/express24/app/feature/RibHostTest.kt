@@ -130,9 +130,8 @@ class RibHostTest : StandInTest() {
         assertEquals(Theme.Light, appDeps.themeManager.currentTheme)
         // One JVM runs all tests and the legacy store's singleton keeps an earlier test's preferences: here it reads
         // this app's, where the rib saves the theme too (one file in the app).
-        val legacy = SharedPreferenceManager::class.java.getDeclaredField("preferences").apply { isAccessible = true }
-        val earlier = legacy.get(SharedPreferenceManager())
-        legacy.set(SharedPreferenceManager(), PreferenceManager.getDefaultSharedPreferences(activity))
+        val earlier = AppRun.legacyStore.get(SharedPreferenceManager())
+        AppRun.legacyStore.set(SharedPreferenceManager(), PreferenceManager.getDefaultSharedPreferences(activity))
         AppRun.forgetActivities(activity)
         val opened = activity
         row(rib.state.value.themes.indexOfFirst { it.theme == Theme.Dark }).performClick()
@@ -151,7 +150,7 @@ class RibHostTest : StandInTest() {
         assertEquals(again, activity)
         assertEquals(AppR.style.ThemeOverlay_AppCompat_Dark, SharedPreferenceManager().savedTheme)
         assertEquals(Configuration.UI_MODE_NIGHT_YES, activity.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
-        legacy.set(SharedPreferenceManager(), earlier)
+        AppRun.legacyStore.set(SharedPreferenceManager(), earlier)
     }
 
     @Test
