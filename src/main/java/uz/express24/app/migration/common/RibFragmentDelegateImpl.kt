@@ -40,6 +40,7 @@ class RibFragmentDelegateImpl<T : Rib<*>>(
     private var activityReference: WeakReference<Activity>? = null
     private var backPressedDispatcher: BackPressedDispatcher? = null
     private var appDeps: AppDeps? = null
+    private var rootStateKeeper: StateKeeper? = null
 
     override fun getRib(): T? {
         return ribReference?.get()
@@ -65,6 +66,7 @@ class RibFragmentDelegateImpl<T : Rib<*>>(
 
     fun onDestroy() {
         ribReference = null
+        rootStateKeeper = null
     }
 
     fun onBackPressed() {
@@ -90,12 +92,13 @@ class RibFragmentDelegateImpl<T : Rib<*>>(
         val backHandler = DelegatedBackPressedHandler(javaOnBackPressedDispatcher)
         val viewModelStore = fragment.viewModelStore
 
-        val rootLifecycle = fragment.lifecycle.asEssentyLifecycle()
-        val rootStateKeeper = fragment.savedStateRegistry.StateKeeper()
+        val rootLifecycle = fragment.viewLifecycleOwner.lifecycle.asEssentyLifecycle()
+        val rootStateKeeper = this.rootStateKeeper
+            ?: fragment.savedStateRegistry.StateKeeper().also { this.rootStateKeeper = it }
         val rootInstanceKeeper = viewModelStore.InstanceKeeper()
-        // The handler observes the fragment so its onDestroy removes the activity callback with
-        // the fragment.
-        fragment.lifecycle.addObserver(backHandler)
+        // The handler observes the fragment's view so its onDestroy removes the activity callback
+        // with the view.
+        fragment.viewLifecycleOwner.lifecycle.addObserver(backHandler)
 
         val componentContext = DefaultComponentContext(
             lifecycle = rootLifecycle,
@@ -106,7 +109,7 @@ class RibFragmentDelegateImpl<T : Rib<*>>(
 
         val viewContext = DefaultViewContext(
             view,
-            fragment.essentyLifecycle(),
+            fragment.viewLifecycleOwner.essentyLifecycle(),
         )
 
         val rib: T = createRib(appDeps, componentContext, viewContext)
@@ -177,7 +180,7 @@ class RibFragmentDelegateImpl<T : Rib<*>>(
         override fun onDestroy(owner: LifecycleOwner) {
             callback.isEnabled = false
             callback.remove()
-            (owner as? Fragment)?.lifecycle?.removeObserver(this)
+            owner.lifecycle.removeObserver(this)
         }
     }
 }
