@@ -26,12 +26,6 @@ open class BottomSheetBehavior<V : View>(
         isHideable = true
     }
 
-    /**
-     * Tracks only the last value written through isExpanded. State changes from dragging do not
-     * update it.
-     */
-    private var lastExpanded = state == STATE_EXPANDED
-
     override fun onLayoutChild(parent: CoordinatorLayout, child: V, layoutDirection: Int): Boolean {
         if (child.background != materialShapeDrawable) {
             ViewCompat.setBackground(child, materialShapeDrawable)
@@ -43,12 +37,11 @@ open class BottomSheetBehavior<V : View>(
     var isExpanded: Boolean
         get() = state == STATE_EXPANDED
         set(value) {
-            // Writing the same value as the previous write is ignored.
-            if (value == lastExpanded) return
+            // Writing a value the sheet is already in is ignored.
+            val target = if (value) STATE_EXPANDED else STATE_HIDDEN
+            if (state == target) return
 
-            state = if (value) STATE_EXPANDED else STATE_HIDDEN
-
-            lastExpanded = value
+            state = target
         }
 
     fun doOnHide(
