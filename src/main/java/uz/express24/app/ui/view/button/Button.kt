@@ -70,10 +70,14 @@ class Button(
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         for (i in 0 until childCount) {
             val child: View = getChildAt(i)
-            measureChild(child, widthMeasureSpec, viewHeight)
+            measureChild(
+                child,
+                widthMeasureSpec,
+                View.MeasureSpec.makeMeasureSpec(viewHeight, View.MeasureSpec.AT_MOST)
+            )
         }
         // The height is always viewHeight, whatever the parent requests.
-        setMeasuredDimension(widthMeasureSpec, viewHeight)
+        setMeasuredDimension(View.MeasureSpec.getSize(widthMeasureSpec), viewHeight)
     }
 
     private fun initialize(context: Context, attrs: AttributeSet?) {
