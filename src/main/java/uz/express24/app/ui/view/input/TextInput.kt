@@ -122,6 +122,14 @@ class TextInput @JvmOverloads constructor(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        inputMaskListener?.let {
+            textInputEditText.removeTextChangedListener(it)
+            textInputEditText.addTextChangedListener(it)
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         unregisterInputMask()
@@ -376,8 +384,8 @@ class TextInput @JvmOverloads constructor(
     }
 
     private fun unregisterInputMask() {
-        // The field is not cleared here. After detaching, hasInputMaskListener stays true and
-        // setText keeps ignoring calls until a new mask is registered.
+        // The field is not cleared here, so the mask is added back when the view is attached
+        // again and hasInputMaskListener stays true.
         inputMaskListener?.let {
             textInputEditText.removeTextChangedListener(it)
         }
