@@ -135,6 +135,8 @@ constructor(
                 .getString(R.styleable.Toolbar_android_subtitle)
                 .let { subtitle = requireNotNull(it) }
         }
+
+        typedArray.recycle()
     }
 
     private fun registerAppBarStateListener() {
