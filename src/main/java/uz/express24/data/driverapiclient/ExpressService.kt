@@ -23,14 +23,14 @@ class ExpressService(
     }
 
     /**
-     * This does nothing until connect() has been subscribed. Delivery runs on the io scheduler, so
-     * this returns before subscribers see the event.
+     * This does nothing until connect() has been subscribed. Delivery runs on the single scheduler, in
+     * call order, so this returns before subscribers see the event.
      */
     fun emit(event: String) {
         emitter?.apply {
             ifNotDisposed(this) {
                 Completable.fromAction { it.onNext(event) }
-                    .subscribeOn(Schedulers.io())
+                    .subscribeOn(Schedulers.single())
                     .subscribe()
             }
         }
