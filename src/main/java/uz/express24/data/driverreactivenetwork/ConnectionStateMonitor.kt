@@ -30,6 +30,8 @@ object ConnectionStateMonitor : ConnectivityManager.NetworkCallback() {
         ReactiveNetwork.INSTANCE
     }
 
+    private val availableNetworks = mutableSetOf<Network>()
+
     fun enable(context: Context) {
         connectivityManager =
             context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -41,17 +43,25 @@ object ConnectionStateMonitor : ConnectivityManager.NetworkCallback() {
 
     fun disable() {
         connectivityManager.unregisterNetworkCallback(this)
+        synchronized(availableNetworks) { availableNetworks.clear() }
     }
 
     override fun onAvailable(network: Network) {
+        synchronized(availableNetworks) { availableNetworks.add(network) }
         reactiveNetwork.onInternetConnectionChanged(true)
     }
 
     /**
-     * Any single lost network reports offline, even if another matching network remains.
+     * Reports offline only when no other matching network remains.
      */
     override fun onLost(network: Network) {
         super.onLost(network)
-        reactiveNetwork.onInternetConnectionChanged(false)
+        val noneLeft = synchronized(availableNetworks) {
+            availableNetworks.remove(network)
+            availableNetworks.isEmpty()
+        }
+        if (noneLeft) {
+            reactiveNetwork.onInternetConnectionChanged(false)
+        }
     }
 }
