@@ -9,11 +9,10 @@ class FeatureConfigImpl(preferenceFactory: PreferenceFactory) : FeatureConfig {
     
     private val localFeatureConfig = LocalFeatureConfig
     /**
-     * The callback runs reset(), which drops the cached merged map and clears every stored
-     * override.
+     * The callback drops the cached merged map so newly activated values are picked up.
      */
     private val remoteFeatureConfig = RemoteFeatureConfig {
-        reset()
+        cached = null
     }
     private val mergedFeatureConfig = MergedFeatureConfig(preferenceFactory, ::getMergedFeatureMap)
 
@@ -34,7 +33,8 @@ class FeatureConfigImpl(preferenceFactory: PreferenceFactory) : FeatureConfig {
     }
 
     /**
-     * Built on first use and reused until reset() sets it back to null.
+     * Built on first use and reused until reset() or a newly activated remote fetch sets it back
+     * to null.
      */
     private var cached: Map<String, FeatureValue>? = null
 
