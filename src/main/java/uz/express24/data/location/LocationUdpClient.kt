@@ -55,7 +55,9 @@ object LocationUdpClient {
             lastLocation?.let { lastLocation ->
                 val time = (currentLocation.time - lastLocation.time) / 1000
 
-                speed = lastLocation.distanceTo(currentLocation) / time
+                if (time > 0) {
+                    speed = lastLocation.distanceTo(currentLocation) / time
+                }
                 azimuth = abs(lastLocation.bearingTo(currentLocation))
             }
             // Stored before the hasSpeed check, so the next estimate always starts from this fix.
