@@ -136,11 +136,12 @@ class OrderDetailEntity(
                 orderStatus = orderDetailEntity.statusId ?: "",
                 statusData = dataStatus,
                 orderMinutes = cookingTimeLeft,
-                preOrderDateTime = orderDetailEntity.preOrderDate ?: "",
+                preOrderDateTime = orderDetailEntity.preOrderDateTime ?: "",
                 preOrderDate = orderDetailEntity.preOrderDate ?: "",
                 deliveryPriceOriginal = orderDetailEntity.deliveryPriceOriginal ?: "",
                 deliveryBonus = orderDetailEntity.deliveryBonusPrice ?: "",
-                acceptedOrderTime = orderDetailEntity.acceptedOrderTime
+                acceptedOrderTime = orderDetailEntity.acceptedOrderTime,
+                noContactDelivery = orderDetailEntity.noContactDelivery
             )
             // clientLocLat/Long and branchLocLat/Long feed the client and branch fields, here and in
             // OrderDetail. store/clientLatitude and Longitude feed the VendorLocation
