@@ -37,7 +37,7 @@ class OrderListInteractor(
      * Does nothing when no SocketEmitter was given.
      */
     fun emit(event: String, vararg args: Any?) {
-        socketEmitter?.emit(event, args)
+        socketEmitter?.emit(event, *args)
     }
 
     /**

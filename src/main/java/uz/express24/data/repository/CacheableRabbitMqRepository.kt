@@ -46,6 +46,6 @@ class CacheableRabbitMqRepository(
     }
 
     override fun emit(event: String, vararg args: Any?) {
-        originSocketEmitter.emit(event, args)
+        originSocketEmitter.emit(event, *args)
     }
 }
