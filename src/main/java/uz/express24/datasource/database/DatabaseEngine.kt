@@ -7,10 +7,11 @@ import com.squareup.sqldelight.db.SqlDriver
 class DatabaseEngine(private val context: Context) {
 
     /**
-     * A getter, so every access opens a new driver on the same "app_database" file.
+     * Created once on first access and shared for the "app_database" file.
      */
-    internal val sqlDriver: SqlDriver
-        get() = AndroidSqliteDriver(schema = AppDatabase.Schema, context = context, name = APP_DATABASE_NAME)
+    internal val sqlDriver: SqlDriver by lazy {
+        AndroidSqliteDriver(schema = AppDatabase.Schema, context = context, name = APP_DATABASE_NAME)
+    }
 
     private companion object {
         const val APP_DATABASE_NAME = "app_database"
