@@ -9,14 +9,15 @@ import uz.express24.datasource.database.notification.model.Notification
 class DatabaseProviderImpl(private val databaseEngine: DatabaseEngine) : DatabaseProvider {
 
     /**
-     * Each access builds a new AppDatabase and driver, so separately fetched DAOs never share a
+     * Each access builds a new DAO over the single AppDatabase, so separately fetched DAOs share a
      * connection.
      */
     override val notificationDao: NotificationDao
         get() = NotificationDaoImpl(notificationQueries = this.appDatabase.notificationQueries)
 
-    private val appDatabase: AppDatabase
-        get() = AppDatabaseImpl(databaseEngine.sqlDriver)
+    private val appDatabase: AppDatabase by lazy {
+        AppDatabaseImpl(databaseEngine.sqlDriver)
+    }
 
     /**
      * Delegation makes AppDatabaseImpl behave as the database built for this driver.
