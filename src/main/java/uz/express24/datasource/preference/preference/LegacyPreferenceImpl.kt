@@ -27,7 +27,7 @@ class LegacyPreferenceImpl(
         get() = getStringOrNull(key = KEY_ACCESS_TOKEN)?.replace(AUTH_PREFIX, "")?.ifBlank { null }
         set(value) {
             // Writes the prefix back so the stored form matches what the getter strips.
-            setString(key = KEY_ACCESS_TOKEN, value = "$AUTH_PREFIX$value")
+            setString(key = KEY_ACCESS_TOKEN, value = value?.let { "$AUTH_PREFIX$it" })
         }
 
     /**
