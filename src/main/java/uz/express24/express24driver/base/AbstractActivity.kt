@@ -39,8 +39,15 @@ abstract class AbstractActivity : AutoThemeActivity() {
         supportActionBar?.title = title
     }
 
+    override fun onResume() {
+        super.onResume()
+        ExpressApp.currentVisibleActivity = this
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        ExpressApp.currentVisibleActivity = null
+        if (ExpressApp.currentVisibleActivity === this) {
+            ExpressApp.currentVisibleActivity = null
+        }
     }
 }
