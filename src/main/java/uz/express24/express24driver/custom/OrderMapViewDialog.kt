@@ -134,23 +134,24 @@ class OrderMapViewDialog : DialogFragment() {
                         builder.include(vendorLoc)
                         builder.include(deliveryLoc)
 
-                        val width = mapView.resources.displayMetrics.widthPixels
-                        val height = mapView.resources.displayMetrics.heightPixels
-                        // The padding is 30% of the shorter display side, e.g. 1080×2280 gives 324
-                        // px on each edge.
-                        val padding = (min(width, height) * 0.3).toInt()
+                        // Posting waits for the map view to be laid out, so its own size is used.
+                        mapView.post {
+                            val width = mapView.width
+                            val height = mapView.height
+                            // The padding is 30% of the shorter map view side on each edge.
+                            val padding = (min(width, height) * 0.3).toInt()
 
-                        // Giving the width and height explicitly lets newLatLngBounds work before
-                        // the map view has been laid out. The sizes are for the whole display, not
-                        // the map view.
-                        googleMap.moveCamera(
-                            CameraUpdateFactory.newLatLngBounds(
-                                builder.build(),
-                                width,
-                                height,
-                                padding
+                            // The width and height are given explicitly and are those of the map
+                            // view.
+                            googleMap.moveCamera(
+                                CameraUpdateFactory.newLatLngBounds(
+                                    builder.build(),
+                                    width,
+                                    height,
+                                    padding
+                                )
                             )
-                        )
+                        }
                     }
                 }
             }.also {
