@@ -53,7 +53,11 @@ class ProgressButton : AppCompatButton, View.OnTouchListener {
     }
 
     constructor(context: Context) : this(context, null)
-    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
+    constructor(context: Context, attrs: AttributeSet?) : this(
+        context,
+        attrs,
+        androidx.appcompat.R.attr.buttonStyle
+    )
 
     override fun onDraw(canvas: Canvas) {
         // The fill is drawn before super.onDraw so the text stays on top, and only while a
