@@ -81,10 +81,10 @@ class DriverCommentActivity : AbstractActivity() {
                             showToast(getString(R.string.message_connect_to_internet))
                             throwable.printStackTrace()
                         })
+            } else if (et_comment_input.text.isEmpty()) {
+                // Empty input leads back to the order list. Short input keeps the screen open.
+                finish()
             }
-            // Runs on every tap, so the screen closes right away, whether a comment was sent or
-            // not. The request keeps running after that.
-            finish()
         }
     }
 
