@@ -24,6 +24,8 @@ import uz.express24.data.common.SharedPreferenceManager
 import uz.express24.data.location.LocationSender
 import uz.express24.express24driver.noavailablegps.NoAvailableGPS
 
+import java.util.WeakHashMap
+
 inline fun <reified T : AppCompatActivity> Context.startActivity() {
     startActivity(Intent(this, T::class.java))
 }
@@ -108,9 +110,12 @@ fun AppCompatActivity.askGPSTurnOn() {
 
 }
 
+private val gpsReceivers = WeakHashMap<AppCompatActivity, BroadcastReceiver>()
+
 fun AppCompatActivity.checkGPSStatus() {
-    // Each call registers a new receiver tied to this activity's context.
-    this.registerReceiver(object : BroadcastReceiver() {
+    // One receiver per activity is registered and kept until unregisterCheckGPS is called.
+    if (gpsReceivers.containsKey(this)) return
+    val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
 
             if (intent.action == LocationManager.PROVIDERS_CHANGED_ACTION) {
@@ -129,15 +134,13 @@ fun AppCompatActivity.checkGPSStatus() {
                     Toast.makeText(context, "GPS включен", Toast.LENGTH_SHORT).show()
             }
         }
-    }, IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION))
+    }
+    gpsReceivers[this] = receiver
+    this.registerReceiver(receiver, IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION))
 }
 
 fun AppCompatActivity.unregisterCheckGPS() {
-    this.unregisterReceiver(object : BroadcastReceiver() {
-        override fun onReceive(context: Context, intent: Intent) {
-
-        }
-    })
+    gpsReceivers.remove(this)?.let { this.unregisterReceiver(it) }
 }
 
 fun AppCompatActivity.isGPSEnabled(context : Context): Boolean {
