@@ -197,6 +197,12 @@ public class OneSignal {
         fireSubscriptionChanges();
     }
 
+    public static void removeSubscriptionObserver(OSSubscriptionObserver observer) {
+        synchronized (OneSignal.class) {
+            subscriptionObservers.remove(observer);
+        }
+    }
+
     /** Tells the observers when the state differs from the one they were last told about. */
     private static void fireSubscriptionChanges() {
         OSSubscriptionStateChanges changes;

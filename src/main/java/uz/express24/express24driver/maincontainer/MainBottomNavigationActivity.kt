@@ -140,7 +140,7 @@ class MainBottomNavigationActivity : MvpAppCompatActivity(), BadgeCountListener,
                     // posted 500 ms later on this thread's looper.
                     Handler().postDelayed({ switch_status.isClickable = false }, 500)
                     Timer("SettingUp", false).schedule(5000){
-                        switch_status.isClickable = true
+                        runOnUiThread { switch_status.isClickable = true }
                     }
                 }
                 super.switchStatus(isOnline)
@@ -150,7 +150,7 @@ class MainBottomNavigationActivity : MvpAppCompatActivity(), BadgeCountListener,
         switch_status.setOnClickListener { view ->
             view.isClickable = false
             Timer("SettingUp", false).schedule(5000){
-                view.isClickable = true
+                runOnUiThread { view.isClickable = true }
             }
         }
         iv_sort_all_order_list.setOnClickListener { imageView ->
@@ -222,7 +222,7 @@ class MainBottomNavigationActivity : MvpAppCompatActivity(), BadgeCountListener,
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        if (requestCode == 102)
+        if (requestCode == 102 || requestCode == REQUEST_CODE_OPEN_GPS_SETTING)
             if (resultCode == Activity.RESULT_OK) {
                 // recreate() runs onCreate again with saved state, so the selected tab comes back
                 // through onSaveInstanceState.
@@ -509,6 +509,7 @@ class MainBottomNavigationActivity : MvpAppCompatActivity(), BadgeCountListener,
     override fun onDestroy() {
         super.onDestroy()
         unregisterReceiver(internetConnectionReceiver)
+        OneSignal.removeSubscriptionObserver(this)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             unregisterActivityLifecycleCallbacks(InternetConnectivityActivityLifecycleCallback)
@@ -517,12 +518,19 @@ class MainBottomNavigationActivity : MvpAppCompatActivity(), BadgeCountListener,
         // Clearing the adapter drops the pager's references to the fragments.
         vp_fragment_container.adapter = null
 
-        // This clears the global pointer so it no longer refers to a destroyed activity.
-        ExpressApp.currentVisibleActivity = null
+        // This clears the global pointer unless another activity has taken it over since.
+        if (ExpressApp.currentVisibleActivity === this) {
+            ExpressApp.currentVisibleActivity = null
+        }
     }
 
     override fun onPause() {
         super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        ExpressApp.currentVisibleActivity = this
     }
 
     inner class InternetConnectionReceiver : BroadcastReceiver() {
