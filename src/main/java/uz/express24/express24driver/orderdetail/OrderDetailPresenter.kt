@@ -215,13 +215,16 @@ class OrderDetailPresenter(private val objectBox: BoxStore) : AbstractPresenter<
                 .withErrorHandler(SchedulerProvider)
                 .subscribe({ declineReasons ->
                     viewState?.showWarningBeforeCancellation(declineReasons, responseOfDeclineStates)
-                }, {})
+                }, { error ->
+                    error.printStackTrace()
+                    viewState?.showError(errorHandler.handleError(error))
+                })
         }
     }
 
     /**
      * The warning needs both responses, so reasons are fetched only after the states arrive. If
-     * either request fails, nothing is shown.
+     * either request fails, its error is shown instead.
      */
     fun getDeclineStates() {
         launch {
@@ -230,7 +233,10 @@ class OrderDetailPresenter(private val objectBox: BoxStore) : AbstractPresenter<
                 .withErrorHandler(SchedulerProvider)
                 .subscribe({ responseOfDeclineStates ->
                     getDeclineReasons(responseOfDeclineStates)
-                }, {})
+                }, { error ->
+                    error.printStackTrace()
+                    viewState?.showError(errorHandler.handleError(error))
+                })
         }
     }
 
