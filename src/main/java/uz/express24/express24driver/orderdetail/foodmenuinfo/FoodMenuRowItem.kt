@@ -2,6 +2,7 @@ package uz.express24.express24driver.orderdetail.foodmenuinfo
 
 import android.content.Context
 import android.graphics.Typeface
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -57,6 +58,15 @@ class FoodMenuRowItem : RecyclerViewRow {
         private val context: Context
             inline get() = itemView.context
 
+        private val defaultKeySize =
+            itemView.findViewById<TextView>(R.id.tv_food_menu_key).textSize
+        private val defaultValueSize =
+            itemView.findViewById<TextView>(R.id.tv_food_menu_value).textSize
+        private val defaultValueColors =
+            itemView.findViewById<TextView>(R.id.tv_food_menu_value).textColors
+        private val defaultValueTypeface =
+            itemView.findViewById<TextView>(R.id.tv_food_menu_value).typeface
+
         @Suppress("UNCHECKED_CAST")
         override fun bind(item: Any) = bind(item as Pair<String, String>)
 
@@ -67,6 +77,11 @@ class FoodMenuRowItem : RecyclerViewRow {
             if (specialLeftItems.contains(item.first)) {
                 itemView.findViewById<TextView>(R.id.tv_food_menu_key).textSize = 20f
                 itemView.findViewById<TextView>(R.id.tv_food_menu_value).textSize = 20f
+            } else {
+                itemView.findViewById<TextView>(R.id.tv_food_menu_key)
+                    .setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultKeySize)
+                itemView.findViewById<TextView>(R.id.tv_food_menu_value)
+                    .setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultValueSize)
             }
 
             // Values exactly equal to the cash or payme string turn bold in their mapped colour;
@@ -82,6 +97,11 @@ class FoodMenuRowItem : RecyclerViewRow {
                     null,
                     Typeface.BOLD
                 )
+            } else {
+                itemView.findViewById<TextView>(R.id.tv_food_menu_value)
+                    .setTextColor(defaultValueColors)
+                itemView.findViewById<TextView>(R.id.tv_food_menu_value)
+                    .setTypeface(defaultValueTypeface)
             }
 
             itemView.findViewById<TextView>(R.id.tv_food_menu_key).text = item.first
