@@ -58,7 +58,7 @@ class FragmentOrderDetailFoodMenuInfo : Fragment() {
 
         // Runs in onViewCreated because it needs the fragment attached for getString and needs the
         // adapter already set.
-        initFoodMenu(orderDetailFoodMenu)
+        updateFoodMenu(orderDetailFoodMenu)
 
         requireView().findViewById<SwipeRefreshLayout>(R.id.srl_food_menu).setOnRefreshListener {
             fetchFoodMenu(orderId)
