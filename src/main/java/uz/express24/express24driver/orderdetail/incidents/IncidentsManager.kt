@@ -43,7 +43,7 @@ class IncidentsManager : DefaultLifecycleObserver {
     @Suppress("UNCHECKED_CAST")
     private fun getLocalIncidents(): MutableMap<Long, Set<String>> {
         // This check is outside runCatching, so it throws when no activity is registered or the
-        // activity was collected. A read with an empty cache after saveData() fails until
+        // activity was collected. A read with an empty cache after onDestroy fails until
         // register() is called again.
         require(activityReference?.get() != null) { "Activity is not registered" }
 
@@ -52,7 +52,12 @@ class IncidentsManager : DefaultLifecycleObserver {
             val dir = context.getDir(DIR_NAME, Context.MODE_PRIVATE)
             val file = File(dir, FILE_NAME)
             val fileInput = FileInputStream(file)
-            val input = ObjectInputStream(fileInput)
+            val input = try {
+                ObjectInputStream(fileInput)
+            } catch (e: Exception) {
+                fileInput.close()
+                throw e
+            }
             try {
                 (input.readObject() as? Map<Long, Set<String>>
                     ?: emptyMap()).toMutableMap()
@@ -72,14 +77,19 @@ class IncidentsManager : DefaultLifecycleObserver {
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
-        saveData()
+        onDestroy()
         super.onDestroy(owner)
     }
 
     /**
-     * Saves for callers that do not rely on the lifecycle callback.
+     * Saves and drops the activity reference, for callers that do not rely on the lifecycle
+     * callback.
      */
-    fun onDestroy() = saveData()
+    fun onDestroy() {
+        saveData()
+        activityReference?.clear()
+        activityReference = null
+    }
 
     private fun saveData() {
         activityReference?.get()?.let { context ->
@@ -96,10 +106,7 @@ class IncidentsManager : DefaultLifecycleObserver {
                 output.close()
             }
         }
-        // The reference is dropped after every save. Later saves write nothing until register() is
-        // called again, but the cache survives.
-        activityReference?.clear()
-        activityReference = null
+        // The reference is kept after a save and dropped in onDestroy; the cache survives.
     }
 
     private companion object {
