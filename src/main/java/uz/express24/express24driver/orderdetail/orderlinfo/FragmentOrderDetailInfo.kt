@@ -276,6 +276,7 @@ class FragmentOrderDetailInfo :
         // onDismiss re-enables it after the incidents sheet closes.
         requireView().findViewById<ProgressButton>(R.id.btn_report_about_incident).onProgressFilled = {
             requireView().findViewById<ProgressButton>(R.id.btn_report_about_incident).isEnabled = false
+            if (incidentStatus == null) onDismiss()
             incidentStatus?.let {
                 presenter.getIncidents(
                     currentStatus = it,
@@ -310,10 +311,11 @@ class FragmentOrderDetailInfo :
     /**
      * Reads clientLocation and vendorLocation, which are lateinit and set only in
      * showOrderDetailInfo when both locations are present. If the map becomes ready before that,
-     * UninitializedPropertyAccessException is thrown.
+     * no markers are added and the camera is not moved.
      */
     override fun onMapReady(map: GoogleMap) {
         this.googleMap = map
+        if (!::clientLocation.isInitialized || !::vendorLocation.isInitialized) return
 
         this.googleMap.let { gMap ->
             gMap.isMyLocationEnabled = true
@@ -444,6 +446,7 @@ class FragmentOrderDetailInfo :
         // Clearing the holder stops the minute timers from rendering into a destroyed view.
         acceptedOrderViewHolder = null
         orderMinuteTimer?.cancel()
+        orderCookingTimerTimer?.cancel()
         clientNewOrderCentri.disconnect()
     }
 
@@ -519,6 +522,7 @@ class FragmentOrderDetailInfo :
         }
 
         // Renders the cooking time right away and then once a minute.
+        orderCookingTimerTimer?.cancel()
         val t = fixedRateTimer(daemon = true, initialDelay = 0, period = 60 * 1000) {
             activity?.runOnUiThread {
                 acceptedOrderViewHolder?.renderCookingTimeInOrderDetail(
@@ -681,6 +685,8 @@ class FragmentOrderDetailInfo :
             // The sheet reports back through saveReportedIncidents and onDismiss on this fragment.
             bottomSheet.setListener(this)
             bottomSheet.show(parentFragmentManager, TAG)
+        } else {
+            onDismiss()
         }
     }
 
