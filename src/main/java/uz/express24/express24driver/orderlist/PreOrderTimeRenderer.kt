@@ -30,6 +30,7 @@ object PreOrderTimeRenderer {
         when {
             order.preOrderDateTime.isNotEmpty() -> {
                 tv_order_pre_order_time.visibility = View.VISIBLE
+                image_pre_order_time.visibility = View.VISIBLE
                 // The time after ":" is highlighted yellow and bold
                 tv_order_pre_order_time.text = SpannableString(
                     itemView.context.getString(R.string.delivery_time) +
