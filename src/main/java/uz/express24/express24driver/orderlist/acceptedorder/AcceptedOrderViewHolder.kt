@@ -55,10 +55,10 @@ open class AcceptedOrderViewHolder(
         }
 
         itemView.findViewById<ConstraintLayout>(R.id.cl_item_order_foreground).setOnClickListener {
-            // The listener fires only when both statusData.date and cookingTime are non-null. If
-            // either is missing, the tap is silently dropped.
+            // The listener fires only when statusData.date is non-null. If it is missing, the tap
+            // is silently dropped. A missing cookingTime is passed on as "".
             order.statusData.date?.let { createdTime ->
-                order.cookingTime?.let { cookingTime ->
+                (order.cookingTime ?: "").let { cookingTime ->
                     onOrderClickListener?.invoke(
                         order.orderId,
                         order.orderStatus,
@@ -196,12 +196,12 @@ open class AcceptedOrderViewHolder(
         currentState: String,
         statusData: String
     ) {
-        // Skips the update while arrival_ETA is still Int.MAX_VALUE. The zero check below runs
-        // afterwards, so it hides the timer even if the update just showed it.
+        // Skips the update while arrival_ETA is still Int.MAX_VALUE. The check below runs
+        // afterwards, so with both ETAs zero it hides the timer even if the update just showed it.
         if (orderDetail.arrival_ETA != Int.MAX_VALUE)
             updateOrderDetailETA(orderDetail, currentState, statusData)
 
-        if (orderDetail.arrival_ETA == 0) {
+        if (orderDetail.arrival_ETA == 0 && orderDetail.delivery_ETA == 0) {
             val textView = itemView.findViewById<TextView>(R.id.tv_eta_timer)
             textView.show(false)
         }
