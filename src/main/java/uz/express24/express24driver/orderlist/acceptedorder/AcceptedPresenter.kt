@@ -536,32 +536,34 @@ class AcceptedPresenter(
                     // Null event data is decoded as an empty string.
                     val myList = String(event?.data ?: ByteArray(0), Charsets.UTF_8)
                     val socket = Gson().fromJson(myList, MethodTypesToMyListFromSocket::class.java)
-                    viewState?.methodTypesToMyListFromSocket(socket)
+                    AndroidSchedulers.mainThread().scheduleDirect {
+                        viewState?.methodTypesToMyListFromSocket(socket)
 
-                    // A DELETE removes the order locally first. The orderId branch below still
-                    // updates the stored status, but startUpdatingOrder then finds no matching
-                    // order and does not restart the ETA ticker.
-                    if (socket.method == "DELETE") {
-                        orderList.removeIf { order -> order.orderId == socket.orderId?.toInt() }
-                    }
+                        // A DELETE removes the order locally first. The orderId branch below still
+                        // updates the stored status, but startUpdatingOrder then finds no matching
+                        // order and does not restart the ETA ticker.
+                        if (socket.method == "DELETE") {
+                            orderList.removeIf { order -> order.orderId == socket.orderId?.toInt() }
+                        }
 
-                    // Missing ETA fields arrive as 0 and a missing cookingFinishTime arrives as
-                    // "", and both overwrite the order's current values.
-                    socket.orderId?.let {
-                        updateOrderStatus(it.toInt().toLong(), socket.orderObject?.status)
-                        startUpdatingOrder(
-                            it.toInt(),
-                            socket.orderObject?.arrivalETA ?: 0,
-                            socket.orderObject?.deliveryETA ?: 0,
-                            socket.orderObject?.real_arrival_eta ?: 0,
-                            socket.orderObject?.real_delivery_eta ?: 0,
-                            socket.orderObject?.cookingFinishTime ?: ""
-                        )
-                    }
-                    // Orders attached by an operator get the last stored coordinates sent back.
-                    // Each coordinate is 0.0 when nothing has been saved.
-                    if (socket.orderObject?.fromOperator == true) {
-                        sendCurrentLocation(socket.orderId!!.toInt(), socket.orderObject?.status ?: "", sharedPreferenceManager.lastLatitude?.toDouble() ?: 0.0, sharedPreferenceManager.lastLongitude?.toDouble() ?: 0.0)
+                        // Missing ETA fields arrive as 0 and a missing cookingFinishTime arrives as
+                        // "", and both overwrite the order's current values.
+                        socket.orderId?.let {
+                            updateOrderStatus(it.toInt().toLong(), socket.orderObject?.status)
+                            startUpdatingOrder(
+                                it.toInt(),
+                                socket.orderObject?.arrivalETA ?: 0,
+                                socket.orderObject?.deliveryETA ?: 0,
+                                socket.orderObject?.real_arrival_eta ?: 0,
+                                socket.orderObject?.real_delivery_eta ?: 0,
+                                socket.orderObject?.cookingFinishTime ?: ""
+                            )
+                        }
+                        // Orders attached by an operator get the last stored coordinates sent back.
+                        // Each coordinate is 0.0 when nothing has been saved.
+                        if (socket.orderObject?.fromOperator == true) {
+                            sendCurrentLocation(socket.orderId!!.toInt(), socket.orderObject?.status ?: "", sharedPreferenceManager.lastLatitude?.toDouble() ?: 0.0, sharedPreferenceManager.lastLongitude?.toDouble() ?: 0.0)
+                        }
                     }
                 }
             })
@@ -708,7 +710,7 @@ class AcceptedPresenter(
         // added. toMinutes truncates toward zero, so -9.9 minutes counts as -9 and the order is
         // not added yet. The current time goes through sdfNew format and parse so both sides are
         // compared at the same precision.
-        if (!isContainsOrder && TimeUnit.MILLISECONDS.toMinutes(sdfNew.parse(order.cookingFinishTime).time - sdfNew.parse(sdfNew.format(
+        if (!isContainsOrder && !order.cookingFinishTime.isNullOrEmpty() && TimeUnit.MILLISECONDS.toMinutes(sdfNew.parse(order.cookingFinishTime).time - sdfNew.parse(sdfNew.format(
                 Date()
             )).time) <= -10) {
             // The stored list is capped at 25 ids, and the oldest id is dropped first.
