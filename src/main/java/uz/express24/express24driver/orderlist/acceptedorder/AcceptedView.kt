@@ -1,5 +1,6 @@
 package uz.express24.express24driver.orderlist.acceptedorder
 
+import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.SkipStrategy
 import moxy.viewstate.strategy.StateStrategyType
 import uz.express24.data.model.MethodTypesToMyListFromSocket
@@ -8,6 +9,7 @@ import uz.express24.express24driver.base.BaseView
 
 interface AcceptedView : BaseView {
     fun showAcceptedOrderList(acceptedOrderList: List<Order>)
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun navigateToOrderDetailScreen(orderId: Int)
     fun showEmptyList()
     fun showBadgeCount(badgeCount: Int)

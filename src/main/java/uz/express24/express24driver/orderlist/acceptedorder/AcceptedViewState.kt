@@ -3,6 +3,7 @@ package uz.express24.express24driver.orderlist.acceptedorder
 import moxy.viewstate.MvpViewState
 import moxy.viewstate.ViewCommand
 import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.SkipStrategy
 import uz.express24.data.model.MethodTypesToMyListFromSocket
 import uz.express24.domain.models.Order
@@ -218,8 +219,8 @@ class `AcceptedView$$State` : MvpViewState<AcceptedView>(), AcceptedView {
     }
 
     override fun navigateToOrderDetailScreen(orderId: Int) {
-        // Stays queued, so a view attaching later also receives this navigation with the last
-        // orderId.
+        // Stays queued only until it is delivered once, so a reattached view does not navigate
+        // again.
         val command: ViewCommand<AcceptedView> = NavigateToOrderDetailScreenCommand(orderId)
         viewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -542,7 +543,7 @@ class `AcceptedView$$State` : MvpViewState<AcceptedView>(), AcceptedView {
     inner class NavigateToOrderDetailScreenCommand(val orderId: Int) :
         ViewCommand<AcceptedView>(
             "navigateToOrderDetailScreen",
-            AddToEndSingleStrategy::class.java
+            OneExecutionStateStrategy::class.java
         ) {
         override fun apply(view: AcceptedView) {
             view.navigateToOrderDetailScreen(orderId)
