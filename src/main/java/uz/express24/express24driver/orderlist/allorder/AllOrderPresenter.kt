@@ -349,10 +349,6 @@ class AllOrderPresenter(
         newOrderList.forEach { order ->
             order.distanceBetweenDriverAndVendor = calcDriverToVendor(order.vendorLocation!!)
         }
-        // orderList is replaced here, before sorting, so everything below that reads orderList
-        // sees the new data.
-        updateOrderList(newOrderList.toMutableList())
-
         // Sort direction comes from the stored preference, not from sortingStrategyStrategyType.
         // "BY_RANGE" sorts nearest first; any other value sorts farthest first.
         if (sharedPreferenceManager.allOrderSortingStrategyType == "BY_RANGE") {
@@ -390,6 +386,9 @@ class AllOrderPresenter(
                 viewState?.newOrder(sortedNewOrderList.size)
             }
         }
+
+        // orderList is replaced only after the old and new lists have been compared.
+        updateOrderList(newOrderList.toMutableList())
 
         // The event bus and the view receive the same list, with the pressed-row position already
         // kept.
@@ -760,7 +759,6 @@ class AllOrderPresenter(
                         // here and also on subscribe error.
                         onAlternativeWayReceivingOrderList()
                         viewState?.isSwipeEnabled(true)
-                        viewState?.showError("${sub?.channel}")
                         FileLogger.log("${sub?.channel} onSubscribeSuccess")
                     }
 

@@ -126,10 +126,11 @@ class FeedTest : StandInTest() {
         assertFalse(pull.isEnabled)
         main.findViewById<SwitchCompat>(R.id.switch_status).isChecked = true
         AppRun.runServices(services)
-        // Subscribed to the group: the presenter reloads the feed and toasts the channel.
-        await { ShadowToast.getTextOfLatestToast() == courier.groupChannel && StandIn.rest.orders.feedRequests >= 2 }
+        // Subscribed to the group: the presenter reloads the feed (the second load comes from the subscription).
+        await { StandIn.rest.orders.feedRequests >= 2 }
         // Within 500 ms the presenter would answer a repeat request from its cache.
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+        assertFalse(ShadowToast.showedToast(courier.groupChannel))
         val before = StandIn.rest.orders.feedRequests
 
         pullDown(pull)
