@@ -2,14 +2,15 @@ package uz.express24.express24driver.orderlist.allorder
 
 import android.location.Location
 import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
 import uz.express24.data.model.MethodTypesFromCentrifugo
 import uz.express24.domain.models.Order
 import uz.express24.express24driver.base.BaseView
 
 /**
- * Every method uses AddToEndSingleStrategy. The view state keeps only the latest call of each
- * method and replays it to any view that attaches later, including a recreated one.
+ * Most methods use AddToEndSingleStrategy. For these the view state keeps only the latest call of
+ * each method and replays it to any view that attaches later, including a recreated one.
  */
 interface AllOrderView : BaseView {
 
@@ -44,7 +45,7 @@ interface AllOrderView : BaseView {
     @StateStrategyType(value = AddToEndSingleStrategy::class)
     fun newOrder(orderCount: Int)
 
-    @StateStrategyType(value = AddToEndSingleStrategy::class)
+    @StateStrategyType(value = OneExecutionStateStrategy::class)
     fun logout()
 
     @StateStrategyType(value = AddToEndSingleStrategy::class)
@@ -65,7 +66,7 @@ interface AllOrderView : BaseView {
     @StateStrategyType(value = AddToEndSingleStrategy::class)
     fun requestUpdateOrderDetailStatus(orderId: Long)
 
-    @StateStrategyType(value = AddToEndSingleStrategy::class)
+    @StateStrategyType(value = OneExecutionStateStrategy::class)
     fun writeLogToExtStorage(text: String?)
 
     @StateStrategyType(value = AddToEndSingleStrategy::class)

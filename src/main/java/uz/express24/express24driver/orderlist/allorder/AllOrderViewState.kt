@@ -4,6 +4,7 @@ import android.location.Location
 import moxy.viewstate.MvpViewState
 import moxy.viewstate.ViewCommand
 import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.OneExecutionStateStrategy
 import uz.express24.data.model.MethodTypesFromCentrifugo
 import uz.express24.domain.models.Order
 
@@ -160,8 +161,8 @@ class `AllOrderView$$State` :
     }
 
     /**
-     * Even a log write is kept. The latest text is passed to the view again each time a view
-     * attaches.
+     * A log write is kept only until it reaches a view once, so the same text is not written again
+     * when a view attaches later.
      */
     override fun writeLogToExtStorage(text: String?) {
         val factoHousesCommand: WriteLogToExtStorageCommand =
@@ -184,7 +185,7 @@ class `AllOrderView$$State` :
     inner class WriteLogToExtStorageCommand(val text: String?) :
         ViewCommand<AllOrderView>(
             "writeLogToExtStorage",
-            AddToEndSingleStrategy::class.java
+            OneExecutionStateStrategy::class.java
         ) {
 
         override fun apply(view: AllOrderView) {
@@ -350,8 +351,8 @@ class `AllOrderView$$State` :
     }
 
     /**
-     * logout is kept like any other command, so a view that attaches after it gets logout called
-     * again.
+     * logout is kept only until it reaches a view once, so a view that attaches later does not
+     * log out again.
      */
     override fun logout() {
         val factoHousesCommand: LogoutCommand =
@@ -370,7 +371,7 @@ class `AllOrderView$$State` :
     inner class LogoutCommand :
         ViewCommand<AllOrderView>(
             "logout",
-            AddToEndSingleStrategy::class.java
+            OneExecutionStateStrategy::class.java
         ) {
 
         override fun apply(view: AllOrderView) {
