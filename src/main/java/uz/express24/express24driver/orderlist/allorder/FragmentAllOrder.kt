@@ -58,6 +58,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import uz.express24.data.FirebaseRemoteConfigManager
 import uz.express24.data.common.SwitchStatusCallback
 import uz.express24.data.common.orderlimit.OrderLimitCallback
@@ -232,7 +233,6 @@ class FragmentAllOrder : Fragment(), SwitchStatusCallback, LocationSender.Locati
         orderAdapter = AllOrderListAdapter(LayoutInflater.from(requireContext())) {
             order = it
             locationPermissionOfOrderDetails.launch(Manifest.permission.ACCESS_FINE_LOCATION)
-            locationPermissionOfOrderDetails.launch(Manifest.permission.ACCESS_COARSE_LOCATION)
         }
 
         recyclerViewOrderList = requireView().findViewById(R.id.rv_order_list)
@@ -308,7 +308,8 @@ class FragmentAllOrder : Fragment(), SwitchStatusCallback, LocationSender.Locati
             .flowOn(Dispatchers.Main)
             .filterNotNull()
             .mapLatest { order ->
-                val ordersWithoutAccepted = orderAdapter.orders.filter { it.orderId != order.orderId }
+                val currentOrders = withContext(Dispatchers.Main) { orderAdapter.orders.toList() }
+                val ordersWithoutAccepted = currentOrders.filter { it.orderId != order.orderId }
                 if (ordersWithoutAccepted.isNotEmpty()) {
                     recommendOrderId = order.orderId
                     Pair(order, RecommendationFilter.filter(order, ordersWithoutAccepted))
@@ -636,6 +637,7 @@ class FragmentAllOrder : Fragment(), SwitchStatusCallback, LocationSender.Locati
             // was never registered (offline) and the second call throws IllegalArgumentException.
             requireActivity().unregisterReceiver(allOrderReceiver)
             requireActivity().unregisterReceiver(checkStatusOfGPS)
+            requireActivity().unregisterReceiver(internetConnectionReceiver)
         } catch (e: IllegalArgumentException) {
             e.printStackTrace()
         }
@@ -841,6 +843,9 @@ class FragmentAllOrder : Fragment(), SwitchStatusCallback, LocationSender.Locati
                 }
 
                 ACTION_WRITE_LOG -> intent.getStringExtra(ACTION_WRITE_LOG)?.let(::writeLogToTxt)
+
+                ACTION_ENABLE_SWIPE ->
+                    (intent.getSerializableExtra(ARG_IS_ENABLED) as? Boolean)?.let(::isSwipeEnabled)
 
             }
         }
