@@ -74,7 +74,7 @@ class DriverToClientLocationInterceptor(
                 val box = expressApp.objectBox.boxFor(MyListOrderEntity::class.java)
                 // 600000 ms is 10 minutes. The throttle is per instance and shared by all orders,
                 // so a second nearby order waits too.
-                if (SystemClock.elapsedRealtime() - mLastClickTime > 600000) {
+                if (mLastClickTime == 0L || SystemClock.elapsedRealtime() - mLastClickTime > 600000) {
                     Firebase.analytics.logEvent("auto_switch_my_order_status_in_arrived") {
                         param("distance", driverLocation.distanceTo(clientLocation).toString())
                     }
