@@ -169,6 +169,7 @@ class DriverToVendorLocationInterceptor(
         // threshold matches again.
         driverInVendorRadiusCountMap[orderId] = ONE_MINUTE * 60 * -24
         driverOutVendorRadiusCountMap[orderId] = ONE_MINUTE * 60 * -24
+        disposableMap[orderId]?.dispose()
     }
 
     private companion object {
