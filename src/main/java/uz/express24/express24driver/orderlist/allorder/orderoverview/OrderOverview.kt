@@ -187,18 +187,17 @@ class OrderOverview : Fragment(), OnMapReadyCallback {
             }
 
             // isMyLocationEnabled throws without a location permission. If neither is granted,
-            // this returns before any markers are added or the camera moves.
+            // the location layer stays off, but the markers and camera are still set.
             if (ActivityCompat.checkSelfPermission(
                     expressApp,
                     android.Manifest.permission.ACCESS_FINE_LOCATION
-                ) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(
+                ) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(
                     expressApp,
                     android.Manifest.permission.ACCESS_COARSE_LOCATION
-                ) != PackageManager.PERMISSION_GRANTED
+                ) == PackageManager.PERMISSION_GRANTED
             ) {
-                return
+                mMap?.isMyLocationEnabled = true
             }
-            mMap?.isMyLocationEnabled = true
 
             // The order must have clientLocation and vendorLocation; the !! throws if either is
             // null.
