@@ -1,5 +1,6 @@
 package uz.express24.express24driver.profile
 
+import java.io.IOException
 import java.util.concurrent.TimeUnit
 
 import moxy.InjectViewState
@@ -65,7 +66,7 @@ class ProfilePresenter : AbstractPresenter<ProfileView>() {
 
             profileRequest.requestSingle { expressApiService.getProfile() }
                     .withErrorHandler(SchedulerProvider)
-                    .retryWhen { it.delay(3, TimeUnit.SECONDS) }
+                    .retryWhen { errors -> errors.map { e -> if (e is IOException) e else throw e }.delay(3, TimeUnit.SECONDS) }
                     .subscribe({ profileResponse ->
                         viewState?.showProfile(profileResponse)
 
@@ -75,7 +76,7 @@ class ProfilePresenter : AbstractPresenter<ProfileView>() {
                         }
                     }, {
                         it.printStackTrace()
-                        viewState?.showError(HttpCodeErrorHandler.handleError(it))
+                        viewState?.showError(HttpCodeErrorHandler.handleError(it) { viewState?.navigateToLoginScreen() })
                     })
         }
         // Runs alongside the profile request rather than after it.
