@@ -1,5 +1,7 @@
 package uz.express24.express24driver.profile
 
+import moxy.viewstate.strategy.OneExecutionStateStrategy
+import moxy.viewstate.strategy.StateStrategyType
 import uz.express24.data.model.network.ProfileResponse
 import uz.express24.data.model.network.balance.CourierBalance
 import uz.express24.data.model.network.payme.PayMeCardResponse
@@ -7,7 +9,7 @@ import uz.express24.express24driver.base.BaseView
 
 /**
  * Calls reach the screen through a view state, so a view that attaches later still gets the latest
- * call of each method.
+ * call of each method, except navigateToLoginScreen, which is delivered only once.
  */
 interface ProfileView : BaseView {
 
@@ -17,6 +19,7 @@ interface ProfileView : BaseView {
 
     fun showPayMeCardIsNotAdded()
 
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun navigateToLoginScreen()
 
     fun showBalanceInProfile(showBalance: CourierBalance)

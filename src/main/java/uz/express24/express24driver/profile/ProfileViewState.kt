@@ -3,6 +3,7 @@ package uz.express24.express24driver.profile
 import moxy.viewstate.MvpViewState
 import moxy.viewstate.ViewCommand
 import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.OneExecutionStateStrategy
 import uz.express24.data.model.network.ProfileResponse
 import uz.express24.data.model.network.balance.CourierBalance
 import uz.express24.data.model.network.payme.PayMeCardResponse
@@ -133,7 +134,7 @@ class `ProfileView$$State` : MvpViewState<ProfileView>(), ProfileView {
     inner class NavigateToLoginScreenCommand
         : ViewCommand<ProfileView>(
             "navigateToLoginScreen",
-            AddToEndSingleStrategy::class.java
+            OneExecutionStateStrategy::class.java
         ) {
         override fun apply(view: ProfileView) {
             view.navigateToLoginScreen()
