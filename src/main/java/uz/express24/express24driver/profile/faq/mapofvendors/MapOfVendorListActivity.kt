@@ -13,6 +13,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.MarkerOptions
+import io.reactivex.disposables.Disposable
 import kotlin.math.min
 import uz.express24.data.common.FileLogger
 import uz.express24.data.driverapiclient.ExpressApiClient
@@ -23,6 +24,8 @@ import uz.express24.express24driver.extensions.withErrorHandler
 class MapOfVendorListActivity : AppCompatActivity(), OnMapReadyCallback {
 
     private var googleMap: GoogleMap? = null
+
+    private var vendorListRequest: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -47,7 +50,7 @@ class MapOfVendorListActivity : AppCompatActivity(), OnMapReadyCallback {
         // Fallback camera position (Tashkent) when the vendor list cannot be loaded
         val defaultLatLng = LatLng(41.2995, 69.2401)
 
-        ExpressApiClient.provideExpressApiService().vendorList()
+        vendorListRequest = ExpressApiClient.provideExpressApiService().vendorList()
             .withErrorHandler(SchedulerProvider)
             .subscribe({ items ->
 
@@ -101,5 +104,10 @@ class MapOfVendorListActivity : AppCompatActivity(), OnMapReadyCallback {
                 FileLogger.log(error.toString())
                 FileLogger.log(error.message, error.localizedMessage, error.toString())
             })
+    }
+
+    override fun onDestroy() {
+        vendorListRequest?.dispose()
+        super.onDestroy()
     }
 }
