@@ -63,8 +63,10 @@ class MainAdapter(
                 R.drawable.horizontal_divider
             )
         )
-        holder.itemView.findViewById<RecyclerView>(R.id.rv_sub_monitoring)
-            .addItemDecoration(dividerItemDecoration)
+        val rvSubMonitoring = holder.itemView.findViewById<RecyclerView>(R.id.rv_sub_monitoring)
+        if (rvSubMonitoring.itemDecorationCount == 0) {
+            rvSubMonitoring.addItemDecoration(dividerItemDecoration)
+        }
     }
 
     override fun getItemCount(): Int = mainHeadingData.size
