@@ -2,7 +2,7 @@ package uz.express24.express24driver.profile.payme
 
 import moxy.viewstate.MvpViewState
 import moxy.viewstate.ViewCommand
-import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.OneExecutionStateStrategy
 
 /**
  * Class which provide ViewState for view
@@ -36,14 +36,14 @@ open class `PayMeAddCardView$$State` : MvpViewState<PayMeAddCardView>(), PayMeAd
     }
 
     inner class ShowErrorCommand(@JvmField val message: String) :
-        ViewCommand<PayMeAddCardView>("showError", AddToEndSingleStrategy::class.java) {
+        ViewCommand<PayMeAddCardView>("showError", OneExecutionStateStrategy::class.java) {
         override fun apply(view: PayMeAddCardView) {
             view.showError(message)
         }
     }
 
     inner class NavigateToPayMeSmsConfirmScreenCommand(@JvmField val cardId: Long) :
-        ViewCommand<PayMeAddCardView>("navigateToPayMeSmsConfirmScreen", AddToEndSingleStrategy::class.java) {
+        ViewCommand<PayMeAddCardView>("navigateToPayMeSmsConfirmScreen", OneExecutionStateStrategy::class.java) {
         override fun apply(view: PayMeAddCardView) {
             view.navigateToPayMeSmsConfirmScreen(cardId)
         }
