@@ -51,7 +51,7 @@ class PayMeSmsConfirmCardActivity : AbstractActivity(), PayMeSmsConfirmView {
 
     override fun navigateToMainActivity() {
         val intent = Intent(this, MainBottomNavigationActivity::class.java)
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
         startActivity(intent)
     }
 
