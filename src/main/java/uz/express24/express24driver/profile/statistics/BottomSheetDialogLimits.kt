@@ -16,7 +16,7 @@ import uz.express24.express24driver.R
 /**
  * Gets only the stat_info part of the response. A null argument shows "null%" for each percent.
  */
-class BottomSheetDialogLimits(private val responseStatistics: ResponseStatistics.StatisticsInfo?) :
+class BottomSheetDialogLimits(private val responseStatistics: ResponseStatistics.StatisticsInfo? = null) :
     BottomSheetDialogFragment() {
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -45,17 +45,17 @@ class BottomSheetDialogLimits(private val responseStatistics: ResponseStatistics
             "${responseStatistics?.general?.percent}%"
         // The color must be a string Color.parseColor accepts, such as "#4CAF50".
         requireView().findViewById<TextView>(R.id.tv_percent_general)
-            .setTextColor(Color.parseColor(responseStatistics?.general?.color))
+            .apply { responseStatistics?.general?.color?.let { setTextColor(Color.parseColor(it)) } }
 
         requireView().findViewById<TextView>(R.id.tv_percent_delivery_quality).text =
             "${responseStatistics?.delivery_quality?.percent}%"
         requireView().findViewById<TextView>(R.id.tv_percent_delivery_quality)
-            .setTextColor(Color.parseColor(responseStatistics?.delivery_quality?.color))
+            .apply { responseStatistics?.delivery_quality?.color?.let { setTextColor(Color.parseColor(it)) } }
 
         requireView().findViewById<TextView>(R.id.tv_percent_status_accuracy).text =
             "${responseStatistics?.status_accuracy?.percent}%"
         requireView().findViewById<TextView>(R.id.tv_percent_status_accuracy)
-            .setTextColor(Color.parseColor(responseStatistics?.status_accuracy?.color))
+            .apply { responseStatistics?.status_accuracy?.color?.let { setTextColor(Color.parseColor(it)) } }
 
         // A null orderCount is passed to the format as is.
         requireView().findViewById<TextView>(R.id.percentage_of_success_finishing).text =

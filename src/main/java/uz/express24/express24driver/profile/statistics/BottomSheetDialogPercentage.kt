@@ -14,7 +14,7 @@ import uz.express24.data.model.network.statistics.ResponseStatistics
 import uz.express24.data.model.network.statistics.StatisticsViewRenderer
 import uz.express24.express24driver.R
 
-class BottomSheetDialogPercentage(private val responseStatistics: ResponseStatistics) :
+class BottomSheetDialogPercentage(private val responseStatistics: ResponseStatistics = ResponseStatistics()) :
     BottomSheetDialogFragment() {
     override fun onCreateView(
         inflater: LayoutInflater,
