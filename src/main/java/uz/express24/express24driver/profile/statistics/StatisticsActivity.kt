@@ -66,8 +66,10 @@ class StatisticsActivity : AbstractActivity(), StatisticsView {
         findViewById<TextView>(R.id.tv_current_limit).text =
             response.orderLimit.toString()
         // The color must be a string Color.parseColor accepts.
-        findViewById<TextView>(R.id.tv_percent)
-            .setTextColor(Color.parseColor(response.stat_info?.general?.color))
+        response.stat_info?.general?.color?.let {
+            findViewById<TextView>(R.id.tv_percent)
+                .setTextColor(Color.parseColor(it))
+        }
     }
 
 }
