@@ -50,6 +50,7 @@ class ReportPresenter : AbstractPresenter<ReportView>() {
                     ExpressApiClient.provideExpressApiService().summaryDriverReportForMonth(currentYear, month),
                     uz.express24.express24driver.common.SchedulerProvider
                 )
+                launch {
                 report
                     .map {
                         // The list is filled in map, before subscribe runs, so it is complete when
@@ -75,6 +76,7 @@ class ReportPresenter : AbstractPresenter<ReportView>() {
                             FileLogger.singleIOThreadExecutor.execute {
                             }
                         })
+                }
             }
         }
 
