@@ -55,7 +55,9 @@ class SmsConfirmActivity : AbstractActivity(), SmsConfirmView {
 
         // The presenter ignores a code of 0, so in that case the screen only waits for manual
         // input.
-        presenter.authDriver(fullPhoneNumberWithoutPlusAndDash, smsCode)
+        if (savedInstanceState == null) {
+            presenter.authDriver(fullPhoneNumberWithoutPlusAndDash, smsCode)
+        }
     }
 
     override fun navigateToOrderListScreen() {
