@@ -44,6 +44,7 @@ class TripHistoryPresenter : AbstractPresenter<TripHistoryView>() {
 
                     isLoading = false
                 }, {
+                        isLoading = false
                         it.printStackTrace()
                         // On failure the view shows the empty state, but that text appears only if
                         // no rows are loaded yet.
