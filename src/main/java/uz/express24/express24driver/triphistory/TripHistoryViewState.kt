@@ -3,6 +3,7 @@ package uz.express24.express24driver.triphistory
 import moxy.viewstate.MvpViewState
 import moxy.viewstate.ViewCommand
 import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.AddToEndStrategy
 import uz.express24.domain.models.Order
 
 /**
@@ -62,7 +63,7 @@ class `TripHistoryView$$State` : MvpViewState<TripHistoryView>(), TripHistoryVie
 
 
     inner class ShowOrderListCommand(val orderList: List<Order>) :
-        ViewCommand<TripHistoryView>("showOrderList", AddToEndSingleStrategy::class.java) {
+        ViewCommand<TripHistoryView>("showOrderList", AddToEndStrategy::class.java) {
         override fun apply(view: TripHistoryView) {
             view.showOrderList(orderList)
         }
