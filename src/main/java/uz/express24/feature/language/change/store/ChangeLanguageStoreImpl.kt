@@ -17,8 +17,8 @@ internal class ChangeLanguageStoreImpl(
 ) : ChangeLanguageStore {
 
     /**
-     * Initial state is read from the language manager, so a fresh store selects the language
-     * currently applied.
+     * Initial state is restored from the state keeper, or else read from the language manager, so
+     * a fresh store selects the language currently applied.
      */
     private val store = storeFactory.create<
             Intent,
@@ -28,7 +28,7 @@ internal class ChangeLanguageStoreImpl(
             Label,
             >(
         name = STORE_KEY,
-        initialState = ChangeLanguageState(
+        initialState = stateKeeper.consume(STATE_KEY, ChangeLanguageState::class) ?: ChangeLanguageState(
             languages = buildLanguageViewRenderers(languageManager, resourceManager),
             selectedLanguage = languageManager.currentLanguage,
         ),
