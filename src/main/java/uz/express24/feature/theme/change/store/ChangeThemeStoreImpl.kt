@@ -8,8 +8,8 @@ import uz.express24.data.manager.theme.ThemeManager
 import uz.express24.feature.theme.change.utils.buildLThemeViewRenderers
 
 /**
- * The store starts with selectedTheme set to the manager's current theme, and every
- * executorFactory call returns the same injected executor.
+ * The store starts with the saved state, or else with selectedTheme set to the manager's current
+ * theme, and every executorFactory call returns the same injected executor.
  */
 internal class ChangeThemeStoreImpl(
   bootstrapper: ChangeThemeBootstrapper,
@@ -20,7 +20,7 @@ internal class ChangeThemeStoreImpl(
   themeManager: ThemeManager,
 ) : ChangeThemeStore, Store<Intent, ChangeThemeState, Label> by storeFactory.create(
   name = STORE_KEY,
-  initialState = ChangeThemeState(
+  initialState = stateKeeper.consume(key = STATE_KEY, clazz = ChangeThemeState::class) ?: ChangeThemeState(
     selectedTheme = themeManager.currentTheme,
     themes = buildLThemeViewRenderers(resourceManager, themeManager),
   ),
