@@ -107,7 +107,7 @@ object OneSignal {
 
     fun sendTags(keyValuePair: Map<Any?, *>) {
         // The map is wrapped in a JSONObject, so values must be JSON-encodable.
-        com.onesignal.OneSignal.sendTags(JSONObject(keyValuePair))
+        com.onesignal.OneSignal.sendTags(JSONObject(keyValuePair.filterKeys { it != null }.mapKeys { it.key.toString() }))
     }
 
     fun deleteTag(key: String) {
