@@ -1,6 +1,7 @@
 package uz.express24.utils.recommendation
 
 import android.location.Location
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -135,8 +136,8 @@ object RecommendationFilter {
 
         // The filter runs on an IO thread while the main thread parses with the shared formatters (rows, overview),
         // so it parses with formatters of its own: SimpleDateFormat is not thread-safe.
-        val targetCalendar = SimpleDateFormat(sdf.toPattern(), Locale.getDefault()).parse(cookingFinishTime)
-            ?: SimpleDateFormat(sdfNew.toPattern(), Locale.getDefault()).parse(cookingFinishTime)
+        val targetCalendar = SimpleDateFormat(sdf.toPattern(), Locale.getDefault()).parse(cookingFinishTime, ParsePosition(0))
+            ?: SimpleDateFormat(sdfNew.toPattern(), Locale.getDefault()).parse(cookingFinishTime, ParsePosition(0))
         val targetTime = targetCalendar?.time ?: 0L
 
         val timeRemaining = targetTime - currentTime
