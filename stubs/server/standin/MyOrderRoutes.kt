@@ -34,6 +34,8 @@ class MyOrder(
     var cardCanPay: Boolean = true,
     val declineReason: String = "Недостаточно средств на карте клиента",
     val acceptedAt: Date = Date(),
+    /** When the vendor has the food ready; null: the server sends none. */
+    val cookingFinishTime: Date? = Date(acceptedAt.time + 20 * 60_000),
     /** Attached by an operator: the socket's orderObject says fromOperator, and the app reports its location. */
     val fromOperator: Boolean = false,
 ) {
@@ -199,7 +201,7 @@ private fun CourierServer.changeStatus(order: MyOrder, body: JSONObject): MockRe
 }
 
 private fun times(order: MyOrder) = JSONObject()
-    .put("cookingFinishTime", dateTime.format(Date(order.acceptedAt.time + 20 * 60_000)))
+    .put("cookingFinishTime", order.cookingFinishTime?.let { dateTime.format(it) })
     .put("acceptedOrderTime", dateTime.format(order.acceptedAt))
     .put("statusData", JSONObject().put("date", statusDate.format(order.acceptedAt)))
 

@@ -204,6 +204,15 @@ class MyOrdersTest : StandInTest() {
         assertEquals("Обновлено", pull())
     }
 
+    /** An order the server sends without a cooking finish time is listed like any other. */
+    @Test
+    fun orderWithoutCookingFinishTimeIsListed() {
+        StandIn.rest.assign(MyOrder(561, courier.id, cookingFinishTime = null))
+        val (_, rows) = myOrders(1)
+        rows.measure(0, 0); rows.layout(0, 0, 720, 1280)
+        assertEquals("Vendor 561", rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_vendor_name).text.toString())
+    }
+
     /** The computation scheduler's clock (RxJava intervals), moved on by [tick]. */
     private val clock = TestScheduler()
 
