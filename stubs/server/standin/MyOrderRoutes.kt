@@ -36,6 +36,8 @@ class MyOrder(
     val acceptedAt: Date = Date(),
     /** When the vendor has the food ready; null: the server sends none. */
     val cookingFinishTime: Date? = Date(acceptedAt.time + 20 * 60_000),
+    /** The cooking time the lists get (their "cookingTime"); null: the server sends none. */
+    val cookingTime: String? = "20",
     /** Attached by an operator: the socket's orderObject says fromOperator, and the app reports its location. */
     val fromOperator: Boolean = false,
 ) {
@@ -215,7 +217,7 @@ fun listJson(order: MyOrder): JSONObject = times(order)
     .put("totalPrice", order.total.toString()).put("deliveryPriceOriginal", order.deliveryPrice.toString())
     .put("deliveryDiscountPrice", "0").put("minutes", order.minutes).put("mileage", 2.5)
     .put("date", dateTime.format(order.acceptedAt).substring(0, 10)).put("time", dateTime.format(order.acceptedAt).substring(11, 16))
-    .put("cookingDateTime", "20").put("cookingTime", "20")
+    .put("cookingDateTime", "20").put("cookingTime", order.cookingTime)
     .put("cookingDateAndTime", dateMinutes.format(Date(order.acceptedAt.time + 20 * 60_000)))
     .put("preOrderDate", "").put("preOrderDateTime", "").put("noContactDelivery", "N").put("foodIsReady", false)
     .put("storeCompanyId", 1).put("storeMerchantCategory", 1)

@@ -186,6 +186,14 @@ class OrderDetailTest : StandInTest() {
             R.id.action_show_order_detail_map, R.id.action_cancel_order).map { menu.findItem(it).isVisible })
     }
 
+    /** A tap on an order the server lists without a cooking time opens its detail. */
+    @Test
+    fun orderWithoutCookingTimeOpensItsDetail() {
+        StandIn.rest.assign(MyOrder(611, courier.id, cookingTime = null))
+        val (_, detail) = openDetail()
+        assertEquals(611, detail.orderDetail!!.order.orderId)
+    }
+
     /** Waits until the order is finished on the server and the comment screen (J18) is started. */
     private fun awaitCommentScreen(main: FragmentActivity, order: MyOrder) {
         AppRun.await { order.status == "F" }
