@@ -14,6 +14,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.CourierServer
@@ -141,6 +143,20 @@ class AllOrdersTest : StandInTest() {
         await { appConnections().any { it !in before && courier.groupChannel in it.channels } }
         StandIn.rest.orders.add(storeTitle = "Rayhon")
         await { "Rayhon" in vendors(main) }
+    }
+
+    @Test
+    fun anOrderNewToTheFeedIsAnnounced() {
+        StandIn.rest.orders.add(storeTitle = "Oq Saroy")
+        val main = online()
+        await { vendors(main).size == 1 }
+        // The feed's update with an order it did not hold announces the new count (sound and broadcast).
+        StandIn.rest.orders.add(storeTitle = "Rayhon")
+        await {
+            shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.any {
+                it.action == FragmentAllOrder.ACTION_NEW_ORDER && it.getIntExtra(FragmentAllOrder.ARG_ORDER_COUNT, 0) == 2
+            }
+        }
     }
 
     // ---- helpers ----
