@@ -40,6 +40,8 @@ class MyOrder(
     val cookingTime: String? = "20",
     /** Attached by an operator: the socket's orderObject says fromOperator, and the app reports its location. */
     val fromOperator: Boolean = false,
+    /** The client asked for contactless delivery (the detail's noContactDelivery "Y"). */
+    val noContactDelivery: Boolean = false,
 ) {
     val mealsTotal get() = meals.sumOf { it.second * it.third }
     val total get() = mealsTotal + deliveryPrice
@@ -239,7 +241,7 @@ private fun clientJson(order: MyOrder) = times(order)
     .put("storeLatitude", order.storeLatitude).put("storeLongitude", order.storeLongitude)
     .put("totalPrice", order.total.toString()).put("mileage", 2.5).put("minutes", order.minutes.toString())
     .put("cookingDateTime", "20").put("cookingTime", "20").put("foodIsReady", false).put("isNewClient", false)
-    .put("noContactDelivery", "N")
+    .put("noContactDelivery", if (order.noContactDelivery) "Y" else "N")
     .put("arrival_ETA", ARRIVAL_ETA).put("delivery_ETA", DELIVERY_ETA).put("real_arrival_ETA", 0).put("real_delivery_ETA", 0)
     .put("bonus_arrival_soum", 0).put("bonus_delivery_soum", 0).put("real_bonus_arrival_soum", 0).put("real_bonus_delivery_soum", 0)
 

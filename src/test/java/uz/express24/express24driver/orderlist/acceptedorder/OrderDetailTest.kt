@@ -28,10 +28,12 @@ import standin.MyOrder
 import standin.StandIn
 import standin.active
 import standin.assign
+import uz.express24.data.model.local.OrderDetailEntity
 import uz.express24.express24driver.AppRun
 import uz.express24.express24driver.StandInTest
 import uz.express24.express24driver.R
 import uz.express24.express24driver.custom.ProgressButton
+import uz.express24.express24driver.extensions.expressApp
 import uz.express24.express24driver.dirvercomment.DriverCommentActivity
 import uz.express24.express24driver.orderdetail.OrderDetailActivity
 import uz.express24.express24driver.orderdetail.OrderDetailFragment
@@ -189,9 +191,25 @@ class OrderDetailTest : StandInTest() {
     /** A tap on an order the server lists without a cooking time opens its detail. */
     @Test
     fun orderWithoutCookingTimeOpensItsDetail() {
-        StandIn.rest.assign(MyOrder(611, courier.id, cookingTime = null))
+        StandIn.rest.assign(MyOrder(612, courier.id, cookingTime = null))
         val (_, detail) = openDetail()
-        assertEquals(611, detail.orderDetail!!.order.orderId)
+        assertEquals(612, detail.orderDetail!!.order.orderId)
+    }
+
+    @Test
+    fun offlineTheStoredDetailStillShowsContactlessDelivery() {
+        StandIn.rest.assign(MyOrder(611, courier.id, status = "D", noContactDelivery = true))
+        val (main, detail) = openDetail()
+        assertEquals(View.VISIBLE, detail.requireView().findViewById<View>(R.id.ll_no_contact_delivery).visibility)
+        AppRun.await { main.expressApp.objectBox.boxFor(OrderDetailEntity::class.java).get(611) != null }
+
+        // Without the server the detail comes from the local store.
+        StandIn.stop()
+        val screen = AppRun.start(OrderDetailActivity.makeIntent(RuntimeEnvironment.getApplication(), 611))
+            as FragmentActivity
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)) // the detail is asked for 100 ms after start
+        AppRun.await { all(screen).filterIsInstance<FragmentOrderDetailInfo>().any { it.view != null } }
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.ll_no_contact_delivery).visibility)
     }
 
     /** Waits until the order is finished on the server and the comment screen (J18) is started. */
