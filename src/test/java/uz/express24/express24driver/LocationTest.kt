@@ -78,6 +78,21 @@ class LocationTest : StandInTest() {
     }
 
     @Test
+    fun aNetworkFixUnderASecondAfterAGpsFixIsSentWithAFiniteSpeed() {
+        online()
+        fix(41.3, 69.24)
+        // The network provider's fix, without a speed, half a second after the GPS one and ~11 m away.
+        shadowOf(locationManager).simulateLocation(Location(LocationManager.NETWORK_PROVIDER).apply {
+            latitude = 41.3001; longitude = 69.24; accuracy = 20f
+            time = fixClock + 500; elapsedRealtimeNanos = (fixClock + 500) * 1_000_000
+        })
+        AppRun.await { true }
+        AppRun.runServices(services)
+        await { UdpStandIn.received.size == 2 }
+        assertTrue(JSONObject(UdpStandIn.received[1]).getDouble("speed").isFinite())
+    }
+
+    @Test
     fun withoutADriverIdNothingIsSent() {
         val main = online()
         // Each profile answer (asked at start and on going online) stores the id again: both land first.
