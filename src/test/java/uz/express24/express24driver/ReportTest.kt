@@ -25,6 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.CourierServer
@@ -133,6 +134,19 @@ class ReportTest : StandInTest() {
         AppRun.await { true }
         val rules = statistics.supportFragmentManager.fragments.filterIsInstance<BottomSheetDialogPercentage>().single()
         assertEquals(3, rules.requireView().findViewById<RecyclerView>(R.id.rv_statistics).adapter!!.itemCount)
+    }
+
+    @Test
+    fun theLimitsSheetIsBackAfterTheStatisticsScreenIsRecreated() {
+        courier.finished += order(1, "CASH", 30000, LocalDateTime.now())
+        startMainAs(courier)
+        val controller = Robolectric.buildActivity(StatisticsActivity::class.java).setup()
+        AppRun.await { controller.get().text(R.id.tv_percent) == "100%" }
+        controller.get().findViewById<View>(R.id.ll_actual_percent).performClick()
+        AppRun.await { true }
+        controller.recreate() // as a rotation does
+        AppRun.await { true }
+        assertEquals(listOf(BottomSheetDialogLimits::class.java), sheets(controller.get()))
     }
 
     @Test
