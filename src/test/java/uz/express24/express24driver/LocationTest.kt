@@ -1,5 +1,6 @@
 package uz.express24.express24driver
 
+import android.app.Activity
 import android.app.NotificationManager
 import android.content.Context
 import android.location.Location
@@ -198,6 +199,19 @@ class LocationTest : StandInTest() {
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(app).nextStartedActivity?.action)
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         await { gps.isFinishing }
+    }
+
+    @Test
+    fun locationTurnedOnFromTheMainScreensPromptRecreatesIt() {
+        shadowOf(locationManager).setLocationEnabled(false)
+        val first = AppRun.start()
+        first.recreate() // as a rotation does: the recreated main screen asks to turn location on
+        await { first.isDestroyed }
+        val main = ExpressApp.currentVisibleActivity!!
+        await { shadowOf(main).lastIntentSenderRequest != null }
+        shadowOf(locationManager).setLocationEnabled(true)
+        shadowOf(main).callOnActivityResult(shadowOf(main).lastIntentSenderRequest.requestCode, Activity.RESULT_OK, null)
+        await { main.isDestroyed }
     }
 
     // ---- helpers ----
