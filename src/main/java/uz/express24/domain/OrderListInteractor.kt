@@ -9,7 +9,6 @@ import uz.express24.data.model.network.ChangeOrderStatusResponse
 import uz.express24.data.model.network.ChangeOrderStatusBody
 import uz.express24.domain.models.Order
 import uz.express24.domain.models.OrderDetail
-import uz.express24.domain.repository.OrderRepository
 import uz.express24.domain.repository.OrderRepositoryCoordinateable
 
 class OrderListInteractor(
@@ -70,8 +69,6 @@ class OrderListInteractor(
     }
 
     fun getOrderById(orderId: Int, showInHistory: Int): Observable<OrderDetail> {
-        // Throws ClassCastException unless the repository is also an OrderRepository.
-        repository as OrderRepository
         return repository.getOrderById(orderId, showInHistory)
     }
 }

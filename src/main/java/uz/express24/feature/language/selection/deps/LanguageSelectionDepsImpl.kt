@@ -25,11 +25,8 @@ abstract class LanguageSelectionDepsImpl(
     @Component protected val deps: LanguageSelectionDeps
 ) : LanguageSelectionModuleRibs, LanguageSelectionModuleStore {
 
-    /**
-     * The cast throws if the interactor does not implement LanguageSelection.
-     */
     val rib: LanguageSelection
-        get() = languageSelectionInteractor as LanguageSelection
+        get() = languageSelectionInteractor
 
     @Provides
     override fun languageSelectionStore(

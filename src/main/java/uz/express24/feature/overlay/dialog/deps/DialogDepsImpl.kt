@@ -40,9 +40,8 @@ internal abstract class DialogDepsImpl(
     ): DialogStore = super.dialogStore(context, executor, payload, factory)
 
     /**
-     * Throws ClassCastException if dialogInteractor is not a Dialog. Each read goes through the
-     * getter in InjectDialogDepsImpl.
+     * Each read goes through the getter in InjectDialogDepsImpl.
      */
     val rib: Dialog
-        get() = dialogInteractor as Dialog
+        get() = dialogInteractor
 }
