@@ -105,7 +105,7 @@ fun AppCompatActivity.askGPSTurnOn() {
         // 6: the user can resolve the settings problem via a dialog
         if (status.statusCode == 6)
             // The user's choice comes back through onActivityResult with request code 811.
-            status.startResolutionForResult(this, 811)
+            status.startResolutionForResult(this, NoAvailableGPS.REQUEST_CODE_OPEN_GPS_SETTING)
     }
 
 }

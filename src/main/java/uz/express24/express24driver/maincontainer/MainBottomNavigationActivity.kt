@@ -69,6 +69,7 @@ import uz.express24.express24driver.orderlist.allorder.sortingstrategy.AllOrderS
 import uz.express24.express24driver.profile.FragmentProfile
 import uz.express24.express24driver.profile.ProfileView
 import uz.express24.express24driver.profile.transfer.TransferView
+import uz.express24.express24driver.settings.SettingsActivity
 import uz.express24.utils.callback.activity.InternetConnectivityActivityLifecycleCallback
 
 class MainBottomNavigationActivity : MvpAppCompatActivity(), BadgeCountListener, MainBottomNavigationView, OSSubscriptionObserver {
@@ -222,7 +223,7 @@ class MainBottomNavigationActivity : MvpAppCompatActivity(), BadgeCountListener,
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        if (requestCode == 102 || requestCode == REQUEST_CODE_OPEN_GPS_SETTING)
+        if (requestCode == SettingsActivity.REQUEST_CODE || requestCode == REQUEST_CODE_OPEN_GPS_SETTING)
             if (resultCode == Activity.RESULT_OK) {
                 // recreate() runs onCreate again with saved state, so the selected tab comes back
                 // through onSaveInstanceState.

@@ -145,7 +145,7 @@ class FragmentProfile : MvpAppCompatFragment(), ProfileView, SwitchStatusCallbac
             // onActivityResult, not this fragment's.
             activity?.startActivityForResult(
                     Intent(activity, SettingsActivity::class.java),
-                    102
+                    SettingsActivity.REQUEST_CODE
             )
         }
 
@@ -186,7 +186,7 @@ class FragmentProfile : MvpAppCompatFragment(), ProfileView, SwitchStatusCallbac
     override fun showProfile(profileResponse: ProfileResponse) {
         // -1 means no driver id is stored yet. The response id is persisted first, and the label
         // shows that id in both branches.
-        tv_driver_id.text = if (sharedPreferenceManager.savedDriverId == -1L) {
+        tv_driver_id.text = if (sharedPreferenceManager.savedDriverId == SharedPreferenceManager.UNKNOWN_DRIVER_ID) {
             sharedPreferenceManager.savedDriverId = profileResponse.id
             logCrashlytics(sharedPreferenceManager.savedDriverId.toString(), CRASHLYTICS_DRIVER_ID)
         } else {

@@ -5,6 +5,7 @@ import java.net.SocketTimeoutException
 import uz.express24.data.common.FileLogger
 import uz.express24.data.driverapiclient.ExpressApiClient
 import uz.express24.express24driver.common.SchedulerProvider
+import uz.express24.express24driver.custom.Constants
 import uz.express24.express24driver.extensions.withErrorHandler
 
 /**
@@ -77,12 +78,12 @@ internal class OnOrderSwipedAction(private val orderId: Int,
 
                                     // 403 asks for an app update and 402 shows a warning; other
                                     // codes show only the message.
-                                    if (errorCode == 403){
+                                    if (errorCode == Constants.CODE_FOR_UPDATE){
                                         presenter.viewState.showDialogToUpdate()
                                     }
 
                                     when (errorCode){
-                                        402 -> presenter.viewState.showWarningDialog()
+                                        Constants.CODE_FOR_WARNING_COURIER_ABOUT_BLOCKING -> presenter.viewState.showWarningDialog()
                                     }
                                 }
                         }
