@@ -5,6 +5,7 @@ import java.net.DatagramPacket
 import java.net.DatagramSocket
 import java.net.InetAddress
 import kotlin.math.abs
+import uz.express24.data.common.SharedPreferenceManager
 
 /**
  * Location client for send location through UDP
@@ -47,7 +48,7 @@ object LocationUdpClient {
         driverId: Long,
     ) {
         // -1 means no saved driver. Nothing is sent, and lastLocation is left unchanged.
-        if (driverId != -1L) {
+        if (driverId != SharedPreferenceManager.UNKNOWN_DRIVER_ID) {
             var speed = 0.0f
             var azimuth = 0.0f
             // Elapsed time is in whole seconds, e.g. 4500 ms gives 4. bearingTo gives -180..180

@@ -235,7 +235,7 @@ class OrderDetailFragment : MvpAppCompatFragment(), OrderDetailView {
         }
 
         (mViewPagerAdapter.getItem(0) as FragmentOrderDetailInfo).updateOrderInfo(orderDetail, true)
-        (mViewPagerAdapter.getItem(1) as FragmentOrderDetailFoodMenuInfo).updateFoodMenu(orderDetail.orderDetailFoodMenu)
+        (mViewPagerAdapter.getItem(FRAGMENT_ORDER_DETAIL_FOOD_INFO) as FragmentOrderDetailFoodMenuInfo).updateFoodMenu(orderDetail.orderDetailFoodMenu)
     }
 
     override fun showSuccessPaymentDialog(payMeStateOfOrderDetailTransactionResponse: PayMeStateOfOrderDetailTransactionResponse) {
@@ -668,7 +668,7 @@ class OrderDetailFragment : MvpAppCompatFragment(), OrderDetailView {
 
     override fun checkCourierLatencyToVendor(orderDetail: OrderDetail) {
         (mViewPagerAdapter.getItem(
-            0
+            CHECK_COURIER_LATENCY
         ) as FragmentOrderDetailInfo).checkCourierLatencyToVendor(orderDetail)
     }
 

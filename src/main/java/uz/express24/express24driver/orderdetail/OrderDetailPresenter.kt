@@ -65,7 +65,7 @@ class OrderDetailPresenter(private val objectBox: BoxStore) : AbstractPresenter<
 
                     viewState?.showOrderDetail(orderDetail, restoreButton)
 
-                    if (showInHistory == 1)
+                    if (showInHistory == OrderDetailActivity.SHOW_IN_HISTORY_TRUE)
                         viewState?.hideUnnecessaryInformation()
 
                     // The latency check runs only when the response is for the requested order,

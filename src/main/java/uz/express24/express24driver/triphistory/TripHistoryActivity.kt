@@ -23,7 +23,7 @@ class TripHistoryActivity : AbstractActivity(), TripHistoryView {
      * detail screen.
      */
     private val orderAdapter = TripHistoryAdapter { orderId, listPosition ->
-        startActivity(OrderDetailActivity.makeIntent(this, orderId, 1, listPosition))
+        startActivity(OrderDetailActivity.makeIntent(this, orderId, OrderDetailActivity.SHOW_IN_HISTORY_TRUE, listPosition))
     }
 
     val presenter by moxyPresenter { TripHistoryPresenter() }

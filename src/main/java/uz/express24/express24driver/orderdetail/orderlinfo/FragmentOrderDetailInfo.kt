@@ -81,6 +81,7 @@ import uz.express24.express24driver.extensions.resColor
 import uz.express24.express24driver.extensions.show
 import uz.express24.express24driver.extensions.string
 import uz.express24.express24driver.orderdetail.ExpandableListAdapter
+import uz.express24.express24driver.orderdetail.OrderDetailActivity
 import uz.express24.express24driver.orderdetail.incidents.IncidentsManager
 import uz.express24.express24driver.orderdetail.orderlinfo.incidents.BottomSheetIncidents
 import uz.express24.express24driver.orderlist.acceptedorder.AcceptedOrderViewHolder
@@ -245,7 +246,7 @@ class FragmentOrderDetailInfo :
             requireView().findViewById<ScrollableMapView>(R.id.order_detail_map)?.onCreate(savedInstanceState)
         }
 
-        if (showInHistory == 1) {
+        if (showInHistory == OrderDetailActivity.SHOW_IN_HISTORY_TRUE) {
             requireView().findViewById<LinearLayout>(R.id.ll_client_phone_number).visibility = View.GONE
         }
 
@@ -576,7 +577,7 @@ class FragmentOrderDetailInfo :
 
             // History view hides the phone and the timing fields. The delivery price is hidden in
             // every case.
-            if (showInHistory == 1) {
+            if (showInHistory == OrderDetailActivity.SHOW_IN_HISTORY_TRUE) {
                 requireView().findViewById<LinearLayout>(R.id.ll_client_phone_number).visibility = View.GONE
                 it.findViewById<TextView>(R.id.tv_time_to_vendor).show(false)
                 it.findViewById<TextView>(R.id.tv_order_food_is_ready).show(false)
