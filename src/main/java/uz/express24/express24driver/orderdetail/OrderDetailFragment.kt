@@ -435,7 +435,7 @@ class OrderDetailFragment : MvpAppCompatFragment(), OrderDetailView {
                             isInRadius = true,
                             maxRadius = 300.0,
                             onSuccess = DriverRadiusWithLocationInside(this),
-                            onError = DriverRadiusWithLocationFailure2(this)
+                            onError = DriverRadiusWithLocationInsideFailure(this)
                         )
                     } else {
                         // Outside the radius, no request is sent. The attempt is logged with its
@@ -553,7 +553,7 @@ class OrderDetailFragment : MvpAppCompatFragment(), OrderDetailView {
                             isInRadius = true,
                             maxRadius = 300.0,
                             onSuccess = DriverRadiusArrivedInside(this, presenter),
-                            onError = DriverRadiusFailure2(this)
+                            onError = DriverRadiusInsideFailure(this)
                         )
                     }
                 }

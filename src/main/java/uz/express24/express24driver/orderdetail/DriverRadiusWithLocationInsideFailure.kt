@@ -7,7 +7,7 @@ import uz.express24.express24driver.custom.ProgressButton
  * Same body as DriverRadiusWithLocationFailure: the throwable is unused and only the button state
  * changes.
  */
-internal class DriverRadiusWithLocationFailure2(
+internal class DriverRadiusWithLocationInsideFailure(
     private val fragment: OrderDetailFragment
 ) : (Throwable) -> Unit {
     override fun invoke(it: Throwable) {
