@@ -165,13 +165,13 @@ class `AllOrderView$$State` :
      * when a view attaches later.
      */
     override fun writeLogToExtStorage(text: String?) {
-        val factoHousesCommand: WriteLogToExtStorageCommand =
+        val command: WriteLogToExtStorageCommand =
             WriteLogToExtStorageCommand(
                 text
             )
-        // The local variable name does not identify the command. Its class decides what the
-        // strategy replaces, and the tag passed in its constructor is its name.
-        viewCommands.beforeApply(factoHousesCommand)
+        // The command's class decides what the strategy replaces, and the tag passed in its
+        // constructor is its name.
+        viewCommands.beforeApply(command)
 
         if (hasNotView()) {
             return
@@ -179,7 +179,7 @@ class `AllOrderView$$State` :
         for (view in views) {
             view.writeLogToExtStorage(text)
         }
-        viewCommands.afterApply(factoHousesCommand)
+        viewCommands.afterApply(command)
     }
 
     inner class WriteLogToExtStorageCommand(val text: String?) :
@@ -195,11 +195,11 @@ class `AllOrderView$$State` :
 
 
     override fun requestUpdateOrderDetailStatus(orderId: Long) {
-        val factoHousesCommand: RequestUpdateOrderDetailStatusCommand =
+        val command: RequestUpdateOrderDetailStatusCommand =
             RequestUpdateOrderDetailStatusCommand(
                 orderId
             )
-        viewCommands.beforeApply(factoHousesCommand)
+        viewCommands.beforeApply(command)
 
         if (hasNotView()) {
             return
@@ -207,7 +207,7 @@ class `AllOrderView$$State` :
         for (view in views) {
             view.requestUpdateOrderDetailStatus(orderId)
         }
-        viewCommands.afterApply(factoHousesCommand)
+        viewCommands.afterApply(command)
     }
 
     inner class RequestUpdateOrderDetailStatusCommand(val orderId: Long) :
@@ -222,9 +222,9 @@ class `AllOrderView$$State` :
     }
 
     override fun onDriverIsOutVendorRadius() {
-        val factoHousesCommand: OnDriverIsOutVendorRadiusCommand =
+        val command: OnDriverIsOutVendorRadiusCommand =
             OnDriverIsOutVendorRadiusCommand()
-        viewCommands.beforeApply(factoHousesCommand)
+        viewCommands.beforeApply(command)
 
         if (hasNotView()) {
             return
@@ -232,7 +232,7 @@ class `AllOrderView$$State` :
         for (view in views) {
             view.onDriverIsOutVendorRadius()
         }
-        viewCommands.afterApply(factoHousesCommand)
+        viewCommands.afterApply(command)
     }
 
     inner class OnDriverIsOutVendorRadiusCommand :
@@ -247,11 +247,11 @@ class `AllOrderView$$State` :
     }
 
     override fun onDriverIsNearToVendor(orderId: Long) {
-        val factoHousesCommand: OnDriverIsNearToVendorCommand =
+        val command: OnDriverIsNearToVendorCommand =
             OnDriverIsNearToVendorCommand(
                 orderId
             )
-        viewCommands.beforeApply(factoHousesCommand)
+        viewCommands.beforeApply(command)
 
         if (hasNotView()) {
             return
@@ -259,7 +259,7 @@ class `AllOrderView$$State` :
         for (view in views) {
             view.onDriverIsNearToVendor(orderId)
         }
-        viewCommands.afterApply(factoHousesCommand)
+        viewCommands.afterApply(command)
     }
 
     inner class OnDriverIsNearToVendorCommand(val orderId: Long) :
@@ -274,9 +274,9 @@ class `AllOrderView$$State` :
     }
 
     override fun lockSwipeInOrderList() {
-        val factoHousesCommand: LockSwipeInOrderListCommand =
+        val command: LockSwipeInOrderListCommand =
             LockSwipeInOrderListCommand()
-        viewCommands.beforeApply(factoHousesCommand)
+        viewCommands.beforeApply(command)
 
         if (hasNotView()) {
             return
@@ -284,7 +284,7 @@ class `AllOrderView$$State` :
         for (view in views) {
             view.lockSwipeInOrderList()
         }
-        viewCommands.afterApply(factoHousesCommand)
+        viewCommands.afterApply(command)
     }
 
     inner class LockSwipeInOrderListCommand :
@@ -299,11 +299,11 @@ class `AllOrderView$$State` :
     }
 
     override fun moveOrderListToDefaultState(orderId: Int) {
-        val factoHousesCommand: MoveOrderListToDefaultStateCommand =
+        val command: MoveOrderListToDefaultStateCommand =
             MoveOrderListToDefaultStateCommand(
                 orderId
             )
-        viewCommands.beforeApply(factoHousesCommand)
+        viewCommands.beforeApply(command)
 
         if (hasNotView()) {
             return
@@ -311,7 +311,7 @@ class `AllOrderView$$State` :
         for (view in views) {
             view.moveOrderListToDefaultState(orderId)
         }
-        viewCommands.afterApply(factoHousesCommand)
+        viewCommands.afterApply(command)
     }
 
     inner class MoveOrderListToDefaultStateCommand(val orderId: Int) :
@@ -326,9 +326,9 @@ class `AllOrderView$$State` :
     }
 
     override fun requestUpdateAcceptedOrderList() {
-        val factoHousesCommand: RequestUpdateAcceptedOrderListCommand =
+        val command: RequestUpdateAcceptedOrderListCommand =
             RequestUpdateAcceptedOrderListCommand()
-        viewCommands.beforeApply(factoHousesCommand)
+        viewCommands.beforeApply(command)
 
         if (hasNotView()) {
             return
@@ -336,7 +336,7 @@ class `AllOrderView$$State` :
         for (view in views) {
             view.requestUpdateAcceptedOrderList()
         }
-        viewCommands.afterApply(factoHousesCommand)
+        viewCommands.afterApply(command)
     }
 
     inner class RequestUpdateAcceptedOrderListCommand :
@@ -355,9 +355,9 @@ class `AllOrderView$$State` :
      * log out again.
      */
     override fun logout() {
-        val factoHousesCommand: LogoutCommand =
+        val command: LogoutCommand =
             LogoutCommand()
-        viewCommands.beforeApply(factoHousesCommand)
+        viewCommands.beforeApply(command)
 
         if (hasNotView()) {
             return
@@ -365,7 +365,7 @@ class `AllOrderView$$State` :
         for (view in views) {
             view.logout()
         }
-        viewCommands.afterApply(factoHousesCommand)
+        viewCommands.afterApply(command)
     }
 
     inner class LogoutCommand :
@@ -384,11 +384,11 @@ class `AllOrderView$$State` :
      * the attaching view receives only newOrder(5).
      */
     override fun newOrder(orderCount: Int) {
-        val factoHousesCommand: NewOrderCommand =
+        val command: NewOrderCommand =
             NewOrderCommand(
                 orderCount
             )
-        viewCommands.beforeApply(factoHousesCommand)
+        viewCommands.beforeApply(command)
 
         if (hasNotView()) {
             return
@@ -396,7 +396,7 @@ class `AllOrderView$$State` :
         for (view in views) {
             view.newOrder(orderCount)
         }
-        viewCommands.afterApply(factoHousesCommand)
+        viewCommands.afterApply(command)
     }
 
     inner class NewOrderCommand(
@@ -413,9 +413,9 @@ class `AllOrderView$$State` :
     }
 
     override fun showTextThatOrderListIsNotEmpty() {
-        val factoHousesCommand: ShowTextThatOrderListIsNotEmptyCommand =
+        val command: ShowTextThatOrderListIsNotEmptyCommand =
             ShowTextThatOrderListIsNotEmptyCommand()
-        viewCommands.beforeApply(factoHousesCommand)
+        viewCommands.beforeApply(command)
 
         if (hasNotView()) {
             return
@@ -423,7 +423,7 @@ class `AllOrderView$$State` :
         for (view in views) {
             view.showTextThatOrderListIsNotEmpty()
         }
-        viewCommands.afterApply(factoHousesCommand)
+        viewCommands.afterApply(command)
     }
 
     inner class ShowTextThatOrderListIsNotEmptyCommand :
@@ -438,11 +438,11 @@ class `AllOrderView$$State` :
     }
 
     override fun updateOrderFromSocket(order: Order?) {
-        val factoHousesCommand: UpdateOrderFromSocketCommand =
+        val command: UpdateOrderFromSocketCommand =
             UpdateOrderFromSocketCommand(
                 order
             )
-        viewCommands.beforeApply(factoHousesCommand)
+        viewCommands.beforeApply(command)
 
         if (hasNotView()) {
             return
@@ -450,7 +450,7 @@ class `AllOrderView$$State` :
         for (view in views) {
             view.updateOrderFromSocket(order)
         }
-        viewCommands.afterApply(factoHousesCommand)
+        viewCommands.afterApply(command)
     }
 
     inner class UpdateOrderFromSocketCommand(
@@ -470,11 +470,11 @@ class `AllOrderView$$State` :
      * A null method type is stored and replayed as null.
      */
     override fun removeOrderFromSocket(methodType: MethodTypesFromCentrifugo?) {
-        val factoHousesCommand: RemoveOrderFromSocketCommand =
+        val command: RemoveOrderFromSocketCommand =
             RemoveOrderFromSocketCommand(
                 methodType
             )
-        viewCommands.beforeApply(factoHousesCommand)
+        viewCommands.beforeApply(command)
 
         if (hasNotView()) {
             return
@@ -482,7 +482,7 @@ class `AllOrderView$$State` :
         for (view in views) {
             view.removeOrderFromSocket(methodType)
         }
-        viewCommands.afterApply(factoHousesCommand)
+        viewCommands.afterApply(command)
     }
 
     inner class RemoveOrderFromSocketCommand(
