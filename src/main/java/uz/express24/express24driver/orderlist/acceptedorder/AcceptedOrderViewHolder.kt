@@ -149,15 +149,15 @@ open class AcceptedOrderViewHolder(
         try {
             // Kept from the latest payload so the field matches the order last rendered.
             statusData = minutePayload.order.statusData.date
-            val etaMinutes = calculateETAOfOrder(
+            val etaSeconds = calculateETAOfOrder(
                 minutePayload.order,
                 minutePayload.order.orderStatus
             )
 
             // Int.MAX_VALUE marks a countdown that has not been initialised yet
             if (minutePayload.order.bonus_ETA_Accepted_List == Int.MAX_VALUE) {
-                if (etaMinutes != null)
-                    minutePayload.order.bonus_ETA_Accepted_List = etaMinutes
+                if (etaSeconds != null)
+                    minutePayload.order.bonus_ETA_Accepted_List = etaSeconds
             }
 
             // Decremented on every tick, including when the seed step above was skipped because
@@ -165,7 +165,7 @@ open class AcceptedOrderViewHolder(
             minutePayload.order.bonus_ETA_Accepted_List = minutePayload.order.bonus_ETA_Accepted_List - 1
             // A computed value of exactly Int.MAX_VALUE - 1 shows the "updating" text instead of a
             // countdown.
-            if (etaMinutes == Int.MAX_VALUE - 1) {
+            if (etaSeconds == Int.MAX_VALUE - 1) {
                 itemView.findViewById<TextView>(R.id.tv_till_to_vendor_or_client).visibility = View.VISIBLE
                 itemView.findViewById<TextView>(R.id.tv_eta_timer).visibility = View.VISIBLE
                 itemView.findViewById<TextView>(R.id.tv_eta_timer).text = ExpressApp.context.getString(R.string.updating)
@@ -176,8 +176,8 @@ open class AcceptedOrderViewHolder(
                     itemView.findViewById<TextView>(R.id.tv_eta_timer).visibility = View.GONE
                     itemView.findViewById<TextView>(R.id.tv_till_to_vendor_or_client).visibility = View.GONE
                 } else {
-                    if (etaMinutes != null)
-                        updateMyListTimer(minutePayload, etaMinutes)
+                    if (etaSeconds != null)
+                        updateMyListTimer(minutePayload, etaSeconds)
                     else {
                         itemView.findViewById<TextView>(R.id.tv_eta_timer).visibility = View.GONE
                         itemView.findViewById<TextView>(R.id.tv_till_to_vendor_or_client).visibility = View.GONE
@@ -327,17 +327,17 @@ open class AcceptedOrderViewHolder(
      * Only the statuses listed are handled. N, D, V and FR count toward the vendor. CW counts
      * toward the client. DP hides the timer. Any other status leaves the views untouched.
      */
-    private fun updateMyListTimer(minutePayload: ETAMinutePayload, givenETAMinutes: Int) {
+    private fun updateMyListTimer(minutePayload: ETAMinutePayload, givenETASeconds: Int) {
         if (minutePayload.order.orderStatus == "N" || minutePayload.order.orderStatus == "D" || minutePayload.order.orderStatus == "V" || minutePayload.order.orderStatus == "FR") {
             itemView.findViewById<TextView>(R.id.tv_till_to_vendor_or_client).setText(R.string.to_vendor)
             itemView.findViewById<TextView>(R.id.tv_eta_timer).text =
-                if (givenETAMinutes < 0) {
+                if (givenETASeconds < 0) {
                     itemView.findViewById<TextView>(R.id.tv_eta_timer).setTextColor(Color.RED)
                     "-" + java.lang.String.format(
                         "%02d:%02d:%02d",
-                        (Math.abs(givenETAMinutes) / 3600),
-                        (Math.abs(givenETAMinutes) % 3600 / 60),
-                        (Math.abs(givenETAMinutes) % 60)
+                        (Math.abs(givenETASeconds) / 3600),
+                        (Math.abs(givenETASeconds) % 3600 / 60),
+                        (Math.abs(givenETASeconds) % 60)
                     )
                 } else {
                     itemView.findViewById<TextView>(R.id.tv_eta_timer).setTextColor(
@@ -347,9 +347,9 @@ open class AcceptedOrderViewHolder(
                     )
                     java.lang.String.format(
                         "%02d:%02d:%02d",
-                        (Math.abs(givenETAMinutes) / 3600),
-                        (Math.abs(givenETAMinutes) % 3600 / 60),
-                        (Math.abs(givenETAMinutes) % 60)
+                        (Math.abs(givenETASeconds) / 3600),
+                        (Math.abs(givenETASeconds) % 3600 / 60),
+                        (Math.abs(givenETASeconds) % 60)
                     )
                 }
 
@@ -365,13 +365,13 @@ open class AcceptedOrderViewHolder(
             itemView.findViewById<TextView>(R.id.tv_till_to_vendor_or_client).setText(R.string.to_client)
 
             itemView.findViewById<TextView>(R.id.tv_eta_timer).text =
-                if (givenETAMinutes < 0) {
+                if (givenETASeconds < 0) {
                     itemView.findViewById<TextView>(R.id.tv_eta_timer).setTextColor(Color.RED)
                     "-" + java.lang.String.format(
                         "%02d:%02d:%02d",
-                        (Math.abs(givenETAMinutes) / 3600),
-                        (Math.abs(givenETAMinutes) % 3600 / 60),
-                        (Math.abs(givenETAMinutes) % 60)
+                        (Math.abs(givenETASeconds) / 3600),
+                        (Math.abs(givenETASeconds) % 3600 / 60),
+                        (Math.abs(givenETASeconds) % 60)
                     )
                 } else {
                     itemView.findViewById<TextView>(R.id.tv_eta_timer).setTextColor(
@@ -381,9 +381,9 @@ open class AcceptedOrderViewHolder(
                     )
                     java.lang.String.format(
                         "%02d:%02d:%02d",
-                        (Math.abs(givenETAMinutes) / 3600),
-                        (Math.abs(givenETAMinutes) % 3600 / 60),
-                        (Math.abs(givenETAMinutes) % 60)
+                        (Math.abs(givenETASeconds) / 3600),
+                        (Math.abs(givenETASeconds) % 3600 / 60),
+                        (Math.abs(givenETASeconds) % 60)
                     )
                 }
 
@@ -399,7 +399,7 @@ open class AcceptedOrderViewHolder(
      * null.
      */
     private fun calculateETAOfOrder(order: Order, status: String): Int? {
-        var etaMinutes: Int? = null
+        var etaSeconds: Int? = null
 
         val toDay = LocalDateTime.now()
         if (status == "D") {
@@ -416,7 +416,7 @@ open class AcceptedOrderViewHolder(
             // abs() makes the direction of Duration.between irrelevant. A reference time in the
             // future counts the same as one in the past.
             val seconds: Long = Duration.between(dateTime1, dateTime2).seconds
-            etaMinutes = (arrival_ETA - abs(seconds)).toInt()
+            etaSeconds = (arrival_ETA - abs(seconds)).toInt()
         }
         if (status == "N") {
             val vendorAcceptOrderDateFormatted = order.acceptedOrderTime
@@ -428,7 +428,7 @@ open class AcceptedOrderViewHolder(
             val dateTime2 =
                 LocalDateTime.parse(vendorAcceptOrderDateFormatted, formatter1)
             val seconds: Long = Duration.between(dateTime1, dateTime2).seconds
-            etaMinutes = (arrival_ETA - abs(seconds)).toInt()
+            etaSeconds = (arrival_ETA - abs(seconds)).toInt()
         }
         if (status == "V") {
             val vendorAcceptOrderDateFormatted = order.acceptedOrderTime
@@ -440,7 +440,7 @@ open class AcceptedOrderViewHolder(
             val dateTime2 =
                 LocalDateTime.parse(vendorAcceptOrderDateFormatted, formatter1)
             val seconds: Long = Duration.between(dateTime1, dateTime2).seconds
-            etaMinutes = (arrival_ETA - abs(seconds)).toInt()
+            etaSeconds = (arrival_ETA - abs(seconds)).toInt()
         }
         if (status == "FR") {
             val vendorAcceptOrderDateFormatted = order.acceptedOrderTime
@@ -452,7 +452,7 @@ open class AcceptedOrderViewHolder(
             val dateTime2 =
                 LocalDateTime.parse(vendorAcceptOrderDateFormatted, formatter1)
             val seconds: Long = Duration.between(dateTime1, dateTime2).seconds
-            etaMinutes = (arrival_ETA - abs(seconds)).toInt()
+            etaSeconds = (arrival_ETA - abs(seconds)).toInt()
         }
         // CW measures from statusData.date, which uses the dd.MM.yyyy pattern. The other statuses
         // measure from acceptedOrderTime in yyyy-MM-dd. A string in the wrong pattern throws
@@ -467,9 +467,9 @@ open class AcceptedOrderViewHolder(
             val dateTime2 =
                 LocalDateTime.parse(clientPickParseVendorStatusData, formatter1)
             val seconds: Long = Duration.between(dateTime1, dateTime2).seconds
-            etaMinutes = (clientDelivery_ETA - abs(seconds)).toInt()
+            etaSeconds = (clientDelivery_ETA - abs(seconds)).toInt()
         }
-        return etaMinutes
+        return etaSeconds
     }
 
 
@@ -482,7 +482,7 @@ open class AcceptedOrderViewHolder(
         status: String,
         statusData: String
     ): Int? {
-        var etaMinutes: Int? = null
+        var etaSeconds: Int? = null
 
         val toDay = LocalDateTime.now()
         if (status == "D") {
@@ -496,7 +496,7 @@ open class AcceptedOrderViewHolder(
             val dateTime2 =
                 LocalDateTime.parse(vendorAcceptOrderDateFormatted, formatter1)
             val seconds: Long = Duration.between(dateTime1, dateTime2).seconds
-            etaMinutes = (arrival_ETA - abs(seconds)).toInt()
+            etaSeconds = (arrival_ETA - abs(seconds)).toInt()
         }
         if (status == "CW") {
             val clientDelivery_ETA = (orderDetail.delivery_ETA ?: return null) * 60
@@ -510,9 +510,9 @@ open class AcceptedOrderViewHolder(
             // The operands are in the opposite order from the D branch. abs() makes that give the
             // same result.
             val seconds: Long = Duration.between(dateTime2, dateTime1).seconds
-            etaMinutes = (clientDelivery_ETA - abs(seconds)).toInt()
+            etaSeconds = (clientDelivery_ETA - abs(seconds)).toInt()
         }
-        return etaMinutes
+        return etaSeconds
     }
 
 
