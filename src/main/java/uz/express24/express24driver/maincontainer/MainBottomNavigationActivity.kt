@@ -102,7 +102,7 @@ class MainBottomNavigationActivity : MvpAppCompatActivity(), BadgeCountListener,
 
         // This creates the badge view on tab 1 with a zero count. Later updates then reuse that
         // view instead of adding another one.
-        bindBadge(1, 0)
+        bindBadge(FragmentPosition.POSITION_ACCEPTED_ORDERS, 0)
 
         iv_sort_all_order_list.visibility = View.GONE
 
@@ -284,24 +284,24 @@ class MainBottomNavigationActivity : MvpAppCompatActivity(), BadgeCountListener,
 
         when (itemId) {
             R.id.nav_all_orders -> {
-                select(0, R.string.all_orders)
+                select(FragmentPosition.POSITION_ALL_ORDERS, R.string.all_orders)
                 toolbar.visibility = View.VISIBLE
             }
 
             R.id.nav_my_orders -> {
-                select(1, R.string.my_orders)
+                select(FragmentPosition.POSITION_ACCEPTED_ORDERS, R.string.my_orders)
 
                 // Only the "my orders" tab sends a visibility notice, always with position 1.
                 allFragmentsInBottomNavigation().forEach { fragment ->
                     if (fragment is OnFragmentVisible) {
-                        fragment.onFragmentVisible(1)
+                        fragment.onFragmentVisible(FragmentPosition.POSITION_ACCEPTED_ORDERS)
                     }
                 }
                 toolbar.visibility = View.VISIBLE
             }
 
             R.id.nav_profile -> {
-                select(2, R.string.profile)
+                select(FragmentPosition.POSITION_PROFILE, R.string.profile)
                 toolbar.visibility = View.VISIBLE
             }
         }
@@ -347,7 +347,7 @@ class MainBottomNavigationActivity : MvpAppCompatActivity(), BadgeCountListener,
     ): TextView {
         // The capped "N+" text applies only to tab 0 when the remote flag is off. For example, a
         // limit of 99 and a count of 150 shows "99+".
-        val usePlusBadgeCount = position == 0 && badgeCount > sharedPreferenceManager.orderFormatCount && !FirebaseRemoteConfigManager.isOrderCreatedTimeEnabled()
+        val usePlusBadgeCount = position == FragmentPosition.POSITION_ALL_ORDERS && badgeCount > sharedPreferenceManager.orderFormatCount && !FirebaseRemoteConfigManager.isOrderCreatedTimeEnabled()
 
         // Child 0 of the bottom navigation view is its menu view, and each item inside it is one
         // tab.

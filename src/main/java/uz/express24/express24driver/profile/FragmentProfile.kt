@@ -35,6 +35,7 @@ import uz.express24.express24driver.extensions.lazyNotThreadSafe
 import uz.express24.express24driver.extensions.resColor
 import uz.express24.express24driver.extensions.showToast
 import uz.express24.express24driver.login.LoginActivity
+import uz.express24.express24driver.maincontainer.FragmentPosition
 import uz.express24.express24driver.orderlist.allorder.AllOrderService
 import uz.express24.express24driver.profile.faq.DriverFaqListActivity
 import uz.express24.express24driver.profile.monitoring.MonitoringActivity
@@ -271,7 +272,7 @@ class FragmentProfile : MvpAppCompatFragment(), ProfileView, SwitchStatusCallbac
     }
 
     private fun updateNotificationCount() {
-        badgeCountListener?.updateBadgeCountOn(2, readNotificationCount(), false)
+        badgeCountListener?.updateBadgeCountOn(FragmentPosition.POSITION_PROFILE, readNotificationCount(), false)
     }
 
     private fun saveTheme(isChecked: Boolean) {

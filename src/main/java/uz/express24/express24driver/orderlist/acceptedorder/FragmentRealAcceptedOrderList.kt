@@ -63,6 +63,7 @@ import uz.express24.express24driver.extensions.playSound
 import uz.express24.express24driver.extensions.showToast
 import uz.express24.express24driver.extensions.string
 import uz.express24.express24driver.login.LoginActivity
+import uz.express24.express24driver.maincontainer.FragmentPosition
 import uz.express24.express24driver.maincontainer.MainBottomNavigationActivity
 import uz.express24.express24driver.orderlist.OrderListViewVisibilityController
 import uz.express24.express24driver.orderlist.allorder.AllOrderService
@@ -300,7 +301,7 @@ class FragmentRealAcceptedOrderList : MvpAppCompatFragment(), AcceptedView, Swit
      * updateBadgeCount passes false.
      */
     override fun showBadgeCount(badgeCount: Int) {
-        badgeCountListener?.updateBadgeCountOn(1, badgeCount, true)
+        badgeCountListener?.updateBadgeCountOn(FragmentPosition.POSITION_ACCEPTED_ORDERS, badgeCount, true)
     }
 
     /**
@@ -659,7 +660,7 @@ class FragmentRealAcceptedOrderList : MvpAppCompatFragment(), AcceptedView, Swit
 
     private fun updateBadgeCount(orderCount: Int) {
         badgeCountListener?.updateBadgeCountOn(
-            1,
+            FragmentPosition.POSITION_ACCEPTED_ORDERS,
             orderCount,
             false
         )

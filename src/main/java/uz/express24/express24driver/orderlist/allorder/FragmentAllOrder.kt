@@ -78,6 +78,7 @@ import uz.express24.express24driver.extensions.makeDial
 import uz.express24.express24driver.extensions.playSound
 import uz.express24.express24driver.extensions.showToast
 import uz.express24.express24driver.extensions.string
+import uz.express24.express24driver.maincontainer.FragmentPosition
 import uz.express24.express24driver.noavailablegps.NoAvailableGPS
 import uz.express24.express24driver.orderlist.OrderListViewVisibilityController
 import uz.express24.express24driver.orderlist.allorder.orderoverview.OrderOverview
@@ -228,7 +229,7 @@ class FragmentAllOrder : Fragment(), SwitchStatusCallback, LocationSender.Locati
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        badgeCountListener?.updateBadgeCountOn(0, 0, true)
+        badgeCountListener?.updateBadgeCountOn(FragmentPosition.POSITION_ALL_ORDERS, 0, true)
 
         orderAdapter = AllOrderListAdapter(LayoutInflater.from(requireContext())) {
             order = it
@@ -382,7 +383,7 @@ class FragmentAllOrder : Fragment(), SwitchStatusCallback, LocationSender.Locati
         requireView().findViewById<SwipeRefreshLayout>(R.id.srl_all_order).isRefreshing = false
         lastData = orderList
         orderAdapter.updateList(orderList)
-        badgeCountListener?.updateBadgeCountOn(0, orderList.size, false)
+        badgeCountListener?.updateBadgeCountOn(FragmentPosition.POSITION_ALL_ORDERS, orderList.size, false)
 
         val acceptedOrders = GlobalAcceptedOrderList.globalAcceptedOrderList
         if (!orderAdapter.hasRecommendations() && acceptedOrders.isNotEmpty()) {
@@ -397,7 +398,7 @@ class FragmentAllOrder : Fragment(), SwitchStatusCallback, LocationSender.Locati
     fun updateList(orderList: List<Order>) {
         requireView().findViewById<SwipeRefreshLayout>(R.id.srl_all_order).isRefreshing = false
         orderAdapter.updateList(newOrderList = orderList)
-        badgeCountListener?.updateBadgeCountOn(0, orderList.size, false)
+        badgeCountListener?.updateBadgeCountOn(FragmentPosition.POSITION_ALL_ORDERS, orderList.size, false)
         lastData = orderList
 
         val acceptedOrders = GlobalAcceptedOrderList.globalAcceptedOrderList
@@ -458,7 +459,7 @@ class FragmentAllOrder : Fragment(), SwitchStatusCallback, LocationSender.Locati
     }
 
     fun updateOrdersCount(orderCount: Int) {
-        badgeCountListener?.updateBadgeCountOn(0, orderCount, false)
+        badgeCountListener?.updateBadgeCountOn(FragmentPosition.POSITION_ALL_ORDERS, orderCount, false)
     }
 
     fun showError(message: String) {
@@ -618,7 +619,7 @@ class FragmentAllOrder : Fragment(), SwitchStatusCallback, LocationSender.Locati
         sendBroadcast(
             "ACTION_DRIVER_OFFLINE"
         )
-        badgeCountListener?.updateBadgeCountOn(0, 0, false)
+        badgeCountListener?.updateBadgeCountOn(FragmentPosition.POSITION_ALL_ORDERS, 0, false)
         requireView().findViewById<SwipeRefreshLayout>(R.id.srl_all_order).isEnabled = false
         stopAllOrderService()
     }

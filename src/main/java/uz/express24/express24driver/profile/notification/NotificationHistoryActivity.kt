@@ -23,6 +23,7 @@ import uz.express24.express24driver.common.BadgeCountListener
 import uz.express24.express24driver.custom.HorizontalDivider
 import uz.express24.express24driver.extensions.expressApp
 import uz.express24.express24driver.extensions.lazyNotThreadSafe
+import uz.express24.express24driver.maincontainer.FragmentPosition
 
 class NotificationHistoryActivity : AutoThemeActivity() {
     private var badgeCountListener: BadgeCountListener? = null
@@ -97,7 +98,7 @@ class NotificationHistoryActivity : AutoThemeActivity() {
     }
 
     private fun updateBadgeOfProfile() {
-        badgeCountListener?.updateBadgeCountOn(2, readNotificationCounts(), false)
+        badgeCountListener?.updateBadgeCountOn(FragmentPosition.POSITION_PROFILE, readNotificationCounts(), false)
         sendBroadcast(Intent("ACTION_UPDATE_NOTIFICATION_COUNT"))
         Toast.makeText(applicationContext, "Уведомления удалены", Toast.LENGTH_LONG).show()
         notificationAdapter.updateAll(allNotifications())
