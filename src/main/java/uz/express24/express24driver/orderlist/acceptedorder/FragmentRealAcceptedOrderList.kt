@@ -54,6 +54,7 @@ import uz.express24.domain.models.Vendor
 import uz.express24.domain.models.VendorLocation
 import uz.express24.express24driver.R
 import uz.express24.express24driver.common.BadgeCountListener
+import uz.express24.express24driver.custom.Constants
 import uz.express24.express24driver.custom.HorizontalDivider
 import uz.express24.express24driver.extensions.alertDialog
 import uz.express24.express24driver.extensions.expressApp
@@ -346,7 +347,7 @@ class FragmentRealAcceptedOrderList : MvpAppCompatFragment(), AcceptedView, Swit
                             vendorAndDriverLocation.longitude = vendorLongitude
 
                             val distanceInMeters = location.distanceTo(vendorAndDriverLocation)
-                            if (distanceInMeters < 300) {
+                            if (distanceInMeters < Constants.driver_max_radius) {
 
                                 Firebase.analytics.logEvent("swipe_my_order_list_status_in_arrived") {
                                     param("distance", distanceInMeters.toString())
