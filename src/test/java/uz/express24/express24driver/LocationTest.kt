@@ -37,7 +37,7 @@ import uz.express24.express24driver.noavailablegps.NoAvailableGPS
 import uz.express24.express24driver.orderlist.allorder.GlobalAcceptedOrderList
 import uz.express24.express24driver.orderlist.allorder.locationinterceptor.DriverToClientLocationInterceptor
 
-/** J20 sending the location over UDP, J21 automatic status changes, J22 mock fixes, J23 GPS off. */
+/** Sending the location over UDP, automatic status changes, mock fixes, GPS off. */
 @RunWith(RobolectricTestRunner::class)
 class LocationTest : StandInTest() {
     companion object {

@@ -35,7 +35,7 @@ import uz.express24.express24driver.profile.notification.NotificationDetailActiv
 import uz.express24.express24driver.profile.notification.NotificationHistoryActivity
 import java.util.Date
 
-/** J25 pushes through the OneSignal stand-in, J26 the inbox reached from the profile. */
+/** Pushes through the OneSignal stand-in, the inbox reached from the profile. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationTest : StandInTest() {
     @Before

@@ -66,7 +66,7 @@ internal fun opened(current: Activity, cls: Class<out Activity>): Activity {
 
 internal fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-/** J27 profile and logout, J28 cards, J29 withdraw, J34 settings (J5 Uzbek chosen there), J35 night mode. */
+/** Profile and logout, cards, withdraw, settings (Uzbek chosen there), night mode. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest : StandInTest() {
     private val courier = CourierServer.Courier(1001L, 998901234567L)

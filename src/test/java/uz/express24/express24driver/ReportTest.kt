@@ -42,7 +42,7 @@ import uz.express24.express24driver.report.ReportActivity
 import uz.express24.express24driver.report.monthlyreport.MonthlyReportActivity
 import uz.express24.express24driver.triphistory.TripHistoryActivity
 
-/** J30 balance history, J31 reports and trip history, J32 statistics, J33 help. */
+/** Balance history, reports and trip history, statistics, help. */
 @RunWith(RobolectricTestRunner::class)
 class ReportTest : StandInTest() {
     private val courier = CourierServer.Courier(1001L, 998901234567L)

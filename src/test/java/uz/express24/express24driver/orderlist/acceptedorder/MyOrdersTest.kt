@@ -92,7 +92,7 @@ class MyOrdersTest : StandInTest() {
         assertEquals(true, order.statusRequests.single().getBoolean("is_in_radius"))
     }
 
-    /** J11: the tab badge, the switch lock, and a socket DELETE (an operator cancels) removing its row. */
+    /** The tab badge, the switch lock, and a socket DELETE (an operator cancels) removing its row. */
     @Test
     fun badgeSwitchLockAndSocketDelete() {
         StandIn.rest.assign(MyOrder(511, courier.id))
@@ -116,7 +116,7 @@ class MyOrdersTest : StandInTest() {
     }
 
     /**
-     * J11/J13 timers: a row's minutes since acceptance grow by one each minute and its ETA counts down each
+     * Timers: a row's minutes since acceptance grow by one each minute and its ETA counts down each
      * second; the detail opens with the same minutes and counts its ETA down too.
      */
     @Test
@@ -150,7 +150,7 @@ class MyOrdersTest : StandInTest() {
         }
     }
 
-    /** J11 late orders: food due 10+ minutes ago marks the order once in NOTIFIED_DELAYED_ORDER_IDS (25 at most). */
+    /** Late orders: food due 10+ minutes ago marks the order once in NOTIFIED_DELAYED_ORDER_IDS (25 at most). */
     @Test
     fun lateOrderIsMarkedOnce() {
         val prefs = SharedPreferenceManager()
@@ -166,7 +166,7 @@ class MyOrdersTest : StandInTest() {
         assertEquals("Еда будет готова через -11 мин", food.text.toString())
     }
 
-    /** J11: an order an operator attaches arrives over the socket, and the app reports the courier's location for it. */
+    /** An order an operator attaches arrives over the socket, and the app reports the courier's location for it. */
     @Test
     fun operatorAttachedOrderIsReported() {
         val (main, rows) = myOrders(0)
@@ -181,7 +181,7 @@ class MyOrdersTest : StandInTest() {
         assertEquals(Triple("D", 41.3, 69.24), order.operatorReports.first())
     }
 
-    /** J11 pull to refresh: three pulls refresh ("updated"); a fourth within a minute is refused; a minute later it works. */
+    /** Pull to refresh: three pulls refresh ("updated"); a fourth within a minute is refused; a minute later it works. */
     @Test
     fun pullToRefreshLocksAfterTheThirdPull() {
         StandIn.rest.assign(MyOrder(551, courier.id))

@@ -212,7 +212,7 @@ class OrderDetailTest : StandInTest() {
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.ll_no_contact_delivery).visibility)
     }
 
-    /** Waits until the order is finished on the server and the comment screen (J18) is started. */
+    /** Waits until the order is finished on the server and the comment screen is started. */
     private fun awaitCommentScreen(main: FragmentActivity, order: MyOrder) {
         AppRun.await { order.status == "F" }
         AppRun.await { generateSequence { shadowOf(main).nextStartedActivity }.any { it.component?.className == DriverCommentActivity::class.java.name } }

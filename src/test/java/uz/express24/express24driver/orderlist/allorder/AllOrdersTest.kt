@@ -26,7 +26,7 @@ import uz.express24.express24driver.AppRun
 import uz.express24.express24driver.StandInTest
 import uz.express24.express24driver.R
 
-/** J2 (with a token), J7 online/offline, J8 the feed and its socket, J9 accepting an order. */
+/** Starting with a saved token, online/offline, the feed and its socket, accepting an order. */
 @RunWith(RobolectricTestRunner::class)
 class AllOrdersTest : StandInTest() {
     private lateinit var courier: CourierServer.Courier

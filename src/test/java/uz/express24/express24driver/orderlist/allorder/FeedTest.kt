@@ -46,8 +46,8 @@ import uz.express24.express24driver.R
 import uz.express24.express24driver.orderlist.allorder.recycler.AllOrderListAdapter
 
 /**
- * J6/J8 the sort choice, pull to refresh and the service's notification; J10 recommendations; J24 reconnecting on a
- * connectivity change; J36 the socket log file.
+ * The sort choice, pull to refresh and the service's notification; recommendations; reconnecting on a
+ * connectivity change; the socket log file.
  */
 @RunWith(RobolectricTestRunner::class)
 class FeedTest : StandInTest() {
