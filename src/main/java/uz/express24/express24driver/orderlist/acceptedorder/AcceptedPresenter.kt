@@ -131,7 +131,13 @@ class AcceptedPresenter(
         LocationSender.locationObservers.add(locationListener)
     }
 
+    /**
+     * Runs once per presenter, which moxyPresenter keeps across re-creation, so both timers start
+     * once, also for a presenter made anew after the process was restored.
+     */
     override fun onFirstViewAttach() {
+        startUpdatingOrderListMinutes()
+        startUpdatingOrderEtaMinutes()
         requestAcceptedOrderList()
     }
 

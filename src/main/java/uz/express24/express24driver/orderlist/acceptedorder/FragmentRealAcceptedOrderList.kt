@@ -32,9 +32,7 @@ import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.analytics.ktx.logEvent
 import com.google.firebase.ktx.Firebase
 import java.text.SimpleDateFormat
-import java.util.Collections
 import java.util.Date
-import java.util.WeakHashMap
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
 import uz.express24.data.common.InternetConnectionChanged
@@ -82,10 +80,6 @@ class FragmentRealAcceptedOrderList : MvpAppCompatFragment(), AcceptedView, Swit
         const val TAG = "FragmentRealAcceptedOrderListTAG"
 
         fun newInstance() = FragmentRealAcceptedOrderList()
-
-        // Presenters whose minute timers are already running, held weakly.
-        private val presentersWithTimers: MutableSet<AcceptedPresenter> =
-            Collections.newSetFromMap(WeakHashMap())
     }
 
     private var lastFilteredOrder: Order? = null
@@ -190,12 +184,6 @@ class FragmentRealAcceptedOrderList : MvpAppCompatFragment(), AcceptedView, Swit
                     addAction("ACTION_SHOW_DRIVER_OUT_VENDOR")
             }
         )
-        // moxyPresenter keeps the presenter across re-creation, so both timers start only once per
-        // presenter. Starting them again would run duplicate timers.
-        if (presentersWithTimers.add(presenter)) {
-            presenter.startUpdatingOrderListMinutes()
-            presenter.startUpdatingOrderEtaMinutes()
-        }
     }
 
     override fun onCreateView(
