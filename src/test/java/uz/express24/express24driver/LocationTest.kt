@@ -66,8 +66,9 @@ class LocationTest : StandInTest() {
         online()
         fix(41.3, 69.24)
         fix(41.3009, 69.24) // ~100 m north, 10 s later
-        await { UdpStandIn.received.size == 2 }
-        val (first, second) = UdpStandIn.received.map(::JSONObject)
+        fix(41.3009, 69.2388) // ~100 m west
+        await { UdpStandIn.received.size == 3 }
+        val (first, second, third) = UdpStandIn.received.map(::JSONObject)
         assertEquals(courier.id, first.getLong("courier_id"))
         assertEquals(41.3, first.getDouble("latitude"), 1e-9)
         assertEquals(69.24, first.getDouble("longitude"), 1e-9)
@@ -75,6 +76,7 @@ class LocationTest : StandInTest() {
         // No provider speed: distance over the seconds between the fixes; heading north.
         assertEquals(10.0, second.getDouble("speed"), 0.1)
         assertEquals(0.0, second.getDouble("azimuth"), 0.5)
+        assertEquals(270.0, third.getDouble("azimuth"), 0.5)
         assertEquals(41.3009, SharedPreferenceManager().lastLatitude!!.toDouble(), 1e-9)
     }
 
@@ -132,6 +134,10 @@ class LocationTest : StandInTest() {
         assertNull(notifications.getNotification(601))
         fix(order.storeLatitude + 0.00005, order.storeLongitude)
         await { notifications.getNotification(601) != null } // the 6th: "status changes within a minute"
+        // Its intents are immutable, as Android 12 asks, and its call-off broadcast stays in the app.
+        val callOff = notifications.getNotification(601).actions.single().actionIntent
+        assertTrue(notifications.getNotification(601).contentIntent.isImmutable && callOff.isImmutable)
+        assertEquals(app.packageName, shadowOf(callOff).savedIntent.`package`)
         assertEquals("D", order.status)
         repeat(6) { fix(order.storeLatitude + 0.00005, order.storeLongitude) }
         await { order.status == "DP" } // the 12th
@@ -149,7 +155,7 @@ class LocationTest : StandInTest() {
         try {
             val away = order.storeLatitude + 0.005 // ~560 m: past the store radius (300 m)
             fix(away, order.storeLongitude)
-            assertTrue(shadowOf(app).broadcastIntents.any { it.action == "ACTION_SHOW_DRIVER_OUT_VENDOR" })
+            assertTrue(shadowOf(app).broadcastIntents.any { it.action == "ACTION_SHOW_DRIVER_OUT_VENDOR" && it.`package` == app.packageName })
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
             fix(order.storeLatitude, order.storeLongitude) // back inside: the change is called off
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))

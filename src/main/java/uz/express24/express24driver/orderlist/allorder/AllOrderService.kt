@@ -199,6 +199,7 @@ class AllOrderService : Service(), MvpDelegateHolder, AllOrderView, LocationSend
         if (wakeLock == null) {
             wakeLock = (getSystemService(Context.POWER_SERVICE) as PowerManager)
                 .newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "ExpressDriverApp:ALL_ORDER_SERVICE_TAG")
+                .apply { setReferenceCounted(false) }
         }
 
         wakeLock?.acquire()
@@ -365,7 +366,7 @@ class AllOrderService : Service(), MvpDelegateHolder, AllOrderView, LocationSend
     }
 
     private fun sendBroadcast(action: String, argToIntent: (Intent.() -> Unit)? = null) {
-        val intent = Intent(action)
+        val intent = Intent(action).setPackage(packageName)
         argToIntent?.invoke(intent)
         sendBroadcast(intent)
     }
@@ -426,7 +427,7 @@ class AllOrderService : Service(), MvpDelegateHolder, AllOrderView, LocationSend
                         this@AllOrderService,
                         orderId.toInt(),
                         Intent(this@AllOrderService, MainBottomNavigationActivity::class.java),
-                        PendingIntent.FLAG_ONE_SHOT
+                        PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
                     )
                 )
                 addAction(
@@ -435,11 +436,11 @@ class AllOrderService : Service(), MvpDelegateHolder, AllOrderView, LocationSend
                     PendingIntent.getBroadcast(
                         this@AllOrderService,
                         orderId.toInt(),
-                        Intent(ACTION_CANCEL_ORDER_CHANGE_STATUS).apply {
+                        Intent(ACTION_CANCEL_ORDER_CHANGE_STATUS).setPackage(packageName).apply {
                             putExtra(ARG_ORDER_STATUS, currentOrderStatus)
                             putExtra(ARG_CANCEL_ORDER_ID, orderId)
                         },
-                        PendingIntent.FLAG_UPDATE_CURRENT
+                        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                     )
                 )
             }.build()

@@ -711,7 +711,7 @@ class FragmentAllOrder : Fragment(), SwitchStatusCallback, LocationSender.Locati
         }
 
         activity?.apply {
-            sendBroadcast(Intent("ACTION_ACCEPT_ORDER").apply {
+            sendBroadcast(Intent("ACTION_ACCEPT_ORDER").setPackage(packageName).apply {
                 // toInt keeps only the low 32 bits of the Long id.
                 putExtra("ACTION_ACCEPT_ORDER_ID", orderId.toInt())
                 putExtra("ARG_RECOMMENDED_ORDER_ID", recommendOrderId)

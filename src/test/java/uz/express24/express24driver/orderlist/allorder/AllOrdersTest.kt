@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPowerManager
 import org.robolectric.shadows.ShadowToast
 import standin.CourierServer
 import standin.StandIn
@@ -83,6 +84,9 @@ class AllOrdersTest : StandInTest() {
         assertEquals(courier.id, StandIn.rest.orders[order.id]!!.courierId)
         assertEquals(courier.id, StandIn.rest.myOrders[order.id]!!.courierId)
         assertEquals(1, vendors(main).size)
+        // The accept's broadcast, with the order's id, stays in the app.
+        assertEquals(listOf(main.packageName), shadowOf(main.application).broadcastIntents
+            .filter { it.action == "ACTION_ACCEPT_ORDER" }.map { it.`package` })
     }
 
     @Test
@@ -131,6 +135,9 @@ class AllOrdersTest : StandInTest() {
         Thread.sleep(500)
         await { true }
         assertTrue(vendors(main).isEmpty())
+        // The stopped service ends with its wake lock released, however often it was started.
+        services.getValue(AllOrderService::class.java.name).destroy()
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld)
     }
 
     @Test
