@@ -103,4 +103,15 @@ class AppDataTest : StandInTest() {
         assertEquals("off", toggleOn(RecommendationFeature, "on", "off"))
         FirebaseRemoteConfig.getInstance().setServerValues(emptyMap<String, Any>())
     }
+
+    @Test
+    fun remoteNumbersAndTextsKeepTheirTypes() {
+        FirebaseRemoteConfig.getInstance().setServerValues(mapOf("ratio" to "1.5", "greeting" to "Salom"))
+        val features = appDeps.featureConfig.featureMap
+        FirebaseRemoteConfig.getInstance().setServerValues(emptyMap<String, Any>())
+        // A whole number (from the defaults), a decimal and a text.
+        assertEquals(10L, (features["driverAppFrequencyLocationSendInSecond"] as FeatureValue.LongValue).value)
+        assertEquals(1.5, (features["ratio"] as FeatureValue.DoubleValue).value, 0.0)
+        assertEquals("Salom", (features["greeting"] as FeatureValue.StringValue).value)
+    }
 }
