@@ -4,7 +4,6 @@ import android.location.Location
 import java.net.DatagramPacket
 import java.net.DatagramSocket
 import java.net.InetAddress
-import kotlin.math.abs
 import uz.express24.data.common.SharedPreferenceManager
 
 /**
@@ -52,14 +51,14 @@ object LocationUdpClient {
             var speed = 0.0f
             var azimuth = 0.0f
             // Elapsed time is in whole seconds, e.g. 4500 ms gives 4. bearingTo gives -180..180
-            // degrees, and abs keeps 0..180.
+            // degrees, sent as the azimuth 0..360 (west is 270).
             lastLocation?.let { lastLocation ->
                 val time = (currentLocation.time - lastLocation.time) / 1000
 
                 if (time > 0) {
                     speed = lastLocation.distanceTo(currentLocation) / time
                 }
-                azimuth = abs(lastLocation.bearingTo(currentLocation))
+                azimuth = (lastLocation.bearingTo(currentLocation) + 360) % 360
             }
             // Stored before the hasSpeed check, so the next estimate always starts from this fix.
             this.lastLocation = currentLocation
