@@ -28,7 +28,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import standin.CourierServer
+import standin.StandIn
 import uz.express24.data.LanguageManager
 import uz.express24.express24driver.orderdetail.OrderDetailActivity
 import uz.express24.express24driver.profile.faq.DriverFaqListActivity
@@ -134,6 +136,23 @@ class ReportTest : StandInTest() {
         AppRun.await { true }
         val rules = statistics.supportFragmentManager.fragments.filterIsInstance<BottomSheetDialogPercentage>().single()
         assertEquals(3, rules.requireView().findViewById<RecyclerView>(R.id.rv_statistics).adapter!!.itemCount)
+    }
+
+    @Test
+    fun statisticsAndReportsRefusedByTheServerEndTheirLoadingWithItsMessage() {
+        val main = startMainAs(courier)
+        StandIn.rest.tokens.clear() // the server has ended the session: it answers 401
+        main.findViewById<View>(R.id.tv_statistics).performClick()
+        val statistics = opened(main, StatisticsActivity::class.java)
+        AppRun.await { statistics.findViewById<View>(R.id.pb_stat_layout).visibility == View.GONE }
+        assertEquals("Unauthorized", ShadowToast.getTextOfLatestToast())
+
+        main.findViewById<View>(R.id.tv_report).performClick()
+        val report = opened(main, ReportActivity::class.java)
+        AppRun.await { report.findViewById<View>(R.id.pb_vp_report).visibility == View.GONE }
+        report.findViewById<View>(R.id.ll_report_for_month).performClick()
+        val months = opened(report, MonthlyReportActivity::class.java).findViewById<ViewPager>(R.id.vp_month_report)
+        AppRun.await { page(months, 1).view?.findViewById<View>(R.id.pb_report)?.visibility == View.GONE }
     }
 
     @Test

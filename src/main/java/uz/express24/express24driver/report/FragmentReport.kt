@@ -22,6 +22,7 @@ import uz.express24.domain.models.Report
 import uz.express24.express24driver.R
 import uz.express24.express24driver.extensions.addArguments
 import uz.express24.express24driver.extensions.nullableArgument
+import uz.express24.express24driver.extensions.showToast
 import uz.express24.express24driver.report.monthlyreport.MonthlyReportListAdapter
 
 class FragmentReport : MvpAppCompatFragment(), ReportView {
@@ -108,6 +109,13 @@ class FragmentReport : MvpAppCompatFragment(), ReportView {
 
         // Data rows go after the header row, which takes the first position when present.
         report.forEach(monthlyReportListAdapter::add)
+    }
+
+    override fun showError(message: String) {
+        if (isAdded) {
+            requireView().pb_report.visibility = View.GONE
+            showToast(message)
+        }
     }
 
     override fun showReport(report: Report) {

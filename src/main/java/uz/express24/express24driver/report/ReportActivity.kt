@@ -12,6 +12,7 @@ import uz.express24.domain.models.Report
 import uz.express24.express24driver.R
 import uz.express24.express24driver.base.AbstractActivity
 import uz.express24.express24driver.common.ViewPagerAdapter
+import uz.express24.express24driver.extensions.showToast
 import uz.express24.express24driver.report.monthlyreport.MonthlyReportActivity
 import uz.express24.express24driver.triphistory.TripHistoryActivity
 
@@ -59,6 +60,11 @@ class ReportActivity : AbstractActivity(), ReportView {
         iv_report.setUpWithViewPager(vp_report)
         // Opens on the today page rather than the first one.
         vp_report.currentItem = POSITION_TODAY
+    }
+
+    override fun showError(message: String) {
+        pb_vp_report.visibility = View.GONE
+        showToast(message)
     }
 
     override fun layoutId() = R.layout.activity_report

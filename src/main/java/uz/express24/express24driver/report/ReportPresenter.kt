@@ -2,6 +2,7 @@ package uz.express24.express24driver.report
 
 import uz.express24.data.common.FileLogger
 import uz.express24.data.driverapiclient.ExpressApiClient
+import uz.express24.data.driverapiclient.HttpCodeErrorHandler
 import uz.express24.data.model.network.report.ReportNetwork
 import uz.express24.domain.models.Report
 import uz.express24.express24driver.base.AbstractPresenter
@@ -36,6 +37,7 @@ class ReportPresenter : AbstractPresenter<ReportView>() {
                 throwable.toString()
                 FileLogger.singleIOThreadExecutor.execute {
                 }
+                viewState?.showError(HttpCodeErrorHandler.handleError(throwable))
             })
         }
     }
@@ -75,6 +77,7 @@ class ReportPresenter : AbstractPresenter<ReportView>() {
                             throwable.toString()
                             FileLogger.singleIOThreadExecutor.execute {
                             }
+                            viewState?.showError(HttpCodeErrorHandler.handleError(throwable))
                         })
                 }
             }

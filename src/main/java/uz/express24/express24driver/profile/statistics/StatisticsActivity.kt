@@ -10,6 +10,7 @@ import moxy.ktx.moxyPresenter
 import uz.express24.data.model.network.statistics.ResponseStatistics
 import uz.express24.express24driver.R
 import uz.express24.express24driver.base.AbstractActivity
+import uz.express24.express24driver.extensions.showToast
 
 class StatisticsActivity : AbstractActivity(), StatisticsView {
 
@@ -45,6 +46,11 @@ class StatisticsActivity : AbstractActivity(), StatisticsView {
                 }
             }
 
+    }
+
+    override fun showError(message: String) {
+        findViewById<ProgressBar>(R.id.pb_stat_layout).visibility = View.GONE
+        showToast(message)
     }
 
     /**

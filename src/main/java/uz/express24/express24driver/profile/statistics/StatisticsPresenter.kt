@@ -2,6 +2,7 @@ package uz.express24.express24driver.profile.statistics
 
 import uz.express24.data.driverapiclient.ExpressApiClient
 import uz.express24.data.driverapiclient.ExpressApiService
+import uz.express24.data.driverapiclient.HttpCodeErrorHandler
 import uz.express24.express24driver.base.AbstractPresenter
 import uz.express24.express24driver.common.SchedulerProvider
 import uz.express24.express24driver.extensions.withErrorHandler
@@ -25,7 +26,7 @@ class StatisticsPresenter : AbstractPresenter<StatisticsView>() {
                     if (it.stat_info != null)
                         viewState?.showCourierStatistics(it)
                 }, {
-
+                    viewState?.showError(HttpCodeErrorHandler.handleError(it))
                 }
             )
         }
