@@ -832,21 +832,19 @@ class FragmentOrderDetailInfo :
                         acceptedOrderTime = acceptedOrderTime
                     )
 
-                    // These writes reach the shared orderDetail on every publication, before the
-                    // method is checked, and on the socket's callback thread.
-                    orderDetail.arrival_ETA = orderObject?.arrivalETA
-                    orderDetail.delivery_ETA = orderObject?.deliveryETA
-                    orderDetail.order.real_arrival_ETA = orderObject?.real_arrival_eta
-                    orderDetail.order.real_delivery_ETA = orderObject?.real_delivery_eta
-                    orderDetail.order.cookingFinishTime = orderObject?.cookingFinishTime
-                    currentOrderStatus = orderObject?.status
-
-                    // Only "UPDATE" messages touch the views. The work is posted to the main
-                    // looper because views may only be changed on the main thread.
-                    if (orderDetailFromSocket.method == "UPDATE") {
+                    // The channel carries all of the driver's orders: only an "UPDATE" of this
+                    // order touches its detail and views. The work is posted to the main looper,
+                    // where the views are changed and the timers read the order detail.
+                    if (orderDetailFromSocket.method == "UPDATE" && orderObject?.id == orderDetail.order.orderId) {
                         orderDetailFromSocket.orderObject?.let { socketOrder ->
                             val mainHandler = Handler(Looper.getMainLooper())
                             val runnable = Runnable {
+                                orderDetail.arrival_ETA = orderObject?.arrivalETA
+                                orderDetail.delivery_ETA = orderObject?.deliveryETA
+                                orderDetail.order.real_arrival_ETA = orderObject?.real_arrival_eta
+                                orderDetail.order.real_delivery_ETA = orderObject?.real_delivery_eta
+                                orderDetail.order.cookingFinishTime = orderObject?.cookingFinishTime
+                                currentOrderStatus = orderObject?.status
                                 socketOrder.status?.let {
                                     // Passing true cancels the running per-second ETA timer and
                                     // starts a new one with the status from the message.
@@ -854,7 +852,7 @@ class FragmentOrderDetailInfo :
                                 }
                                 socketOrder.foodIsReady?.let { isFoodReady ->
                                     acceptedOrderViewHolder?.renderCookingTimeInOrderDetail(
-                                        cookingTime = socketOrder.cookingFinishTime,
+                                        cookingTime = socketOrder.cookingFinishTime ?: "",
                                         foodIsReady = isFoodReady
                                     )
                                 }

@@ -28,7 +28,9 @@ import standin.MyOrder
 import standin.StandIn
 import standin.active
 import standin.assign
+import standin.myListListeners
 import uz.express24.data.model.local.OrderDetailEntity
+import uz.express24.domain.models.OrderDetail
 import uz.express24.express24driver.AppRun
 import uz.express24.express24driver.StandInTest
 import uz.express24.express24driver.R
@@ -210,6 +212,35 @@ class OrderDetailTest : StandInTest() {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)) // the detail is asked for 100 ms after start
         AppRun.await { all(screen).filterIsInstance<FragmentOrderDetailInfo>().any { it.view != null } }
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.ll_no_contact_delivery).visibility)
+    }
+
+    @Test
+    fun socketMessagesOfTheCouriersOtherOrdersLeaveTheOpenDetailAsItIs() {
+        val order = StandIn.rest.assign(MyOrder(601, courier.id, status = "D", cookingFinishTime = null))
+        val (main, _) = openDetail()
+        val info = all(main).filterIsInstance<FragmentOrderDetailInfo>().single()
+        val shown = info.requireArguments().getSerializable("ARG_ORDER_DETAIL") as OrderDetail
+        val cookingFinishTime = shown.order.cookingFinishTime
+        fun texts(v: View): List<CharSequence> = (v as? ViewGroup)?.let { group ->
+            (0 until group.childCount).flatMap { texts(group.getChildAt(it)) } } ?: listOfNotNull((v as? TextView)?.text)
+        fun announce(changed: MyOrder) {
+            myListListeners.forEach { it(courier.id, "UPDATE", changed) }
+            Thread.sleep(500)
+            AppRun.await { true }
+        }
+        // The list and the detail both listen on the courier's channel.
+        AppRun.await { appConnections().count { "drivers:my_orders_list_${courier.id}" in it.channels } == 2 }
+        // Another order joins the courier's list (INSERT), then changes (UPDATE).
+        val other = StandIn.rest.assign(MyOrder(602, courier.id, status = "D", storeTitle = "Other"))
+        AppRun.await { list(main)?.adapter?.itemCount == 2 }
+        other.status = "DP"
+        announce(other)
+        assertEquals(cookingFinishTime, shown.order.cookingFinishTime)
+        assertTrue(texts(info.requireView().findViewById(R.id.included_item_order)).none { it.contains("Other") })
+        // This order's own update, still without a cooking finish time, is shown.
+        order.status = "DP"
+        announce(order)
+        assertTrue(texts(info.requireView().findViewById(R.id.included_item_order)).any { it.contains("Vendor 601") })
     }
 
     /** Waits until the order is finished on the server and the comment screen is started. */
