@@ -1,5 +1,7 @@
 package uz.express24.data.model
 
+import java.io.Serializable
+
 /**
  * Same fields as GeoMatrix, but a distinct type, so values need explicit conversion.
  */
@@ -7,4 +9,4 @@ data class GeoMatrixInMyList(
     var eta_seconds: Long?,
     var eta_minutes: String?,
     var distance_meter: Float?,
-)
+) : Serializable
