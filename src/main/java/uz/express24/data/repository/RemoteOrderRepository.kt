@@ -124,7 +124,8 @@ class RemoteOrderRepository(private val localOrderRepository: LocalOrderReposito
             )
                 .doAfterSuccess { localOrderRepository.putOrderDetail(it) }
                 .timeout(10, TimeUnit.SECONDS)
-                .retry { error: Throwable -> error is TimeoutException }
+                // Two more tries after a timeout, then the fallback below
+                .retry(2) { error: Throwable -> error is TimeoutException }
                 // Fall back to the locally stored order when the remote request fails
                 .onErrorResumeNext { it: Throwable ->
                     it.printStackTrace()
