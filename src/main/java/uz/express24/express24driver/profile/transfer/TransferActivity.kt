@@ -100,15 +100,15 @@ class TransferActivity : AbstractActivity(), TransferView {
     }
 
     override fun requestWithdraw(requestWithdraw: TransferModelWithdraw) {
-        // With a null balance nothing is reset, so the field stays disabled and the progress bar
-        // keeps showing.
+        // Only a response with a balance shows the success message; the field and progress bar are
+        // reset either way.
         if (requestWithdraw.balance != null) {
             showMessageDialog(R.string.txt_succes_transaction)
-            btn_withdraw.isEnabled = false
-            et_amount.isEnabled = true
-            et_amount.text.clear()
-            pb_transferActivity.show(false)
         }
+        btn_withdraw.isEnabled = false
+        et_amount.isEnabled = true
+        et_amount.text.clear()
+        pb_transferActivity.show(false)
     }
 
     override fun showBalanceInTransfer(showBalance: CourierBalance) {
