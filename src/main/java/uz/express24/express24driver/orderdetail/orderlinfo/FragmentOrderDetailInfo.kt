@@ -839,12 +839,12 @@ class FragmentOrderDetailInfo :
                         orderDetailFromSocket.orderObject?.let { socketOrder ->
                             val mainHandler = Handler(Looper.getMainLooper())
                             val runnable = Runnable {
-                                orderDetail.arrival_ETA = orderObject?.arrivalETA
-                                orderDetail.delivery_ETA = orderObject?.deliveryETA
-                                orderDetail.order.real_arrival_ETA = orderObject?.real_arrival_eta
-                                orderDetail.order.real_delivery_ETA = orderObject?.real_delivery_eta
-                                orderDetail.order.cookingFinishTime = orderObject?.cookingFinishTime
-                                currentOrderStatus = orderObject?.status
+                                orderDetail.arrival_ETA = socketOrder.arrivalETA
+                                orderDetail.delivery_ETA = socketOrder.deliveryETA
+                                orderDetail.order.real_arrival_ETA = socketOrder.real_arrival_eta
+                                orderDetail.order.real_delivery_ETA = socketOrder.real_delivery_eta
+                                orderDetail.order.cookingFinishTime = socketOrder.cookingFinishTime
+                                currentOrderStatus = socketOrder.status
                                 socketOrder.status?.let {
                                     // Passing true cancels the running per-second ETA timer and
                                     // starts a new one with the status from the message.
